@@ -1,0 +1,9 @@
+/*
+ * Element type stored under InterceptorKey and cast to by ContextFolder.
+ */
+package app.context;
+
+public interface InterceptorElement extends Element {
+
+    public static final int VALUE = 0;
+}

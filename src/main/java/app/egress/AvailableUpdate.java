@@ -1,0 +1,89 @@
+/*
+ * Value holder for one offered app update. It holds a version string, optional download, manual
+ * and mirror links, an expected SHA-256 digest, two checksum-list links and an ABI string. equals,
+ * hashCode and toString all cover the eight fields in the same order, so two instances are equal
+ * only when every field matches.
+ */
+package app.egress;
+
+public final class AvailableUpdate {
+    public final String version;
+    public final String downloadUrl;
+    public final String manualUrl;
+    public final String mirrorUrl;
+    public final String sha256;
+    public final String sumsUrl;
+    public final String mirrorSumsUrl;
+    public final String abi;
+
+    public AvailableUpdate(String version, String downloadUrl, String manualUrl, String mirrorUrl, String sha256, String sumsUrl, String mirrorSumsUrl, String abi) {
+        this.version = version;
+        this.downloadUrl = downloadUrl;
+        this.manualUrl = manualUrl;
+        this.mirrorUrl = mirrorUrl;
+        this.sha256 = sha256;
+        this.sumsUrl = sumsUrl;
+        this.mirrorSumsUrl = mirrorSumsUrl;
+        this.abi = abi;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AvailableUpdate)) {
+            return false;
+        }
+        AvailableUpdate availableUpdate = (AvailableUpdate) obj;
+        // Compares the eight fields in declaration order with P2.i.a and stops at the first
+        // mismatch.
+        return P2.i.a(this.version, availableUpdate.version) && P2.i.a(this.downloadUrl, availableUpdate.downloadUrl) && P2.i.a(this.manualUrl, availableUpdate.manualUrl) && P2.i.a(this.mirrorUrl, availableUpdate.mirrorUrl) && P2.i.a(this.sha256, availableUpdate.sha256) && P2.i.a(this.sumsUrl, availableUpdate.sumsUrl) && P2.i.a(this.mirrorSumsUrl, availableUpdate.mirrorSumsUrl) && P2.i.a(this.abi, availableUpdate.abi);
+    }
+
+    @Override
+    public final int hashCode() {
+        // version is hashed with no null check, so a null version throws here; each later field
+        // counts as 0 when it is null.
+        int iHashCode = this.version.hashCode() * 31;
+        String str = this.downloadUrl;
+        // The hash is chained by multiplying by 31. With h the hash of version and a null
+        // downloadUrl, the running value becomes (h*31 + 0)*31 before manualUrl is added. Overflow
+        // simply wraps around.
+        int iHashCode2 = (iHashCode + (str == null ? 0 : str.hashCode())) * 31;
+        String str2 = this.manualUrl;
+        int iHashCode3 = (iHashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
+        String str3 = this.mirrorUrl;
+        int iHashCode4 = (iHashCode3 + (str3 == null ? 0 : str3.hashCode())) * 31;
+        String str4 = this.sha256;
+        int iHashCode5 = (iHashCode4 + (str4 == null ? 0 : str4.hashCode())) * 31;
+        String str5 = this.sumsUrl;
+        int iHashCode6 = (iHashCode5 + (str5 == null ? 0 : str5.hashCode())) * 31;
+        String str6 = this.mirrorSumsUrl;
+        int iHashCode7 = (iHashCode6 + (str6 == null ? 0 : str6.hashCode())) * 31;
+        String str7 = this.abi;
+        // The last field is added without a final multiply by 31.
+        return iHashCode7 + (str7 != null ? str7.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("AvailableUpdate(version=");
+        sb.append(this.version);
+        sb.append(", downloadUrl=");
+        sb.append(this.downloadUrl);
+        sb.append(", manualUrl=");
+        sb.append(this.manualUrl);
+        sb.append(", mirrorUrl=");
+        sb.append(this.mirrorUrl);
+        sb.append(", sha256=");
+        sb.append(this.sha256);
+        sb.append(", sumsUrl=");
+        sb.append(this.sumsUrl);
+        sb.append(", mirrorSumsUrl=");
+        sb.append(this.mirrorSumsUrl);
+        sb.append(", abi=");
+        // Hands abi and the closing parenthesis to A.m_2.k, which produces the returned string.
+        return A.m_2.k(sb, this.abi, ")");
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Connects using the stored token, and returns before touching state if there is no token.
+ * Otherwise it marks busy, enters CONNECTING and establishes the tunnel through the panel client.
+ * An unauthorized response goes to handleUnauthorized. Any other failure runs RetryTunnelSuspend
+ * on IO, clears connected, reports ERROR unless the state is already COOLDOWN, then calls
+ * finishConnect with success false.
+ */
+package app.egress
+
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import store.vpnvendor.vpnclient.panel.UnauthorizedException
+
+/**
+ * Подключение: без токена сразу выходим, иначе получаем клиента панели
+ * и поднимаем туннель. При отзыве токена — обработка unauthorized,
+ * при прочих ошибках — переход в ERROR (если не COOLDOWN).
+ */
+internal suspend fun VpnViewModel.connectCoroutine(showErrors: Boolean) {
+    val bundleKey = deps.tokenStore.token()
+    if (bundleKey.isNullOrEmpty()) {
+        android.util.Log.w("VpnClient", "connect: нет токена — нужен вход")
+        if (showErrors) showError(getString(R.string.connect_no_token))
+        return
+    }
+
+    _state.value = _state.value.copy(busy = true)
+    setState(
+        ConnectionState.CONNECTING,
+        getString(R.string.st_connecting),
+        getString(R.string.pro_negotiating),
+        DisconnectReason.UNKNOWN,
+    )
+
+    try {
+        val client = deps.panelHolder.ensureClient()
+        establishTunnel(client, bundleKey)
+    } catch (e: UnauthorizedException) {
+        android.util.Log.w("VpnClient", "connect: unauthorized")
+        handleUnauthorized()
+    } catch (e: CancellationException) {
+        // Cancellation is rethrown before the Throwable catch so it skips the ERROR path, and
+        // finally still clears busy.
+        throw e
+    } catch (e: Throwable) {
+        android.util.Log.w("VpnClient", "connect: establishTunnel FAILED", e)
+        withContext(Dispatchers.IO) {
+            RetryTunnelSuspend()
+        }
+        _state.value = _state.value.copy(connected = false)
+        val toShow = reasonFor(e)
+        // A COOLDOWN state is kept rather than replaced by ERROR, and the error text still shows
+        // when showErrors is set.
+        if (_state.value.state != ConnectionState.COOLDOWN) {
+            setState(
+                ConnectionState.ERROR,
+                getString(R.string.reason_server_unreachable),
+                errorText(e),
+                toShow,
+            )
+        }
+        if (showErrors) showError(errorText(e))
+        finishConnect(success = false, cfg = tunnelConfig())
+    } finally {
+        _state.value = _state.value.copy(busy = false)
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Continuation object for VpnViewModel.connect, with fields for its endpoint, profile and retry
+ * count. On resume it stores the result, sets the top bit of label and calls connect again with
+ * null and zero arguments and itself.
+ */
+package app.egress;
+
+public final class ConnectSuspend extends I2.c_2 {
+    public VpnViewModel viewModel;
+    public Object endpoint;
+    public String profile;
+    public int retries;
+    public Object result;
+    public int label;
+    public final VpnViewModel owner;
+
+    public ConnectSuspend(VpnViewModel owner, G2.d_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= 0x80000000;
+        return owner.connect(null, null, 0, null, this);
+    }
+}

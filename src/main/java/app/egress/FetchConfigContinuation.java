@@ -1,0 +1,32 @@
+/*
+ * Continuation object for VpnViewModel.runProbe, with fields for its ProbeTrigger, ProbeResult,
+ * attempt count and force flag. On resume it stores the result, sets the top bit of label and
+ * calls runProbe again with null, 0 and false arguments and itself.
+ */
+package app.egress;
+
+import app.vpn.failover.ProbeTrigger;
+import store.vpnvendor.vpnclient.vpn.ProbeResult;
+
+public final class FetchConfigContinuation extends I2.c_2 {
+    public VpnViewModel viewModel;
+    public ProbeTrigger trigger;
+    public ProbeResult probeResult;
+    public int attempt;
+    public boolean force;
+    public Object result;
+    public int label;
+    public final VpnViewModel owner;
+
+    public FetchConfigContinuation(VpnViewModel owner, G2.d_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= 0x80000000;
+        return owner.runProbe(null, null, 0, false, this);
+    }
+}

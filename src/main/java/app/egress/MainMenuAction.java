@@ -1,0 +1,173 @@
+/*
+ * Runs one of MainActivity's UI operations, picked by the action index, on the activity's view
+ * model when a() is called. Some cases only replace uiState with a VpnUiState.copy of the current
+ * value. Others change settings, start the VPN or launch coroutines in the view model's scope. Any
+ * index outside 0 to 9 shows the about version.
+ */
+package app.egress;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.VpnService;
+import android.util.Log;
+
+import store.vpnvendor.vpnclient.MainActivity;
+
+// UI actions of MainActivity, chosen by the action index.
+public final class MainMenuAction implements O2.a_2 {
+    public final int action;
+    public final MainActivity activity;
+
+    public MainMenuAction(MainActivity mainActivity, int action) {
+        this.action = action;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object a() {
+        C2.j_2 unit = C2.j_2.a;
+        MainActivity mainActivity = this.activity;
+        switch (this.action) {
+            case 0: {
+                VpnViewModel viewModel = mainActivity.getViewModel();
+                // The setting is read once. When it is off, the state goes to OFF with reason
+                // USER. When it is on, the view model is marked active, shown as CONNECTED with
+                // reason UNKNOWN, and the monitor is started.
+                boolean enabled = viewModel.settings.isAutoConnectEnabled();
+                c3.K_2 uiState = viewModel.uiState;
+                if (!enabled) {
+                    uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
+                    viewModel.setState(ConnectionState.OFF, viewModel.text(2131755325), viewModel.text(2131755386), StateReason.USER);
+                } else {
+                    uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, true, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
+                    viewModel.setActive(true);
+                    viewModel.setState(ConnectionState.CONNECTED, viewModel.text(2131755370), viewModel.text(2131755371), StateReason.UNKNOWN);
+                    viewModel.startMonitor();
+                }
+                return unit;
+            }
+            case 1: {
+                c3.K_2 uiState = mainActivity.getViewModel().uiState;
+                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048063));
+                return unit;
+            }
+            case 2: {
+                VpnViewModel viewModel = mainActivity.getViewModel();
+                // Launches LoadPrefsState in the view model's scope and returns without waiting
+                // for it.
+                Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new LoadPrefsState(viewModel, null), 3);
+                return unit;
+            }
+            case 3: {
+                c3.K_2 uiState = mainActivity.getViewModel().uiState;
+                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1046527));
+                return unit;
+            }
+            case 4: {
+                VpnViewModel viewModel = mainActivity.getViewModel();
+                AvailableUpdate availableUpdate = ((VpnUiState) viewModel.uiState.getValue()).availableUpdate;
+                // Does nothing when no update is offered.
+                if (availableUpdate != null) {
+                    String str = availableUpdate.downloadUrl;
+                    if (str == null) {
+                        // A null download link becomes an empty string, so both the check below
+                        // and the install coroutine get a non-null value.
+                        str = "";
+                    }
+                    // A null mirrorUrl counts the same as one that fails the X2.h_2.y0 test, so
+                    // the manual path is taken whenever downloadUrl fails it too.
+                    String str2 = availableUpdate.mirrorUrl;
+                    // No usable download link: fall back to the manual update path.
+                    if (X2.h_2.y0(str) && (str2 == null || X2.h_2.y0(str2))) {
+                        viewModel.openUpdateManually(availableUpdate);
+                        return unit;
+                    }
+                    Context context = (Context) viewModel.services.context;
+                    // Without permission to install packages, shows a message and opens the system
+                    // unknown-sources screen for this package instead of starting the install.
+                    if (!context.getPackageManager().canRequestPackageInstalls()) {
+                        viewModel.showMessage(viewModel.text(2131755356));
+                        Object outcome;
+                        try {
+                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when an
+                            // activity is started from a Context that is not an Activity.
+                            context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())).addFlags(268435456));
+                            outcome = unit;
+                        } catch (Throwable th) {
+                            outcome = u3.g_2.v(th);
+                        }
+                        // A failure to open the settings screen is only logged; the method still
+                        // returns Unit.
+                        Throwable failure = C2.g_2.a(outcome);
+                        if (failure != null) {
+                            Log.w("VpnClient", "open unknown-sources settings FAILED: " + failure);
+                        }
+                    } else {
+                        // Passes str, the null-replaced downloadUrl, together with the whole
+                        // update to UpdateInstallCoroutine.
+                        Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new UpdateInstallCoroutine(viewModel, str, availableUpdate, null), 3);
+                    }
+                }
+                return unit;
+            }
+            case 5: {
+                c3.K_2 uiState = mainActivity.getViewModel().uiState;
+                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 917503));
+                return unit;
+            }
+            case 6: {
+                VpnViewModel viewModel = mainActivity.getViewModel();
+                AvailableUpdate availableUpdate = ((VpnUiState) viewModel.uiState.getValue()).availableUpdate;
+                if (availableUpdate != null) {
+                    // Goes straight to the manual update path whatever links are set; does nothing
+                    // if no update is offered.
+                    viewModel.openUpdateManually(availableUpdate);
+                }
+                return unit;
+            }
+            case 7: {
+                c3.K_2 uiState = mainActivity.getViewModel().uiState;
+                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 524287));
+                return unit;
+            }
+            case 8: {
+                // Ask for the VPN permission first if the system requires it.
+                Intent intentPrepare = VpnService.prepare(mainActivity);
+                // VpnService.prepare returns null when permission is already held, so the VPN
+                // starts at once. Otherwise VpnPermissionCallback starts it after the dialog
+                // returns RESULT_OK.
+                if (intentPrepare != null) {
+                    mainActivity.vpnPermissionLauncher.O(intentPrepare);
+                } else {
+                    mainActivity.getViewModel().startVpn();
+                }
+                return unit;
+            }
+            case 9: {
+                VpnViewModel viewModel = mainActivity.getViewModel();
+                Log.d("VpnClient", "cancelAutoReconnect: пользователь остановил авто-попытки");
+                // Saves auto-connect as off first, so the mode-0 network callbacks stop starting
+                // new attempts.
+                viewModel.settings.setAutoConnectEnabled(false);
+                viewModel.setAutoReconnect(false);
+                Z2.o0 retryJob = viewModel.retryJob;
+                if (retryJob != null) {
+                    // Cancels any pending retry job, then clears the field so no stale job is
+                    // kept.
+                    retryJob.a(null);
+                }
+                viewModel.retryJob = null;
+                // Then shuts the VPN down in the background through VpnShutdownCoroutine.
+                Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new VpnShutdownCoroutine(viewModel, null), 3);
+                return unit;
+            }
+            default: {
+                VpnViewModel viewModel = mainActivity.getViewModel();
+                Log.d("VpnClient", "showAboutVersion");
+                Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new ShowAboutVersionCoroutine(viewModel, null), 3);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Keeps the locals of VpnViewModel.fetchPanelConfig while it is suspended. On resume,
+ * invokeSuspend records the value, flags label and calls fetchPanelConfig again with this object.
+ */
+package app.egress;
+
+import store.vpnvendor.vpnclient.panel.PanelHttpClient;
+
+// Suspended state of VpnViewModel.fetchPanelConfig.
+public final class PanelFetchContinuation extends I2.c_2 {
+    public VpnViewModel savedViewModel;
+    public PanelHttpClient client;
+    public String value;
+    public Object result;
+    public int label;
+    /**
+     * Set once in the constructor, so every re-entry runs on the same view model.
+     */
+    public final VpnViewModel viewModel;
+
+    public PanelFetchContinuation(VpnViewModel vpnViewModel, G2.d_2 continuation) {
+        super(continuation);
+        this.viewModel = vpnViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return VpnViewModel.fetchPanelConfig(this.viewModel, this, null, null);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Reports whether the view model can start a connection. It is true only when the connection gate
+ * is ready and the device id provider returns a non-null id, whatever the kind value.
+ */
+package app.egress;
+
+import app.device.DeviceIdProvider;
+
+public final class ProfileAvailablePredicate implements O2.a_2 {
+   public final int kind;
+   public final VpnViewModel owner;
+
+   public ProfileAvailablePredicate(VpnViewModel owner, int kind) {
+      this.kind=kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object a() {
+      if(this.kind != 0) {
+         VpnViewModel viewModel = this.owner;
+         // An empty but non-null device id passes here, unlike the non-empty check
+         // VpnPermissionCoroutine applies before connecting.
+         return Boolean.valueOf(viewModel.connectionGate.isReady() && ((DeviceIdProvider)viewModel.deviceHolder.provider).deviceId() != null);
+      } else {
+         VpnViewModel viewModel = this.owner;
+         return Boolean.valueOf(viewModel.connectionGate.isReady() && ((DeviceIdProvider)viewModel.deviceHolder.provider).deviceId() != null);
+      }
+   }
+}

@@ -1,0 +1,31 @@
+/*
+ * Continuation object for the static VpnViewModel.refreshConfig, with fields for the client, url,
+ * token and expiry time. On resume it stores the result, sets the top bit of label and calls
+ * refreshConfig with the owner, three nulls and itself.
+ */
+package app.egress;
+
+import store.vpnvendor.vpnclient.panel.PanelHttpClient;
+
+public final class RefreshConfigContinuation extends I2.c_2 {
+    public VpnViewModel viewModel;
+    public PanelHttpClient client;
+    public String url;
+    public String token;
+    public long expiresAt;
+    public Object result;
+    public int label;
+    public final VpnViewModel owner;
+
+    public RefreshConfigContinuation(VpnViewModel owner, G2.d_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= 0x80000000;
+        return VpnViewModel.refreshConfig(owner, null, null, null, this);
+    }
+}

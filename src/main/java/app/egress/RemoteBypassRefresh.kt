@@ -1,0 +1,28 @@
+/*
+ * Asks the tunnel to refresh the remote bypass list for one client id after getting a panel
+ * client; every failure ends the call without throwing.
+ */
+package app.egress
+
+import android.util.Log
+
+/** Обновляет удалённый список обхода через панель; ошибку не пробрасывает, лишь логирует. */
+class RemoteBypassRefresh(
+    private val vm: VpnViewModel,
+    private val clientId: String,
+    private val force: Boolean,
+) {
+    suspend fun run() {
+        val client = try {
+            vm.container.panelClients.ensureClient()
+        } catch (e: Throwable) {
+            // If no client can be obtained, the call returns without logging.
+            return
+        }
+        try {
+            vm.container.tunnel.refreshRemoteBypass(client, clientId, force)
+        } catch (e: Throwable) {
+            Log.d("RemoteCoreBypass", "refresh skipped: ${e.message}")
+        }
+    }
+}

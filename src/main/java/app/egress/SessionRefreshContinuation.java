@@ -1,0 +1,28 @@
+/*
+ * Continuation object for the static VpnViewModel.refreshSession, with fields for the view model
+ * and a SessionSnapshot. On resume it stores the result, sets the top bit of label and calls
+ * refreshSession with the owner, null and itself.
+ */
+package app.egress;
+
+import store.vpnvendor.vpnclient.panel.SessionSnapshot;
+
+public final class SessionRefreshContinuation extends I2.c_2 {
+    public VpnViewModel viewModel;
+    public SessionSnapshot snapshot;
+    public Object result;
+    public int label;
+    public final VpnViewModel owner;
+
+    public SessionRefreshContinuation(VpnViewModel owner, G2.d_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= 0x80000000;
+        return VpnViewModel.refreshSession(owner, null, this);
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Creates the panel client if needed and queries it on the IO dispatcher. The subtitle is set
+ * before applyVersion, which is asked to show the version dialog. Any failure is logged with its
+ * stack trace and shown as a message; if it happens during the client or version call, the
+ * subtitle stays as it was.
+ */
+package app.egress
+
+import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Fetches the panel version and shows it together with the app version.
+ */
+internal suspend fun VpnViewModel.showAboutVersionCoroutine() {
+        try {
+            val client = panel.clientHolder.ensureClient()
+            val version = withContext(Dispatchers.IO) { client.version() }
+            // Two-line subtitle: the version line, then the access label.
+            val versionLine = getString(R.string.status_version_line, "0.6.1")
+            val accessLabel = getString(R.string.status_access_label, getString(2131755388))
+            st.value = st.value.copy(
+                statusSubtitle = "$versionLine\n$accessLabel",
+            )
+            applyVersion(version, showVersionDialog = true)
+        } catch (t: Throwable) {
+            Log.w("VpnClient", "showAboutVersion FAILED", t)
+            showMessage(errorText(t))
+        }
+}

@@ -1,0 +1,197 @@
+/*
+ * Downloads an update APK into the app cache and tries each known source in turn until one
+ * succeeds. invokeSuspend normalizes the panel URL and the mirror URL, resolves a checksum per
+ * source through UpdateSources.resolveChecksum, and builds an ordered list of UpdateAttempt
+ * entries. Each attempt streams into a .part file, which is moved to the final path on success.
+ * Progress flows through a ProgressReporter that shares lastPercent with the caller. If every
+ * source fails, the last error is thrown.
+ */
+package app.egress;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import settings.AutoStartSettings;
+import store.vpnvendor.vpnclient.vpn.UpdateAttempt;
+import store.vpnvendor.vpnclient.vpn.UpdateSources;
+
+public final class UpdateDownloader extends I2.i implements O2.e_2 {
+    public final String url;
+    public final AvailableUpdate update;
+    public final VpnViewModel viewModel;
+    public final P2.q_2 lastPercent;
+
+    public UpdateDownloader(String url, AvailableUpdate update, VpnViewModel viewModel, P2.q_2 lastPercent, G2.d_2 continuation) {
+        super(2, continuation);
+        this.url = url;
+        this.update = update;
+        this.viewModel = viewModel;
+        this.lastPercent = lastPercent;
+    }
+
+    @Override
+    public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+        VpnViewModel viewModel = this.viewModel;
+        P2.q_2 lastPercent = this.lastPercent;
+        // The scope argument is not kept, since invokeSuspend never reads it; each launch gets a
+        // fresh instance with the same url, update, view model and lastPercent.
+        return new UpdateDownloader(url, update, viewModel, lastPercent, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UpdateDownloader) create((Z2.B) scope, (G2.d_2) continuation)).invokeSuspend(C2.j_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            u3.g_2.d0(obj);
+            i3.t_2 defaultClient = UpdateSources.directClient;
+            String url = this.url;
+            // When X2.h_2.y0 returns true for url, url is set to null below and no panel attempt
+            // is built.
+            boolean notBlank = !X2.h_2.y0(url);
+            Throwable lastError = null;
+            if (!notBlank) {
+                url = null;
+            }
+            AvailableUpdate availableUpdate = update;
+            String rawMirrorUrl = availableUpdate.mirrorUrl;
+            VpnViewModel viewModel;
+            File file = new File(((Context) (viewModel = this.viewModel).dependencies.context).getCacheDir(),
+                    "updates/vpnclient-update.apk");
+            SharedPreferences sharedPreferences = ((AutoStartSettings) viewModel.dependencies.autoStartSettings).preferences;
+            int attemptIndex = 0;
+            // The saved up flag decides whether a second panel attempt through
+            // UpdateSources.tunnelClient is added; it reads as false when the key was never
+            // stored.
+            boolean tunnelWasUp = sharedPreferences.getBoolean("up", false);
+            ProgressReporter progressReporter = new ProgressReporter(lastPercent, viewModel);
+            String originalUrl;
+            // Each URL is kept only if its X2.h_2.J0 form is non-empty; otherwise it becomes null
+            // and that source is left out.
+            if (url == null || (originalUrl = X2.h_2.J0(url).toString()) == null || originalUrl.length() <= 0) {
+                originalUrl = null;
+            }
+            String mirrorUrl;
+            if (rawMirrorUrl == null || (mirrorUrl = X2.h_2.J0(rawMirrorUrl).toString()) == null
+                    || mirrorUrl.length() <= 0) {
+                mirrorUrl = null;
+            }
+            // At least one usable URL is required; with neither, the download fails before any
+            // file is touched.
+            if (originalUrl == null && mirrorUrl == null) {
+                throw new IllegalArgumentException("update download: no URL".toString());
+            }
+            String sourceUrl;
+            // The panel URL is preferred as the checksum source, with the mirror used only when
+            // the panel URL is absent.
+            if (originalUrl == null) {
+                P2.i.b(mirrorUrl);
+                sourceUrl = mirrorUrl;
+            } else {
+                sourceUrl = originalUrl;
+            }
+            String checksum = UpdateSources.resolveChecksum(availableUpdate.sha256, availableUpdate.sumsUrl, sourceUrl);
+            String mirrorChecksum;
+            // The mirror attempt reuses the first checksum when it is non-empty. Only an empty one
+            // triggers a second lookup against mirrorSumsUrl, made with the mirror URL, or an
+            // empty URL when there is no mirror.
+            if (checksum.length() > 0) {
+                mirrorChecksum = checksum;
+            } else {
+                String fallbackUrl = mirrorUrl == null ? "" : mirrorUrl;
+                mirrorChecksum = UpdateSources.resolveChecksum(null, availableUpdate.mirrorSumsUrl, fallbackUrl);
+            }
+            ArrayList arrayList = new ArrayList();
+            i3.t_2 directClient = UpdateSources.directClient;
+            if (originalUrl != null) {
+                // The order of additions fixes the order of attempts: panel direct, then panel
+                // through the tunnel, then mirror. Example: a distinct mirror with tunnelWasUp
+                // true gives three attempts, and a mirror equal to the panel URL gives two.
+                arrayList.add(
+                        new UpdateAttempt("panel-direct", originalUrl, directClient, checksum)
+                );
+                if (tunnelWasUp)
+                    arrayList.add(
+                            new UpdateAttempt("panel-tunnel", originalUrl, UpdateSources.tunnelClient, checksum)
+                    );
+            }
+            // The mirror is skipped when it equals the panel URL, so the same address is not
+            // fetched twice through the direct client.
+            if (mirrorUrl != null && !mirrorUrl.equals(originalUrl)) {
+                arrayList.add(
+                        new UpdateAttempt("backup-mirror", mirrorUrl, directClient, mirrorChecksum)
+                );
+            }
+            if (!(!arrayList.isEmpty()))
+                throw new IllegalArgumentException("update download: no unique source".toString());
+            File parentDir = file.getParentFile();
+            if (parentDir != null) {
+                parentDir.mkdirs();
+            }
+            // Data is written to a sibling .part file first. Stale part and final files are
+            // deleted beforehand, so an older APK at the final path cannot be returned as the new
+            // one.
+            File partFile = new File(file.getParentFile(), file.getName() + ".part");
+            if (partFile.exists()) {
+                partFile.delete();
+            }
+            if (file.exists()) {
+                file.delete();
+            }
+            Iterator itSourceAttempts = arrayList.iterator();
+            while (itSourceAttempts.hasNext()) {
+                int nextIndex = attemptIndex + 1;
+                UpdateAttempt attempt = (UpdateAttempt) itSourceAttempts.next();
+                // Reset the reported progress before every retry
+                if (attemptIndex > 0) {
+                    progressReporter.invoke(0L, 0L);
+                }
+                try {
+                    Log.d("UpdateDownloader", "download attempt " + attempt.name + ": " + attempt.url);
+                    UpdateSources.download(attempt, partFile, progressReporter);
+                    // When renameTo fails, the code falls back to calling M2.c_2.j0 with the part
+                    // and final files and then deletes the part file.
+                    if (!partFile.renameTo(file)) {
+                        M2.c_2.j0(partFile, file);
+                        partFile.delete();
+                    }
+                    // The first successful attempt returns the final file; any later sources are
+                    // not tried.
+                    return file;
+                } catch (Throwable error) {
+                    Log.w("UpdateDownloader",
+                            "download attempt " + attempt.name + " failed: " + error.getClass().getSimpleName() + ": "
+                            + error.getMessage());
+                    // A failed attempt removes its partial data so that the next source starts
+                    // from an empty part file. The error is kept so that the last one can be
+                    // thrown after the loop.
+                    partFile.delete();
+                    attemptIndex = nextIndex;
+                    lastError = error;
+                }
+            }
+            // Reached only after every attempt in the list has failed; lastError then holds the
+            // error from the last source tried.
+            throw lastError == null ? new IllegalStateException("update download: all sources failed") : lastError;
+        } catch (Throwable thrown) {
+            // Every throwable, including the IllegalArgumentException checks above, leaves through
+            // sneakyThrow unchanged, so callers see its original type.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast is erased at run time, so the original throwable propagates as is.
+        // The RuntimeException return type only lets call sites write throw sneakyThrow(...).
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,8 @@
+package app.egress
+
+import store.vpnvendor.vpnclient.panel.PanelHttpClient
+import store.vpnvendor.vpnclient.panel.VersionResponse
+
+/** Fetches the panel version. */
+internal suspend fun versionFetchCoroutine(client: PanelHttpClient): VersionResponse =
+    client.version()

@@ -1,0 +1,20 @@
+/*
+ * Stops the connection inside withContext, then marks the tile inactive and posts the OFF state to
+ * the tile's handler.
+ */
+package app.vpn
+
+import Z2.L_2
+import app.egress.CornerShapeBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import store.vpnvendor.vpnclient.tile.VpnTileService
+
+suspend fun CoroutineScope.disconnectRunner(
+    e: CornerShapeBuilder,
+    tile: VpnTileService,
+) {
+    withContext(L_2.b) { e.invokeStop() }
+    e.topLeftSize.setActive(false)
+    tile.handler.post { tile.updateState(app.tile.TileState.OFF) }
+}

@@ -1,0 +1,110 @@
+/*
+ * Keeps mutable failover state behind a single lock object: network generation, panel availability
+ * with its up and down times and a run of consecutive failures, pool node maps, hop history, and
+ * hold and stable times. setPanelAvailable writes under the lock and createSnapshot reads under
+ * it, so a Snapshot never mixes values from before and after an update. The pool collections start
+ * out as the D2 defaults and the hop history as an empty list.
+ */
+package app.vpn.failover;
+
+import app.compat.TaggedHolder;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public final class FailoverController {
+    public final TaggedHolder probeSource;
+    public long networkGeneration;
+    public Boolean panelAvailable;
+    public Long panelUpAtMs;
+    public Long panelDownAtMs;
+    /**
+     * The number of consecutive unavailable reports. For example, reports false, false give 2, and
+     * a following true resets it to 0.
+     */
+    public int failStreak;
+
+    public Long heldUntilMs;
+    public Long lastStableAtMs;
+    public final ArrayList hopHistory;
+    public boolean active;
+    public Long lastProbeAtMs;
+    public Long lastHopAtMs;
+    public Long lastEventAtMs;
+    /**
+     * Every shown read and write of the fields above happens while holding this monitor. New code
+     * that touches them should hold it too.
+     */
+    public final Object lock = new Object();
+    /**
+     * createSnapshot casts each value to Boolean, so a value of any other type throws
+     * ClassCastException there.
+     */
+    public Map poolNodes;
+    public Set poolNodeIds;
+    /**
+     * Volatile, so a read outside the lock sees the latest write.
+     */
+    public volatile boolean running = true;
+
+    public FailoverController(TaggedHolder probeSource) {
+        this.probeSource = probeSource;
+        this.poolNodes = D2.u_2.i_2;
+        this.poolNodeIds = D2.v_2.i_2;
+        this.hopHistory = new ArrayList();
+    }
+
+    public static void setPanelAvailable(FailoverController failoverController, boolean available) {
+        // The time is read before taking the lock, so it records when the call was made rather
+        // than when the lock was acquired.
+        long currentTimeMillis = System.currentTimeMillis();
+        synchronized (failoverController.lock) {
+            failoverController.panelAvailable = available;
+            if (available) {
+                failoverController.panelUpAtMs = currentTimeMillis;
+                failoverController.failStreak = 0;
+            } else {
+                failoverController.panelDownAtMs = currentTimeMillis;
+                failoverController.failStreak++;
+            }
+        }
+    }
+
+    public final Snapshot createSnapshot() {
+        Snapshot snapshot;
+        synchronized (this.lock) {
+            long generation = this.networkGeneration;
+            Boolean panel = this.panelAvailable;
+            int size = this.poolNodes.size();
+            int size2 = this.poolNodeIds.size();
+            Iterable values = this.poolNodes.values();
+            int count = 0;
+            // An empty Collection skips creating an iterator. Any other Iterable is always
+            // iterated.
+            boolean isCollection = values instanceof Collection;
+            if (!isCollection || !((Collection) values).isEmpty()) {
+                Iterator it = values.iterator();
+                while (it.hasNext()) {
+                    if (((Boolean) it.next()).booleanValue()) {
+                        count++;
+                        // A negative count means it wrapped past Integer.MAX_VALUE. It throws
+                        // instead of reporting a wrong total.
+                        if (count < 0) {
+                            throw new ArithmeticException("Count overflow has happened.");
+                        }
+                    }
+                }
+            }
+            // Only the list's size goes into the snapshot, so callers cannot modify hopHistory
+            // through it.
+            int size3 = this.hopHistory.size();
+            Long heldUntil = this.heldUntilMs;
+            Long lastStable = this.lastStableAtMs;
+            snapshot = new Snapshot(generation, panel, size, size2, count, size3, heldUntil, lastStable);
+        }
+        return snapshot;
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Carries the state of a suspended TunnelConnector2.connectAndVerify call across resumptions. Its
+ * fields hold the config, routes, outcome and egress result gathered so far, together with the
+ * attempt counters.
+ */
+package store.vpnvendor.vpnclient.vpn;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import store.vpnvendor.vpnclient.panel.ConfigResponse;
+
+public final class ConnectContinuation2 extends ContinuationImpl {
+    public int attempt;
+    public int retries;
+    public long startTime;
+
+    public TunnelConnector2 owner;
+    public VpnEvents routes;
+    public ConfigResponse config;
+    public Object result;
+    public ConnectOutcome outcome;
+    public ProbeResult egress;
+    public int resumeState;
+    public O2.a_2 policy;
+    public int step;
+    public int count;
+    public final TunnelConnector2 owner2;
+
+    public ConnectContinuation2(
+        TunnelConnector2 owner2,
+        Continuation continuation
+    ) {
+        super(continuation);
+        this.owner2 = owner2;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // The result is stored and the top bit of resumeState is set. Then connectAndVerify on
+        // owner2 is re-entered with this continuation as its last argument.
+        this.resumeState |= Integer.MIN_VALUE;
+        return owner2.connectAndVerify(
+            null,
+            null,
+            null,
+            0,
+            0,
+            null,
+            this
+        );
+    }
+}

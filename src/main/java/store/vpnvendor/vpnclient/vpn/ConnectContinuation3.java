@@ -1,0 +1,46 @@
+/*
+ * The continuation object for owner.establish. Its fields hold the controller, client, host, url,
+ * events, callback, config and values that establish works with. invokeSuspend records the
+ * incoming result in sentinel, sets the sign bit of state, and re-enters establish with five null
+ * arguments and itself.
+ */
+package store.vpnvendor.vpnclient.vpn;
+
+import store.vpnvendor.vpnclient.panel.ConfigResponse;
+import store.vpnvendor.vpnclient.panel.PanelHttpClient;
+
+public final class ConnectContinuation3 extends I2.c_2 {
+
+    public TunnelConnector2 controller;
+
+    public PanelHttpClient client;
+
+    public String host;
+
+    public String url;
+
+    public VpnEvents probe;
+
+    public O2.a_2 callback;
+
+    public ConfigResponse config;
+
+    public Object value;
+
+    public Object sentinel;
+
+    public int state;
+    public final TunnelConnector2 owner;
+
+    public ConnectContinuation3(TunnelConnector2 tunnelConnector2, G2.d_2 continuation) {
+        super(continuation);
+        this.owner = tunnelConnector2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.sentinel = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.establish(null, null, null, null, null, this);
+    }
+}

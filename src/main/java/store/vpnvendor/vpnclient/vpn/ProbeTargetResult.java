@@ -1,0 +1,61 @@
+/*
+ * An immutable outcome for one probe target. It holds the target's name and url, the resolved ip,
+ * an optional HTTP code, whether a response arrived, the elapsed time, the stage reached and an
+ * error class. It has value equality over all eight fields.
+ */
+package store.vpnvendor.vpnclient.vpn;
+
+public final class ProbeTargetResult {
+
+    public final String name;
+
+    public final String url;
+
+    public final String ip;
+
+    public final Integer httpCode;
+
+    public final boolean gotHttpResponse;
+
+    public final long elapsedMs;
+
+    public final String stage;
+
+    public final String errorClass;
+
+    public ProbeTargetResult(String name, String url, String ip, Integer httpCode, boolean gotHttpResponse, long elapsedMs, String stage, String errorClass) {
+        this.name = name;
+        this.url = url;
+        this.ip = ip;
+        this.httpCode = httpCode;
+        this.gotHttpResponse = gotHttpResponse;
+        this.elapsedMs = elapsedMs;
+        this.stage = stage;
+        this.errorClass = errorClass;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof ProbeTargetResult)) return false;
+        ProbeTargetResult result = (ProbeTargetResult) other;
+        // Nullable fields are compared with P2.i.a, while gotHttpResponse and elapsedMs are
+        // compared by value.
+        if (!P2.i.a(this.name, result.name) || !P2.i.a(this.url, result.url) || !P2.i.a(this.ip, result.ip) || !P2.i.a(this.httpCode, result.httpCode) || this.gotHttpResponse != result.gotHttpResponse || this.elapsedMs != result.elapsedMs || !P2.i.a(this.stage, result.stage) || !P2.i.a(this.errorClass, result.errorClass)) return false;
+        return true;
+    }
+
+    public int hashCode() {
+        // name is hashed directly, so it must be non-null. ip, httpCode and errorClass count as 0
+        // when null. The fields are mixed in the order equals checks them.
+        int result = s.d0_2.b(this.name.hashCode() * 31, this.url, 31);
+        int result2 = (result + (this.ip == null ? 0 : this.ip.hashCode())) * 31;
+        int result3 = (result2 + (this.httpCode == null ? 0 : this.httpCode.hashCode())) * 31;
+        int result4 = s.d0_2.b(s.d0_2.c(this.elapsedMs, A.m_2.e(result3, 31, this.gotHttpResponse), 31), this.stage, 31);
+        int result5 = result4 + (this.errorClass != null ? this.errorClass.hashCode() : 0);
+        return result5;
+    }
+
+    public String toString() {
+        return "TargetResult(name=" + this.name + ", url=" + this.url + ", ip=" + this.ip + ", httpCode=" + this.httpCode + ", gotHttpResponse=" + this.gotHttpResponse + ", elapsedMs=" + this.elapsedMs + ", stage=" + this.stage + ", errorClass=" + this.errorClass + ")";
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * The continuation object for owner.runFailoverLoop. Its fields keep the client, the targets and
+ * budget, the index and count, and the elapsed, start and deadline times. invokeSuspend stores the
+ * incoming result, sets the sign bit of state, and re-enters the loop with null and zero arguments
+ * and itself as the continuation.
+ */
+package store.vpnvendor.vpnclient.vpn;
+
+import java.util.List;
+import store.vpnvendor.vpnclient.panel.PanelHttpClient;
+
+public final class RunContinuation extends I2.c_2 {
+
+    public TunnelConnector2 controller;
+
+    public PanelHttpClient client;
+
+    public String host;
+
+    public String url;
+
+    public VpnEvents probe;
+
+    public O2.a_2 callback;
+
+    public FailoverBudget target;
+
+    public List targets;
+
+    public P2.q_2 ref;
+
+    public VpnState resultHolder;
+
+    public int index;
+
+    public int count;
+
+    public long elapsed;
+
+    public long startTime;
+
+    public long deadline;
+
+    public Object result;
+
+    public int state;
+    public final TunnelConnector2 owner;
+
+    public RunContinuation(TunnelConnector2 tunnelConnector2, G2.d_2 continuation) {
+        super(continuation);
+        this.owner = tunnelConnector2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return owner.runFailoverLoop(null, null, 0, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * The continuation object for controller.fetchFallback. invokeSuspend stores the incoming result,
+ * sets the sign bit of label, and re-enters fetchFallback with null arguments and itself as the
+ * continuation.
+ */
+package store.vpnvendor.vpnclient.vpn;
+
+public final class TunnelStepContinuation extends I2.c_2 {
+    public TunnelStep step;
+    public Object result;
+    public int label;
+    public final TunnelConnector2 controller;
+
+    public TunnelStepContinuation(TunnelConnector2 controller, G2.d_2 continuation) {
+        super(continuation);
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.controller.fetchFallback(null, null, this);
+    }
+}

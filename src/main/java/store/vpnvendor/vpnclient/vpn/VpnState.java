@@ -1,0 +1,3 @@
+package store.vpnvendor.vpnclient.vpn;
+
+public abstract class VpnState {}
