@@ -4,12 +4,10 @@
  */
 package punycode;
 
-import bytes.ByteSequence;
-
-import encoding.Encoders;
+import okio.ByteString;
 
 public abstract class Punycode {
-    public static final ByteSequence PREFIX = Encoders.encode("xn--");
+    public static final ByteString PREFIX = ByteString.encodeUtf8("xn--");
 
     /**
      * Example: adapt(1000, 2, false) halves to 500, adds 500/2 for 750, divides once to 21 with k

@@ -1,8 +1,14 @@
 /*
  * Base for context elements that carry their own key: getKey returns it, fold hands the initial
- * value and this element to the operation once, and plus, minusKey and get delegate to a.a_2.
+ * value and this element to the operation once, and plus, minusKey and get delegate to the
+ * CoroutineContext default implementations.
  */
 package app.context;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
 
 public abstract class ContextElement implements Element {
     public final Key key;
@@ -13,7 +19,7 @@ public abstract class ContextElement implements Element {
 
     @Override
     public final CoroutineContext plus(CoroutineContext context) {
-        return a.a_2.V(this, context);
+        return CoroutineContext.DefaultImpls.plus(this, context);
     }
 
     @Override
@@ -23,17 +29,17 @@ public abstract class ContextElement implements Element {
 
     @Override
     public CoroutineContext minusKey(Key key) {
-        return a.a_2.T(this, key);
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public final Object fold(Object obj, O2.e_2 function2) {
+    public final Object fold(Object obj, Function2 function2) {
         return function2.invoke(obj, this);
     }
 
     @Override
     public Element get(Key key) {
-        return a.a_2.D(this, key);
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
 }

@@ -4,11 +4,17 @@
  */
 package app.context;
 
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Fold operation over context elements: kind 0 joins the elements into a string,
  * any other kind adds an element to a context, keeping the interceptor last.
  */
-public final class ContextFolder implements O2.e_2 {
+public final class ContextFolder implements Function2 {
     public final int kind;
 
     public ContextFolder(int kind) {
@@ -21,8 +27,8 @@ public final class ContextFolder implements O2.e_2 {
             case 0: {
                 String text = (String) acc;
                 Element item = (Element) element;
-                P2.i.e(text, "acc");
-                P2.i.e(item, "element");
+                Intrinsics.checkNotNullParameter(text, "acc");
+                Intrinsics.checkNotNullParameter(item, "element");
                 // Example: acc "" with element A gives "A", then acc "A" with B gives "A, B", so
                 // no separator ever leads.
                 return text.length() == 0 ? item.toString() : text + ", " + item;
@@ -31,8 +37,8 @@ public final class ContextFolder implements O2.e_2 {
                 Element result = (Element) element;
                 CoroutineContext context = (CoroutineContext) acc;
 
-                P2.i.e(context, "acc");
-                P2.i.e(result, "element");
+                Intrinsics.checkNotNullParameter(context, "acc");
+                Intrinsics.checkNotNullParameter(result, "element");
 
                 // Removing the element's key first makes a duplicate key replace the older entry
                 // instead of appearing twice.
@@ -44,7 +50,7 @@ public final class ContextFolder implements O2.e_2 {
                     return result;
                 }
 
-                InterceptorKey interceptorKey = InterceptorKey.INSTANCE;
+                ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
 
                 InterceptorElement interceptor = (InterceptorElement) minusKey.get(interceptorKey);
 

@@ -3,13 +3,17 @@
  */
 package app.context;
 
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
+
 public interface CoroutineContext {
 
     CoroutineContext plus(CoroutineContext context);
 
     CoroutineContext minusKey(Key key);
 
-    Object fold(Object initial, O2.e_2 operation);
+    Object fold(Object initial, Function2 operation);
 
     Element get(Key key);
 }

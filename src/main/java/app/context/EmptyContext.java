@@ -6,6 +6,12 @@ package app.context;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EmptyContext implements CoroutineContext, Serializable {
 
     /**
@@ -16,7 +22,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
-        P2.i.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }
 
@@ -27,7 +33,7 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 
     @Override
     public CoroutineContext minusKey(Key key) {
-        P2.i.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
@@ -37,13 +43,13 @@ public final class EmptyContext implements CoroutineContext, Serializable {
     }
 
     @Override
-    public Object fold(Object initial, O2.e_2 operation) {
+    public Object fold(Object initial, Function2 operation) {
         return initial;
     }
 
     @Override
     public Element get(Key key) {
-        P2.i.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 }

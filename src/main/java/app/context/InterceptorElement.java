@@ -3,6 +3,8 @@
  */
 package app.context;
 
+import kotlin.coroutines.CoroutineContext.Element;
+
 public interface InterceptorElement extends Element {
 
     public static final int VALUE = 0;

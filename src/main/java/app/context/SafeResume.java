@@ -8,7 +8,12 @@ package app.context;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class SafeResume implements Continuation, I2.d_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+
+public final class SafeResume implements Continuation, CoroutineStackFrame {
 
     /**
      * newUpdater needs a volatile field with exactly this name, so renaming result or dropping
@@ -21,7 +26,7 @@ public final class SafeResume implements Continuation, I2.d_2 {
     private volatile Object result;
 
     public SafeResume(Continuation suspend) {
-        H2.a_2 singletons = H2.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         this.delegate = suspend;
         // Starting at COROUTINE_SUSPENDED means the first resumeWith takes the forwarding branch.
         this.result = singletons;
@@ -29,11 +34,16 @@ public final class SafeResume implements Continuation, I2.d_2 {
 
 
     @Override
-    public final I2.d_2 getCallerFrame() {
+    public final CoroutineStackFrame getCallerFrame() {
         Continuation continuation = this.delegate;
-        if (continuation instanceof I2.d_2) {
-            return (I2.d_2) continuation;
+        if (continuation instanceof CoroutineStackFrame) {
+            return (CoroutineStackFrame) continuation;
         }
+        return null;
+    }
+
+    @Override
+    public final StackTraceElement getStackTraceElement() {
         return null;
     }
 
@@ -46,7 +56,7 @@ public final class SafeResume implements Continuation, I2.d_2 {
     public final void resumeWith(Object obj) {
         while (true) {
             Object currentResult = this.result;
-            H2.a_2 singletons = H2.a_2.UNDECIDED;
+            CoroutineSingletons singletons = CoroutineSingletons.UNDECIDED;
             if (currentResult == singletons) {
                 AtomicReferenceFieldUpdater resultUpdater = RESULT_UPDATER;
                 // A failed compare-and-set retries while the state is unchanged; once another
@@ -61,11 +71,11 @@ public final class SafeResume implements Continuation, I2.d_2 {
                 }
             } else {
 
-                H2.a_2 singletons2 = H2.a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons singletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 if (currentResult == singletons2) {
                     AtomicReferenceFieldUpdater resultUpdater2 = RESULT_UPDATER;
                     while (true) {
-                        if (resultUpdater2.compareAndSet(this, singletons2, H2.a_2.RESUMED)) {
+                        if (resultUpdater2.compareAndSet(this, singletons2, CoroutineSingletons.RESUMED)) {
                             this.delegate.resumeWith(obj);
                             return;
                         } else if (resultUpdater2.get(this) != singletons2) {

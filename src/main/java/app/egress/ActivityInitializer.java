@@ -1,8 +1,9 @@
 /*
  * Supplies objects for the component activity it holds, one per index. Indexes 0 to 3 yield
  * androidx.lifecycle objects and activity values, and index 4 reports the activity fully drawn.
- * Index 5 builds an object around a fresh index-4 instance. Any other index, negative ones
- * included, builds a b.v_2 that is hooked to the activity on API 33 and later.
+ * Index 5 returns the activity's FullyDrawnReporter, which reports through the same call as index
+ * 4. Any other index, negative ones included, builds an OnBackPressedDispatcher that is hooked to
+ * the activity on API 33 and later.
  */
 package app.egress;
 
@@ -10,50 +11,64 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class ActivityInitializer extends P2.j_2 implements O2.a_2 {
-   public final int index;
-   public final b.l_2 activity;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
-   public ActivityInitializer(b.l_2 componentActivity, int index) {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ActivityInitializer extends Lambda implements Function0 {
+   public final int index;
+   public final ComponentActivity activity;
+
+   public ActivityInitializer(ComponentActivity componentActivity, int index) {
       super(0);
       this.index = index;
       this.activity = componentActivity;
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       switch(this.index) {
          case 0:
-            return (androidx.lifecycle.T_2)this.activity.z.getValue();
+            return (ViewModelProvider.Factory)this.activity.getDefaultViewModelProviderFactory();
          case 1:
-            return this.activity.c();
+            return this.activity.getViewModelStore();
          case 2:
-            return this.activity.a();
+            return this.activity.getDefaultViewModelCreationExtras();
          case 3: {
-            b.l_2 owner = this.activity;
-            // Extras are null when the activity has no intent, so androidx.lifecycle.O_2 gets null
-            // instead of a call on a missing intent.
-            return new androidx.lifecycle.O_2(owner.getApplication(), owner, owner.getIntent() != null ? owner.getIntent().getExtras() : null);
+            ComponentActivity owner = this.activity;
+            // Extras are null when the activity has no intent, so SavedStateViewModelFactory gets
+            // null instead of a call on a missing intent.
+            return new SavedStateViewModelFactory(owner.getApplication(), owner, owner.getIntent() != null ? owner.getIntent().getExtras() : null);
          }
          case 4:
             this.activity.reportFullyDrawn();
-            return C2.j_2.a;
+            return Unit.INSTANCE;
          case 5: {
-            b.l_2 owner = this.activity;
-            return new b.m_2(owner.n, new ActivityInitializer(owner, 4));
+            ComponentActivity owner = this.activity;
+            return owner.getFullyDrawnReporter();
          }
          default: {
-            b.l_2 owner = this.activity;
-            b.v_2 drawnState = new b.v_2(new b.c_2(owner, 1));
+            ComponentActivity owner = this.activity;
+            OnBackPressedDispatcher drawnState = new OnBackPressedDispatcher(owner::onBackPressed);
             // Below API 33 nothing is registered and the new state is returned as it is. On 33 and
             // later, registration happens on the main looper, posted there when the caller runs on
             // another looper.
             if(Build.VERSION.SDK_INT >= 33) {
-               if(!P2.i.a(Looper.myLooper(), Looper.getMainLooper())) {
-                  (new Handler(Looper.getMainLooper())).post(new V0.m_2(owner, 1, drawnState));
+               LifecycleEventObserver listener = (source, event) -> {
+                  if(event == Lifecycle.Event.ON_CREATE) drawnState.setOnBackInvokedDispatcher(owner.getOnBackInvokedDispatcher());
+               };
+               if(!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                  (new Handler(Looper.getMainLooper())).post(() -> owner.getLifecycle().addObserver(listener));
                } else {
-                  b.f_2 listener = new b.f_2(drawnState, owner);
-                  owner.i_2.a(listener);
+                  owner.getLifecycle().addObserver(listener);
                }
             }
 

@@ -6,6 +6,8 @@
  */
 package app.egress;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AvailableUpdate {
     public final String version;
     public final String downloadUrl;
@@ -36,9 +38,9 @@ public final class AvailableUpdate {
             return false;
         }
         AvailableUpdate availableUpdate = (AvailableUpdate) obj;
-        // Compares the eight fields in declaration order with P2.i.a and stops at the first
-        // mismatch.
-        return P2.i.a(this.version, availableUpdate.version) && P2.i.a(this.downloadUrl, availableUpdate.downloadUrl) && P2.i.a(this.manualUrl, availableUpdate.manualUrl) && P2.i.a(this.mirrorUrl, availableUpdate.mirrorUrl) && P2.i.a(this.sha256, availableUpdate.sha256) && P2.i.a(this.sumsUrl, availableUpdate.sumsUrl) && P2.i.a(this.mirrorSumsUrl, availableUpdate.mirrorSumsUrl) && P2.i.a(this.abi, availableUpdate.abi);
+        // Compares the eight fields in declaration order with Intrinsics.areEqual and stops at the
+        // first mismatch.
+        return Intrinsics.areEqual(this.version, availableUpdate.version) && Intrinsics.areEqual(this.downloadUrl, availableUpdate.downloadUrl) && Intrinsics.areEqual(this.manualUrl, availableUpdate.manualUrl) && Intrinsics.areEqual(this.mirrorUrl, availableUpdate.mirrorUrl) && Intrinsics.areEqual(this.sha256, availableUpdate.sha256) && Intrinsics.areEqual(this.sumsUrl, availableUpdate.sumsUrl) && Intrinsics.areEqual(this.mirrorSumsUrl, availableUpdate.mirrorSumsUrl) && Intrinsics.areEqual(this.abi, availableUpdate.abi);
     }
 
     @Override
@@ -83,7 +85,7 @@ public final class AvailableUpdate {
         sb.append(", mirrorSumsUrl=");
         sb.append(this.mirrorSumsUrl);
         sb.append(", abi=");
-        // Hands abi and the closing parenthesis to A.m_2.k, which produces the returned string.
-        return A.m_2.k(sb, this.abi, ")");
+        // Appends abi and the closing parenthesis, which produces the returned string.
+        return sb.append(this.abi).append(")").toString();
     }
 }

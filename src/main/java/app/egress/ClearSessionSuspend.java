@@ -5,20 +5,27 @@
  */
 package app.egress;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.util.functional.Result;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
-public final class ClearSessionSuspend extends I2.i implements O2.e_2 {
+public final class ClearSessionSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnViewModel viewModel;
 
-    public ClearSessionSuspend(VpnViewModel viewModel, G2.d_2 continuation) {
+    public ClearSessionSuspend(VpnViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ClearSessionSuspend clearSessionSuspend = new ClearSessionSuspend(this.viewModel, continuation);
         clearSessionSuspend.scope = scope;
         return clearSessionSuspend;
@@ -26,22 +33,22 @@ public final class ClearSessionSuspend extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ClearSessionSuspend) create((Z2.B) scope, (G2.d_2) continuation)).invokeSuspend(C2.j_2.a);
+        return ((ClearSessionSuspend) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
-        Z2.B coroutineScope = (Z2.B) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
             ((VpnTunnelManager) viewModel.dependencies.vpnTunnelManager).stop();
-            outcome = C2.j_2.a;
+            outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            // Errors from stop are caught here; the value from u3.g_2.v replaces C2.j_2.a as the
-            // outcome, so the Result reflects whether stop returned normally.
-            outcome = u3.g_2.v(th);
+            // Errors from stop are caught here; the value from ResultKt.createFailure replaces
+            // Unit.INSTANCE as the outcome, so the Result reflects whether stop returned normally.
+            outcome = ResultKt.createFailure(th);
         }
         return new Result(outcome);
     }

@@ -10,11 +10,14 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import store.vpnvendor.vpnclient.panel.NodeInfo;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
 // Suspended state of VpnViewModel.probeNodes.
-public final class ConnectContinuation extends I2.c_2 {
+public final class ConnectContinuation extends ContinuationImpl {
     public VpnViewModel savedViewModel;
     public String value;
     public PanelHttpClient client;
@@ -27,7 +30,7 @@ public final class ConnectContinuation extends I2.c_2 {
     public int label;
     public final VpnViewModel viewModel;
 
-    public ConnectContinuation(VpnViewModel vpnViewModel, G2.d_2 continuation) {
+    public ConnectContinuation(VpnViewModel vpnViewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = vpnViewModel;
     }

@@ -5,7 +5,10 @@
  */
 package app.egress;
 
-public final class ConnectSuspend extends I2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ConnectSuspend extends ContinuationImpl {
     public VpnViewModel viewModel;
     public Object endpoint;
     public String profile;
@@ -14,7 +17,7 @@ public final class ConnectSuspend extends I2.c_2 {
     public int label;
     public final VpnViewModel owner;
 
-    public ConnectSuspend(VpnViewModel owner, G2.d_2 continuation) {
+    public ConnectSuspend(VpnViewModel owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -5,8 +5,8 @@
  */
 package app.egress;
 
-import app.context.Continuation;
-import app.coroutines.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation for {@link VpnViewModel#connect}. */
 public final class ConnectSuspendContinuation extends ContinuationImpl {

@@ -1,10 +1,18 @@
 /*
  * Collects twelve shape parts in untyped fields: four corners, four corner sizes and four edges.
- * build copies them onto a new Y1.j_2. The no-argument constructor fills every slot with a default
- * Y1.i corner, a zero Y1.a_2 size or a zero Y1.e_2 edge. The int constructor leaves every field
- * null.
+ * build copies them onto a new ShapeAppearanceModel. The no-argument constructor fills every slot
+ * with a default RoundedCornerTreatment corner, a zero AbsoluteCornerSize size or a default
+ * EdgeTreatment edge. The int constructor leaves every field null.
  */
 package app.egress;
+
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 public final class CornerShapeBuilder {
     public Object firstCorner;
@@ -21,18 +29,18 @@ public final class CornerShapeBuilder {
     public Object fourthEdge;
 
     public CornerShapeBuilder() {
-        this.firstCorner = new Y1.i();
-        this.secondCorner = new Y1.i();
-        this.thirdCorner = new Y1.i();
-        this.fourthCorner = new Y1.i();
-        this.firstCornerSize = new Y1.a_2(0.0f);
-        this.secondCornerSize = new Y1.a_2(0.0f);
-        this.thirdCornerSize = new Y1.a_2(0.0f);
-        this.fourthCornerSize = new Y1.a_2(0.0f);
-        this.firstEdge = new Y1.e_2(0);
-        this.secondEdge = new Y1.e_2(0);
-        this.thirdEdge = new Y1.e_2(0);
-        this.fourthEdge = new Y1.e_2(0);
+        this.firstCorner = new RoundedCornerTreatment();
+        this.secondCorner = new RoundedCornerTreatment();
+        this.thirdCorner = new RoundedCornerTreatment();
+        this.fourthCorner = new RoundedCornerTreatment();
+        this.firstCornerSize = new AbsoluteCornerSize(0.0f);
+        this.secondCornerSize = new AbsoluteCornerSize(0.0f);
+        this.thirdCornerSize = new AbsoluteCornerSize(0.0f);
+        this.fourthCornerSize = new AbsoluteCornerSize(0.0f);
+        this.firstEdge = new EdgeTreatment();
+        this.secondEdge = new EdgeTreatment();
+        this.thirdEdge = new EdgeTreatment();
+        this.fourthEdge = new EdgeTreatment();
     }
 
     /**
@@ -46,30 +54,30 @@ public final class CornerShapeBuilder {
      * Only calls getClass on the two known corner types and does nothing else; any other type
      * passes without effect.
      */
-    public static void checkCornerType(R2.a_2 corner) {
-        if (corner instanceof Y1.i) {
-            ((Y1.i) corner).getClass();
-        } else if (corner instanceof Y1.d_2) {
-            ((Y1.d_2) corner).getClass();
+    public static void checkCornerType(CornerTreatment corner) {
+        if (corner instanceof RoundedCornerTreatment) {
+            ((RoundedCornerTreatment) corner).getClass();
+        } else if (corner instanceof CutCornerTreatment) {
+            ((CutCornerTreatment) corner).getClass();
         }
     }
 
-    public final Y1.j_2 build() {
+    public final ShapeAppearanceModel build() {
         // Each cast below throws ClassCastException if a field was set to an object of another
         // type.
-        Y1.j_2 shape = new Y1.j_2(0);
-        shape.a_3 = (R2.a_2) this.firstCorner;
-        shape.b = (R2.a_2) this.secondCorner;
-        shape.c = (R2.a_2) this.thirdCorner;
-        shape.d = (R2.a_2) this.fourthCorner;
-        shape.e = (Y1.c_2) this.firstCornerSize;
-        shape.f = (Y1.c_2) this.secondCornerSize;
-        shape.g = (Y1.c_2) this.thirdCornerSize;
-        shape.h = (Y1.c_2) this.fourthCornerSize;
-        shape.i = (Y1.e_2) this.firstEdge;
-        shape.j = (Y1.e_2) this.secondEdge;
-        shape.k = (Y1.e_2) this.thirdEdge;
-        shape.l = (Y1.e_2) this.fourthEdge;
-        return shape;
+        ShapeAppearanceModel.Builder shape = new ShapeAppearanceModel.Builder();
+        shape.setTopLeftCorner((CornerTreatment) this.firstCorner);
+        shape.setTopRightCorner((CornerTreatment) this.secondCorner);
+        shape.setBottomRightCorner((CornerTreatment) this.thirdCorner);
+        shape.setBottomLeftCorner((CornerTreatment) this.fourthCorner);
+        shape.setTopLeftCornerSize((CornerSize) this.firstCornerSize);
+        shape.setTopRightCornerSize((CornerSize) this.secondCornerSize);
+        shape.setBottomRightCornerSize((CornerSize) this.thirdCornerSize);
+        shape.setBottomLeftCornerSize((CornerSize) this.fourthCornerSize);
+        shape.setTopEdge((EdgeTreatment) this.firstEdge);
+        shape.setRightEdge((EdgeTreatment) this.secondEdge);
+        shape.setBottomEdge((EdgeTreatment) this.thirdEdge);
+        shape.setLeftEdge((EdgeTreatment) this.fourthEdge);
+        return shape.build();
     }
 }

@@ -6,20 +6,27 @@
  */
 package app.egress;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.util.functional.Result;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
-public final class DisconnectSuspend extends I2.i implements O2.e_2 {
+public final class DisconnectSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnViewModel viewModel;
 
-    public DisconnectSuspend(VpnViewModel viewModel, G2.d_2 continuation) {
+    public DisconnectSuspend(VpnViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         DisconnectSuspend disconnectSuspend = new DisconnectSuspend(this.viewModel, continuation);
         disconnectSuspend.scope = scope;
         return disconnectSuspend;
@@ -27,22 +34,23 @@ public final class DisconnectSuspend extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DisconnectSuspend) create((Z2.B) scope, (G2.d_2) continuation)).invokeSuspend(C2.j_2.a);
+        return ((DisconnectSuspend) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
-        Z2.B coroutineScope = (Z2.B) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
             ((VpnTunnelManager) viewModel.dependencies.vpnTunnelManager).stop();
-            outcome = C2.j_2.a;
+            outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            // stop throwing does not end this block; the caught throwable goes to u3.g_2.v, and
-            // its value becomes the Result content in place of C2.j_2.a.
-            outcome = u3.g_2.v(th);
+            // stop throwing does not end this block; the caught throwable goes to
+            // ResultKt.createFailure, and its value becomes the Result content in place of
+            // Unit.INSTANCE.
+            outcome = ResultKt.createFailure(th);
         }
         return new Result(outcome);
     }

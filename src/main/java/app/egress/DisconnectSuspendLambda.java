@@ -6,17 +6,17 @@
  */
 package app.egress;
 
-import app.context.Continuation;
-import app.coroutines.CoroutineScope;
-import app.coroutines.internal.ContinuationImpl2;
-import app.kotlin.jvm.functions.Function2;
-import app.util.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 import app.util.functional.Result;
-import app.util.functional.Unit;
+import kotlin.Unit;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
 /** Coroutine body that stops the tunnel and wraps the outcome in a {@link Result}. */
-public final class DisconnectSuspendLambda extends ContinuationImpl2 implements Function2 {
+public final class DisconnectSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final VpnViewModel this$0;
 
@@ -41,7 +41,7 @@ public final class DisconnectSuspendLambda extends ContinuationImpl2 implements 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         VpnViewModel vpnViewModel = this.this$0;
         try {
@@ -49,7 +49,7 @@ public final class DisconnectSuspendLambda extends ContinuationImpl2 implements 
             vpnTunnelManager.stop();
             obj = Unit.INSTANCE;
         } catch (Throwable th) {
-            obj = ResultUtils.createFailure(th);
+            obj = ResultKt.createFailure(th);
         }
         return new Result(obj);
     }

@@ -6,17 +6,17 @@
  */
 package app.egress;
 
-import app.context.Continuation;
-import app.coroutines.CoroutineScope;
-import app.coroutines.internal.ContinuationImpl2;
-import app.kotlin.jvm.functions.Function2;
-import app.util.ResultUtils;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 import app.util.functional.Result;
-import app.util.functional.Unit;
+import kotlin.Unit;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
 /** Coroutine body that stops the tunnel and wraps the outcome in a {@link Result}. */
-public final class DisconnectSuspendLambdaAlt extends ContinuationImpl2 implements Function2 {
+public final class DisconnectSuspendLambdaAlt extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final VpnViewModel this$0;
 
@@ -40,7 +40,7 @@ public final class DisconnectSuspendLambdaAlt extends ContinuationImpl2 implemen
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         VpnViewModel vpnViewModel = this.this$0;
         try {
@@ -50,7 +50,7 @@ public final class DisconnectSuspendLambdaAlt extends ContinuationImpl2 implemen
         } catch (Throwable th) {
             // A ClassCastException from the manager cast or any error thrown by stop() becomes a
             // failure value instead of propagating.
-            obj = ResultUtils.createFailure(th);
+            obj = ResultKt.createFailure(th);
         }
         return new Result(obj);
     }

@@ -5,10 +5,13 @@
  */
 package app.egress;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.vpn.failover.ProbeTrigger;
 import store.vpnvendor.vpnclient.vpn.ProbeResult;
 
-public final class FetchConfigContinuation extends I2.c_2 {
+public final class FetchConfigContinuation extends ContinuationImpl {
     public VpnViewModel viewModel;
     public ProbeTrigger trigger;
     public ProbeResult probeResult;
@@ -18,7 +21,7 @@ public final class FetchConfigContinuation extends I2.c_2 {
     public int label;
     public final VpnViewModel owner;
 
-    public FetchConfigContinuation(VpnViewModel owner, G2.d_2 continuation) {
+    public FetchConfigContinuation(VpnViewModel owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -11,4 +11,4 @@ internal suspend fun hopTelemetrySender(
     client: PanelHttpClient,
     deviceId: String,
     event: HopTelemetryEvent,
-) = client.hopTelemetry(deviceId, HopTelemetryRequest(TelemetryMapper.asList(event)))
+) = client.hopTelemetry(deviceId, HopTelemetryRequest(listOf(event)))

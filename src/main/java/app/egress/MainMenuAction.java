@@ -1,8 +1,8 @@
 /*
  * Runs one of MainActivity's UI operations, picked by the action index, on the activity's view
- * model when a() is called. Some cases only replace uiState with a VpnUiState.copy of the current
- * value. Others change settings, start the VPN or launch coroutines in the view model's scope. Any
- * index outside 0 to 9 shows the about version.
+ * model when invoke() is called. Some cases only replace uiState with a VpnUiState.copy of the
+ * current value. Others change settings, start the VPN or launch coroutines in the view model's
+ * scope. Any index outside 0 to 9 shows the about version.
  */
 package app.egress;
 
@@ -12,10 +12,22 @@ import android.net.Uri;
 import android.net.VpnService;
 import android.util.Log;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import store.vpnvendor.vpnclient.MainActivity;
 
 // UI actions of MainActivity, chosen by the action index.
-public final class MainMenuAction implements O2.a_2 {
+public final class MainMenuAction implements Function0 {
     public final int action;
     public final MainActivity activity;
 
@@ -25,8 +37,8 @@ public final class MainMenuAction implements O2.a_2 {
     }
 
     @Override
-    public final Object a() {
-        C2.j_2 unit = C2.j_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0: {
@@ -35,12 +47,12 @@ public final class MainMenuAction implements O2.a_2 {
                 // USER. When it is on, the view model is marked active, shown as CONNECTED with
                 // reason UNKNOWN, and the monitor is started.
                 boolean enabled = viewModel.settings.isAutoConnectEnabled();
-                c3.K_2 uiState = viewModel.uiState;
+                MutableStateFlow uiState = viewModel.uiState;
                 if (!enabled) {
-                    uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
+                    uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
                     viewModel.setState(ConnectionState.OFF, viewModel.text(2131755325), viewModel.text(2131755386), StateReason.USER);
                 } else {
-                    uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, true, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
+                    uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, true, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
                     viewModel.setActive(true);
                     viewModel.setState(ConnectionState.CONNECTED, viewModel.text(2131755370), viewModel.text(2131755371), StateReason.UNKNOWN);
                     viewModel.startMonitor();
@@ -48,20 +60,20 @@ public final class MainMenuAction implements O2.a_2 {
                 return unit;
             }
             case 1: {
-                c3.K_2 uiState = mainActivity.getViewModel().uiState;
-                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048063));
+                MutableStateFlow uiState = mainActivity.getViewModel().uiState;
+                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048063));
                 return unit;
             }
             case 2: {
                 VpnViewModel viewModel = mainActivity.getViewModel();
                 // Launches LoadPrefsState in the view model's scope and returns without waiting
                 // for it.
-                Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new LoadPrefsState(viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPrefsState(viewModel, null));
                 return unit;
             }
             case 3: {
-                c3.K_2 uiState = mainActivity.getViewModel().uiState;
-                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1046527));
+                MutableStateFlow uiState = mainActivity.getViewModel().uiState;
+                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1046527));
                 return unit;
             }
             case 4: {
@@ -75,11 +87,11 @@ public final class MainMenuAction implements O2.a_2 {
                         // and the install coroutine get a non-null value.
                         str = "";
                     }
-                    // A null mirrorUrl counts the same as one that fails the X2.h_2.y0 test, so
-                    // the manual path is taken whenever downloadUrl fails it too.
+                    // A null mirrorUrl counts the same as one that fails the StringsKt.isBlank
+                    // test, so the manual path is taken whenever downloadUrl fails it too.
                     String str2 = availableUpdate.mirrorUrl;
                     // No usable download link: fall back to the manual update path.
-                    if (X2.h_2.y0(str) && (str2 == null || X2.h_2.y0(str2))) {
+                    if (StringsKt.isBlank(str) && (str2 == null || StringsKt.isBlank(str2))) {
                         viewModel.openUpdateManually(availableUpdate);
                         return unit;
                     }
@@ -95,25 +107,25 @@ public final class MainMenuAction implements O2.a_2 {
                             context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())).addFlags(268435456));
                             outcome = unit;
                         } catch (Throwable th) {
-                            outcome = u3.g_2.v(th);
+                            outcome = ResultKt.createFailure(th);
                         }
                         // A failure to open the settings screen is only logged; the method still
                         // returns Unit.
-                        Throwable failure = C2.g_2.a(outcome);
+                        Throwable failure = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
                         if (failure != null) {
                             Log.w("VpnClient", "open unknown-sources settings FAILED: " + failure);
                         }
                     } else {
                         // Passes str, the null-replaced downloadUrl, together with the whole
                         // update to UpdateInstallCoroutine.
-                        Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new UpdateInstallCoroutine(viewModel, str, availableUpdate, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateInstallCoroutine(viewModel, str, availableUpdate, null));
                     }
                 }
                 return unit;
             }
             case 5: {
-                c3.K_2 uiState = mainActivity.getViewModel().uiState;
-                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 917503));
+                MutableStateFlow uiState = mainActivity.getViewModel().uiState;
+                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 917503));
                 return unit;
             }
             case 6: {
@@ -127,8 +139,8 @@ public final class MainMenuAction implements O2.a_2 {
                 return unit;
             }
             case 7: {
-                c3.K_2 uiState = mainActivity.getViewModel().uiState;
-                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 524287));
+                MutableStateFlow uiState = mainActivity.getViewModel().uiState;
+                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 524287));
                 return unit;
             }
             case 8: {
@@ -138,7 +150,7 @@ public final class MainMenuAction implements O2.a_2 {
                 // starts at once. Otherwise VpnPermissionCallback starts it after the dialog
                 // returns RESULT_OK.
                 if (intentPrepare != null) {
-                    mainActivity.vpnPermissionLauncher.O(intentPrepare);
+                    mainActivity.vpnPermissionLauncher.launch(intentPrepare);
                 } else {
                     mainActivity.getViewModel().startVpn();
                 }
@@ -151,21 +163,21 @@ public final class MainMenuAction implements O2.a_2 {
                 // new attempts.
                 viewModel.settings.setAutoConnectEnabled(false);
                 viewModel.setAutoReconnect(false);
-                Z2.o0 retryJob = viewModel.retryJob;
+                Job retryJob = viewModel.retryJob;
                 if (retryJob != null) {
                     // Cancels any pending retry job, then clears the field so no stale job is
                     // kept.
-                    retryJob.a(null);
+                    retryJob.cancel(null);
                 }
                 viewModel.retryJob = null;
                 // Then shuts the VPN down in the background through VpnShutdownCoroutine.
-                Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new VpnShutdownCoroutine(viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnShutdownCoroutine(viewModel, null));
                 return unit;
             }
             default: {
                 VpnViewModel viewModel = mainActivity.getViewModel();
                 Log.d("VpnClient", "showAboutVersion");
-                Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new ShowAboutVersionCoroutine(viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAboutVersionCoroutine(viewModel, null));
                 return unit;
             }
         }

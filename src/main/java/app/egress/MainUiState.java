@@ -10,6 +10,8 @@ package app.egress;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import store.vpnvendor.vpnclient.panel.SessionSnapshot;
 
 public final class MainUiState {
@@ -46,17 +48,18 @@ public final class MainUiState {
 
 
    /**
-    * The seven P2.i.e calls receive the non-nullable arguments. The other reference arguments,
-    * such as profile, snackbar and aboutText, may be null and are stored as given.
+    * The seven Intrinsics.checkNotNullParameter calls receive the non-nullable arguments. The other
+    * reference arguments, such as profile, snackbar and aboutText, may be null and are stored as
+    * given.
     */
    public MainUiState(ConnectionState vpnState, String statusTitle, String statusSubtitle, long cooldownRemainingSec, long cooldownTotalSec, boolean vpnEnabled, RegistrationState panelState, StateReason disconnectReason, SessionSnapshot profile, String snackbar, boolean busy, List pendingEmailClients, String language, String theme, boolean hasSession, int connectRequestId, int registrationRequestId, AvailableUpdate availableUpdate, Float updateProgress, String aboutText) {
-      P2.i.e(vpnState, "vpnState");
-      P2.i.e(statusTitle, "statusTitle");
-      P2.i.e(statusSubtitle, "statusSubtitle");
-      P2.i.e(panelState, "panelState");
-      P2.i.e(disconnectReason, "disconnectReason");
-      P2.i.e(language, "language");
-      P2.i.e(theme, "theme");
+      Intrinsics.checkNotNullParameter(vpnState, "vpnState");
+      Intrinsics.checkNotNullParameter(statusTitle, "statusTitle");
+      Intrinsics.checkNotNullParameter(statusSubtitle, "statusSubtitle");
+      Intrinsics.checkNotNullParameter(panelState, "panelState");
+      Intrinsics.checkNotNullParameter(disconnectReason, "disconnectReason");
+      Intrinsics.checkNotNullParameter(language, "language");
+      Intrinsics.checkNotNullParameter(theme, "theme");
       this.vpnState = vpnState;
       this.statusTitle = statusTitle;
       this.statusSubtitle = statusSubtitle;
@@ -117,15 +120,15 @@ public final class MainUiState {
       AvailableUpdate newAvailableUpdate = (mask & 0x20000) != 0 ? state.availableUpdate : availableUpdate;
       Float newUpdateProgress = (mask & 0x40000) != 0 ? state.updateProgress : updateProgress;
       String newAboutText = (mask & 0x80000) != 0 ? state.aboutText : aboutText;
-      // The same P2.i.e calls as in the constructor run on the merged values, so a kept field and
-      // a passed field go through identical checks.
-      P2.i.e(newVpnState, "vpnState");
-      P2.i.e(newStatusTitle, "statusTitle");
-      P2.i.e(newStatusSubtitle, "statusSubtitle");
-      P2.i.e(newPanelState, "panelState");
-      P2.i.e(newDisconnectReason, "disconnectReason");
-      P2.i.e(newLanguage, "language");
-      P2.i.e(newTheme, "theme");
+      // The same Intrinsics.checkNotNullParameter calls as in the constructor run on the merged
+      // values, so a kept field and a passed field go through identical checks.
+      Intrinsics.checkNotNullParameter(newVpnState, "vpnState");
+      Intrinsics.checkNotNullParameter(newStatusTitle, "statusTitle");
+      Intrinsics.checkNotNullParameter(newStatusSubtitle, "statusSubtitle");
+      Intrinsics.checkNotNullParameter(newPanelState, "panelState");
+      Intrinsics.checkNotNullParameter(newDisconnectReason, "disconnectReason");
+      Intrinsics.checkNotNullParameter(newLanguage, "language");
+      Intrinsics.checkNotNullParameter(newTheme, "theme");
       return new MainUiState(newVpnState, newStatusTitle, newStatusSubtitle, newCooldownRemainingSec, newCooldownTotalSec, newVpnEnabled, newPanelState, newDisconnectReason, newProfile, newSnackbar, newBusy, newPendingEmailClients, newLanguage, newTheme, newHasSession, newConnectRequestId, newRegistrationRequestId, newAvailableUpdate, newUpdateProgress, newAboutText);
    }
 
@@ -137,13 +140,13 @@ public final class MainUiState {
          return false;
       } else {
          MainUiState that = (MainUiState)other;
-         // Enum fields compare by identity and the others go through P2.i.a. Comparison stops at
-         // the first differing field, in declaration order.
+         // Enum fields compare by identity and the others go through Intrinsics.areEqual.
+         // Comparison stops at the first differing field, in declaration order.
          if(this.vpnState != that.vpnState) {
             return false;
-         } else if(!P2.i.a(this.statusTitle, that.statusTitle)) {
+         } else if(!Intrinsics.areEqual(this.statusTitle, that.statusTitle)) {
             return false;
-         } else if(!P2.i.a(this.statusSubtitle, that.statusSubtitle)) {
+         } else if(!Intrinsics.areEqual(this.statusSubtitle, that.statusSubtitle)) {
             return false;
          } else if(this.cooldownRemainingSec != that.cooldownRemainingSec) {
             return false;
@@ -155,17 +158,17 @@ public final class MainUiState {
             return false;
          } else if(this.disconnectReason != that.disconnectReason) {
             return false;
-         } else if(!P2.i.a(this.profile, that.profile)) {
+         } else if(!Intrinsics.areEqual(this.profile, that.profile)) {
             return false;
-         } else if(!P2.i.a(this.snackbar, that.snackbar)) {
+         } else if(!Intrinsics.areEqual(this.snackbar, that.snackbar)) {
             return false;
          } else if(this.busy != that.busy) {
             return false;
-         } else if(!P2.i.a(this.pendingEmailClients, that.pendingEmailClients)) {
+         } else if(!Intrinsics.areEqual(this.pendingEmailClients, that.pendingEmailClients)) {
             return false;
-         } else if(!P2.i.a(this.language, that.language)) {
+         } else if(!Intrinsics.areEqual(this.language, that.language)) {
             return false;
-         } else if(!P2.i.a(this.theme, that.theme)) {
+         } else if(!Intrinsics.areEqual(this.theme, that.theme)) {
             return false;
          } else if(this.hasSession != that.hasSession) {
             return false;
@@ -173,12 +176,12 @@ public final class MainUiState {
             return false;
          } else if(this.registrationRequestId != that.registrationRequestId) {
             return false;
-         } else if(!P2.i.a(this.availableUpdate, that.availableUpdate)) {
+         } else if(!Intrinsics.areEqual(this.availableUpdate, that.availableUpdate)) {
             return false;
-         } else if(!P2.i.a(this.updateProgress, that.updateProgress)) {
+         } else if(!Intrinsics.areEqual(this.updateProgress, that.updateProgress)) {
             return false;
          } else {
-            return P2.i.a(this.aboutText, that.aboutText);
+            return Intrinsics.areEqual(this.aboutText, that.aboutText);
          }
       }
    }
@@ -187,19 +190,19 @@ public final class MainUiState {
    public final int hashCode() {
       // Folds the fields in the same order as equals with a multiplier of 31. Each nullable
       // reference field adds 0 when it is null before the next multiplication.
-      int result = s.d0_2.b(s.d0_2.b(this.vpnState.hashCode() * 31, this.statusTitle, 31), this.statusSubtitle, 31);
-      result = s.d0_2.c(this.cooldownRemainingSec, result, 31);
-      result = A.m_2.e(s.d0_2.c(this.cooldownTotalSec, result, 31), 31, this.vpnEnabled);
+      int result = ((this.vpnState.hashCode() * 31 + this.statusTitle.hashCode()) * 31 + this.statusSubtitle.hashCode()) * 31;
+      result = (result + Long.hashCode(this.cooldownRemainingSec)) * 31;
+      result = ((result + Long.hashCode(this.cooldownTotalSec)) * 31 + Boolean.hashCode(this.vpnEnabled)) * 31;
       result = (this.panelState.hashCode() + result) * 31;
       result = (this.disconnectReason.hashCode() + result) * 31;
       SessionSnapshot profile = this.profile;
       result = (result + (profile == null ? 0 : profile.hashCode())) * 31;
       String snackbar = this.snackbar;
-      result = A.m_2.e((result + (snackbar == null ? 0 : snackbar.hashCode())) * 31, 31, this.busy);
+      result = ((result + (snackbar == null ? 0 : snackbar.hashCode())) * 31 + Boolean.hashCode(this.busy)) * 31;
       List pendingEmailClients = this.pendingEmailClients;
-      result = A.m_2.e(s.d0_2.b(s.d0_2.b((result + (pendingEmailClients == null ? 0 : pendingEmailClients.hashCode())) * 31, this.language, 31), this.theme, 31), 31, this.hasSession);
-      result = s.d0_2.a(this.connectRequestId, result, 31);
-      result = s.d0_2.a(this.registrationRequestId, result, 31);
+      result = ((((result + (pendingEmailClients == null ? 0 : pendingEmailClients.hashCode())) * 31 + this.language.hashCode()) * 31 + this.theme.hashCode()) * 31 + Boolean.hashCode(this.hasSession)) * 31;
+      result = (result + Integer.hashCode(this.connectRequestId)) * 31;
+      result = (result + Integer.hashCode(this.registrationRequestId)) * 31;
       AvailableUpdate availableUpdate = this.availableUpdate;
       result = (result + (availableUpdate == null ? 0 : availableUpdate.hashCode())) * 31;
       Float updateProgress = this.updateProgress;
@@ -214,6 +217,6 @@ public final class MainUiState {
       // The output lists every field as name=value in declaration order, ending with aboutText and
       // a closing parenthesis.
       StringBuilder builder = (new StringBuilder("MainUiState(vpnState=")).append(this.vpnState).append(", statusTitle=").append(this.statusTitle).append(", statusSubtitle=").append(this.statusSubtitle).append(", cooldownRemainingSec=").append(this.cooldownRemainingSec).append(", cooldownTotalSec=").append(this.cooldownTotalSec).append(", vpnEnabled=").append(this.vpnEnabled).append(", panelState=").append(this.panelState).append(", disconnectReason=").append(this.disconnectReason).append(", profile=").append(this.profile).append(", snackbar=").append(this.snackbar).append(", busy=").append(this.busy).append(", pendingEmailClients=").append(this.pendingEmailClients).append(", language=").append(this.language).append(", theme=").append(this.theme).append(", hasSession=").append(this.hasSession).append(", connectRequestId=").append(this.connectRequestId).append(", registrationRequestId=").append(this.registrationRequestId).append(", availableUpdate=").append(this.availableUpdate).append(", updateProgress=").append(this.updateProgress).append(", aboutText=");
-      return A.m_2.k(builder, this.aboutText, ")");
+      return builder.append(this.aboutText).append(")").toString();
    }
 }

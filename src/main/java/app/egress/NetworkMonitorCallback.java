@@ -10,6 +10,11 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.util.Log;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.vpn.failover.FailoverController;
 import app.vpn.failover.ProbeTrigger;
 
@@ -51,7 +56,7 @@ public final class NetworkMonitorCallback extends ConnectivityManager.NetworkCal
                             // reconnecting.
                             VpnViewModel.markWaiting(vpnViewModel, StateReason.UNKNOWN);
                             VpnViewModel.onNetworkAvailable(vpnViewModel);
-                            Z2.D_2.r(androidx.lifecycle.L_2.i(vpnViewModel), null, null, new NetworkRetryAction(vpnViewModel, null), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(vpnViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NetworkRetryAction(vpnViewModel, null));
                         }
                     }
                 }

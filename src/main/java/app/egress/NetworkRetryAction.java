@@ -7,24 +7,31 @@ package app.egress;
 
 import android.util.Log;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 // Retries the connection right away once the network is back.
-public final class NetworkRetryAction extends I2.i implements O2.e_2 {
+public final class NetworkRetryAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VpnViewModel viewModel;
 
-    public NetworkRetryAction(VpnViewModel vpnViewModel, G2.d_2 continuation) {
+    public NetworkRetryAction(VpnViewModel vpnViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = vpnViewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NetworkRetryAction(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        NetworkRetryAction action = (NetworkRetryAction) create((Z2.B) obj, (G2.d_2) obj2);
-        C2.j_2 unit = C2.j_2.a;
+        NetworkRetryAction action = (NetworkRetryAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The block's result is discarded, and invoke always returns Unit.
         action.invokeSuspend(unit);
         return unit;
@@ -32,7 +39,7 @@ public final class NetworkRetryAction extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
+        ResultKt.throwOnFailure(obj);
         VpnViewModel vpnViewModel = this.viewModel;
         // Both conditions are checked again here because they may have changed since the network
         // callback launched this block.
@@ -43,6 +50,6 @@ public final class NetworkRetryAction extends I2.i implements O2.e_2 {
             vpnViewModel.setActive(false);
             VpnViewModel.reconnect(vpnViewModel, "network");
         }
-        return C2.j_2.a;
+        return Unit.INSTANCE;
     }
 }

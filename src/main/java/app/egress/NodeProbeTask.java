@@ -5,31 +5,38 @@
  */
 package app.egress;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import store.vpnvendor.vpnclient.panel.NodeInfo;
 import store.vpnvendor.vpnclient.vpn.PortProbe;
 
 // Checks whether a single candidate node accepts a TCP connection.
-public final class NodeProbeTask extends I2.i implements O2.e_2 {
+public final class NodeProbeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NodeInfo node;
 
-    public NodeProbeTask(NodeInfo nodeInfo, G2.d_2 continuation) {
+    public NodeProbeTask(NodeInfo nodeInfo, Continuation continuation) {
         super(2, continuation);
         this.node = nodeInfo;
     }
 
     @Override
-    public final G2.d_2 create(Object obj, G2.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NodeProbeTask(this.node, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((NodeProbeTask) create((Z2.B) obj, (G2.d_2) obj2)).invokeSuspend(C2.j_2.a);
+        return ((NodeProbeTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
+        ResultKt.throwOnFailure(obj);
         NodeInfo nodeInfo = this.node;
         String host = nodeInfo.getHost();
         // Passes the port, 4, the host and true to canConnect in that order, and returns the

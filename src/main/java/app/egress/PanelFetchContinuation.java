@@ -4,10 +4,13 @@
  */
 package app.egress;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
 // Suspended state of VpnViewModel.fetchPanelConfig.
-public final class PanelFetchContinuation extends I2.c_2 {
+public final class PanelFetchContinuation extends ContinuationImpl {
     public VpnViewModel savedViewModel;
     public PanelHttpClient client;
     public String value;
@@ -18,7 +21,7 @@ public final class PanelFetchContinuation extends I2.c_2 {
      */
     public final VpnViewModel viewModel;
 
-    public PanelFetchContinuation(VpnViewModel vpnViewModel, G2.d_2 continuation) {
+    public PanelFetchContinuation(VpnViewModel vpnViewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = vpnViewModel;
     }

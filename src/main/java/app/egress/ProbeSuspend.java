@@ -5,20 +5,27 @@
  */
 package app.egress;
 
-import app.util.functional.Failure;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
-public final class ProbeSuspend extends I2.i implements O2.e_2 {
+public final class ProbeSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnViewModel viewModel;
 
-    public ProbeSuspend(VpnViewModel viewModel, G2.d_2 continuation) {
+    public ProbeSuspend(VpnViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ProbeSuspend probeSuspend = new ProbeSuspend(this.viewModel, continuation);
         probeSuspend.scope = scope;
         return probeSuspend;
@@ -26,24 +33,24 @@ public final class ProbeSuspend extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ProbeSuspend) create((Z2.B) scope, (G2.d_2) continuation)).invokeSuspend(C2.j_2.a);
+        return ((ProbeSuspend) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
-        Z2.B coroutineScope = (Z2.B) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         VpnViewModel viewModel = this.viewModel;
         Object health;
         try {
-            // A throwable from checkHealth is caught and passed to u3.g_2.v instead of propagating
-            // from this try.
+            // A throwable from checkHealth is caught and passed to ResultKt.createFailure instead
+            // of propagating from this try.
             health = ((VpnTunnelManager) viewModel.dependencies.vpnTunnelManager).checkHealth();
         } catch (Throwable th) {
-            health = u3.g_2.v(th);
+            health = ResultKt.createFailure(th);
         }
         // A Failure outcome collapses to null, so callers must treat null as a failed check rather
         // than expect an exception.
-        return health instanceof Failure ? null : health;
+        return health instanceof Result.Failure ? null : health;
     }
 }

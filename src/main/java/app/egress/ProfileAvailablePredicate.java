@@ -4,9 +4,11 @@
  */
 package app.egress;
 
-import app.device.DeviceIdProvider;
+import kotlin.jvm.functions.Function0;
 
-public final class ProfileAvailablePredicate implements O2.a_2 {
+import settings.DeviceIdProvider;
+
+public final class ProfileAvailablePredicate implements Function0 {
    public final int kind;
    public final VpnViewModel owner;
 
@@ -16,7 +18,7 @@ public final class ProfileAvailablePredicate implements O2.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       if(this.kind != 0) {
          VpnViewModel viewModel = this.owner;
          // An empty but non-null device id passes here, unlike the non-empty check

@@ -5,11 +5,17 @@
  */
 package app.egress;
 
-public final class ProgressReporter implements O2.e_2 {
-    public final P2.q_2 lastPercent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+public final class ProgressReporter implements Function2 {
+    public final Ref.IntRef lastPercent;
     public final VpnViewModel viewModel;
 
-    public ProgressReporter(P2.q_2 lastPercent, VpnViewModel viewModel) {
+    public ProgressReporter(Ref.IntRef lastPercent, VpnViewModel viewModel) {
         this.lastPercent = lastPercent;
         this.viewModel = viewModel;
     }
@@ -21,30 +27,26 @@ public final class ProgressReporter implements O2.e_2 {
         // With a total of 0 or less nothing is computed or published, which also avoids dividing
         // by zero.
         if (total > 0) {
-            // The product is computed as a long before the cast to int, then passed to R2.a_2.y
-            // with 0 and 100. Example: 512 of 2048 bytes gives 100*512/2048 = 25.
-            int percent = R2.a_2.y((int) ((100 * downloaded) / total), 0, 100);
-            P2.q_2 lastPercent = this.lastPercent;
-            if (percent != lastPercent.i) {
-                lastPercent.i = percent;
-                c3.K_2 mutableUiState = viewModel.mutableUiState;
+            // The product is computed as a long before the cast to int, then passed to
+            // RangesKt.coerceIn with 0 and 100. Example: 512 of 2048 bytes gives 100*512/2048 = 25.
+            int percent = RangesKt.coerceIn((int) ((100 * downloaded) / total), 0, 100);
+            Ref.IntRef lastPercent = this.lastPercent;
+            if (percent != lastPercent.element) {
+                lastPercent.element = percent;
+                MutableStateFlow mutableUiState = viewModel.mutableUiState;
                 Object o;
                 MainUiState copy;
                 // Rebuilds a copy of the current state with the fraction percent / 100.0f (25
-                // becomes 0.25), repeating until mutableUiState.i returns true for the value read
-                // and the copy.
+                // becomes 0.25), repeating until mutableUiState.compareAndSet returns true for the
+                // value read and the copy.
                 do {
                     o = mutableUiState.getValue();
                     copy = MainUiState.copy(
                             (MainUiState) o, null, null, null, 0L, 0L, false, null, null, null, null,
                             false, null, null, null, false, 0, 0, null, percent / 100.0f, null, 786431);
-                    e3.u_2 nullSymbol = d3.c_2.b;
-                    if (o == null) {
-                        o = nullSymbol;
-                    }
-                } while (!mutableUiState.i(o, copy));
+                } while (!mutableUiState.compareAndSet(o, copy));
             }
         }
-        return C2.j_2.a;
+        return Unit.INSTANCE;
     }
 }

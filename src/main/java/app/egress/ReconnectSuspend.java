@@ -1,25 +1,32 @@
 /*
  * Coroutine block that calls stop on the view model's VpnTunnelManager and returns the outcome
  * wrapped in a Result. create makes a fresh copy bound to the same view model with the given
- * scope. invoke runs that copy immediately with C2.j_2.a as input and returns whatever
+ * scope. invoke runs that copy immediately with Unit.INSTANCE as input and returns whatever
  * invokeSuspend produced.
  */
 package app.egress;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.util.functional.Result;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
-public final class ReconnectSuspend extends I2.i implements O2.e_2 {
+public final class ReconnectSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnViewModel viewModel;
 
-    public ReconnectSuspend(VpnViewModel viewModel, G2.d_2 continuation) {
+    public ReconnectSuspend(VpnViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ReconnectSuspend reconnectSuspend = new ReconnectSuspend(this.viewModel, continuation);
         reconnectSuspend.scope = scope;
         return reconnectSuspend;
@@ -27,22 +34,22 @@ public final class ReconnectSuspend extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ReconnectSuspend) create((Z2.B) scope, (G2.d_2) continuation)).invokeSuspend(C2.j_2.a);
+        return ((ReconnectSuspend) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
-        Z2.B coroutineScope = (Z2.B) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
             ((VpnTunnelManager) viewModel.dependencies.vpnTunnelManager).stop();
-            outcome = C2.j_2.a;
+            outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            // A throwable from stop is caught and handed to u3.g_2.v. On success the outcome is
-            // C2.j_2.a, so the Result carries one or the other.
-            outcome = u3.g_2.v(th);
+            // A throwable from stop is caught and handed to ResultKt.createFailure. On success the
+            // outcome is Unit.INSTANCE, so the Result carries one or the other.
+            outcome = ResultKt.createFailure(th);
         }
         return new Result(outcome);
     }

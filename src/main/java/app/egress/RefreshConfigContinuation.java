@@ -5,9 +5,12 @@
  */
 package app.egress;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
-public final class RefreshConfigContinuation extends I2.c_2 {
+public final class RefreshConfigContinuation extends ContinuationImpl {
     public VpnViewModel viewModel;
     public PanelHttpClient client;
     public String url;
@@ -17,7 +20,7 @@ public final class RefreshConfigContinuation extends I2.c_2 {
     public int label;
     public final VpnViewModel owner;
 
-    public RefreshConfigContinuation(VpnViewModel owner, G2.d_2 continuation) {
+    public RefreshConfigContinuation(VpnViewModel owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,25 +1,32 @@
 /*
- * Coroutine block that stops the tunnel through the view model's VpnTunnelManager and then
- * switches auto-start off in AutoStartSettings. Unlike the sibling blocks, it reports nothing
- * about how the stop went: the catch result is dropped and invoke returns C2.j_2.a. create still
- * builds a fresh instance per launch holding the scope.
+ * Coroutine block that stops the tunnel through the view model's VpnTunnelManager and then switches
+ * auto-start off in AutoStartSettings. Unlike the sibling blocks, it reports nothing about how the
+ * stop went: the catch result is dropped and invoke returns Unit.INSTANCE. create still builds a
+ * fresh instance per launch holding the scope.
  */
 package app.egress;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import settings.AutoStartSettings;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
-public final class ResumeTunnelSuspend extends I2.i implements O2.e_2 {
+public final class ResumeTunnelSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnViewModel viewModel;
 
-    public ResumeTunnelSuspend(VpnViewModel viewModel, G2.d_2 continuation) {
+    public ResumeTunnelSuspend(VpnViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ResumeTunnelSuspend resumeTunnelSuspend = new ResumeTunnelSuspend(this.viewModel, continuation);
         resumeTunnelSuspend.scope = scope;
         return resumeTunnelSuspend;
@@ -27,28 +34,28 @@ public final class ResumeTunnelSuspend extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ResumeTunnelSuspend resumeTunnelSuspend = (ResumeTunnelSuspend) create((Z2.B) scope, (G2.d_2) continuation);
-        C2.j_2 unit = C2.j_2.a;
+        ResumeTunnelSuspend resumeTunnelSuspend = (ResumeTunnelSuspend) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         resumeTunnelSuspend.invokeSuspend(unit);
-        // invoke returns C2.j_2.a whatever invokeSuspend yields, so callers get no outcome from
-        // this block.
+        // invoke returns Unit.INSTANCE whatever invokeSuspend yields, so callers get no outcome
+        // from this block.
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         VpnViewModel viewModel = this.viewModel;
-        u3.g_2.d0(obj);
-        Z2.B coroutineScope = (Z2.B) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         try {
             ((VpnTunnelManager) viewModel.dependencies.vpnTunnelManager).stop();
         } catch (Throwable th) {
-            // The value from u3.g_2.v is discarded. Catching here keeps a throw from stop from
-            // skipping the setEnabled(false) call that follows, so auto-start is disabled after
-            // every stop attempt.
-            u3.g_2.v(th);
+            // The value from ResultKt.createFailure is discarded. Catching here keeps a throw from
+            // stop from skipping the setEnabled(false) call that follows, so auto-start is disabled
+            // after every stop attempt.
+            ResultKt.createFailure(th);
         }
         ((AutoStartSettings) viewModel.dependencies.autoStartSettings).setEnabled(false);
-        return C2.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,16 +5,19 @@
  */
 package app.egress;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import store.vpnvendor.vpnclient.panel.SessionSnapshot;
 
-public final class SessionRefreshContinuation extends I2.c_2 {
+public final class SessionRefreshContinuation extends ContinuationImpl {
     public VpnViewModel viewModel;
     public SessionSnapshot snapshot;
     public Object result;
     public int label;
     public final VpnViewModel owner;
 
-    public SessionRefreshContinuation(VpnViewModel owner, G2.d_2 continuation) {
+    public SessionRefreshContinuation(VpnViewModel owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

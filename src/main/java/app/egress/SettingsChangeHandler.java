@@ -11,11 +11,20 @@ import android.util.Log;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import settings.AutoStartSettings;
 import store.vpnvendor.vpnclient.MainActivity;
 
 // Text input callbacks of MainActivity, chosen by the action index.
-public final class SettingsChangeHandler implements O2.c_2 {
+public final class SettingsChangeHandler implements Function1 {
     public final int action;
     public final MainActivity activity;
 
@@ -26,22 +35,22 @@ public final class SettingsChangeHandler implements O2.c_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        C2.j_2 unit = C2.j_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0: {
                 String str = (String) obj;
                 VpnViewModel viewModel = mainActivity.getViewModel();
                 // Launches InputSubmitCoroutine with the raw string and does no checking here.
-                Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new InputSubmitCoroutine(viewModel, str, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InputSubmitCoroutine(viewModel, str, null));
                 return unit;
             }
             case 1: {
                 String str = (String) obj;
                 VpnViewModel viewModel = mainActivity.getViewModel();
-                // Normalises the input with X2.h_2.J0 and upper-cases it in Locale.ROOT, so
+                // Normalises the input with StringsKt.trim and upper-cases it in Locale.ROOT, so
                 // abcd1234efgh5678 becomes ABCD1234EFGH5678 and passes the check below.
-                String upperCase = X2.h_2.J0(str).toString().toUpperCase(Locale.ROOT);
+                String upperCase = StringsKt.trim(str).toString().toUpperCase(Locale.ROOT);
                 // Only the length is logged, never the id itself.
                 Log.d("VpnClient", "registerWithClientId: id length=" + upperCase.length());
                 // The id must be exactly 16 characters from A to Z and 0 to 9; a 15-character or
@@ -51,7 +60,7 @@ public final class SettingsChangeHandler implements O2.c_2 {
                     Log.w("VpnClient", "registerWithClientId: invalid format");
                     viewModel.showMessage(viewModel.text(2131755342));
                 } else {
-                    Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new RegisterClientCoroutine(viewModel, upperCase, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterClientCoroutine(viewModel, upperCase, null));
                 }
                 return unit;
             }
@@ -64,7 +73,7 @@ public final class SettingsChangeHandler implements O2.c_2 {
                 if (authId != null) {
                     String authToken = viewModel.authToken;
                     if (authToken != null) {
-                        Z2.D_2.r(androidx.lifecycle.L_2.i(viewModel), null, null, new CredentialSubmitCoroutine(viewModel, authId, authToken, str, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CredentialSubmitCoroutine(viewModel, authId, authToken, str, null));
                     }
                 }
                 return unit;
@@ -76,8 +85,8 @@ public final class SettingsChangeHandler implements O2.c_2 {
                 // SharedPreferences.apply updates the in-memory value at once and writes to disk
                 // later, so the new value is readable before recreate runs.
                 autoStartSettings.prefs.edit().putString("language", str).apply();
-                c3.K_2 uiState = viewModel.uiState;
-                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, str, null, false, 0, 0, null, null, null, 1044479));
+                MutableStateFlow uiState = viewModel.uiState;
+                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, str, null, false, 0, 0, null, null, null, 1044479));
                 // Recreates the activity after both the preference and uiState hold the new
                 // language.
                 mainActivity.recreate();
@@ -90,8 +99,8 @@ public final class SettingsChangeHandler implements O2.c_2 {
                 // Same steps as the language case, using the theme key and passing the value one
                 // argument later in the copy.
                 autoStartSettings.prefs.edit().putString("theme", str).apply();
-                c3.K_2 uiState = viewModel.uiState;
-                uiState.i(null, VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, str, false, 0, 0, null, null, null, 1040383));
+                MutableStateFlow uiState = viewModel.uiState;
+                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, str, false, 0, 0, null, null, null, 1040383));
                 mainActivity.recreate();
                 return unit;
             }

@@ -1,24 +1,31 @@
 /*
  * Coroutine block whose body calls stop on the view model's VpnTunnelManager and wraps the outcome
  * in a Result. create pairs a fresh instance with the scope and the same view model, and invoke
- * executes that instance right away, passing C2.j_2.a as its input value.
+ * executes that instance right away, passing Unit.INSTANCE as its input value.
  */
 package app.egress;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.util.functional.Result;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
-public final class StartTunnelSuspend extends I2.i implements O2.e_2 {
+public final class StartTunnelSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnViewModel viewModel;
 
-    public StartTunnelSuspend(VpnViewModel viewModel, G2.d_2 continuation) {
+    public StartTunnelSuspend(VpnViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         StartTunnelSuspend startTunnelSuspend = new StartTunnelSuspend(this.viewModel, continuation);
         startTunnelSuspend.scope = scope;
         return startTunnelSuspend;
@@ -26,22 +33,22 @@ public final class StartTunnelSuspend extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((StartTunnelSuspend) create((Z2.B) scope, (G2.d_2) continuation)).invokeSuspend(C2.j_2.a);
+        return ((StartTunnelSuspend) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
-        Z2.B coroutineScope = (Z2.B) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
             ((VpnTunnelManager) viewModel.dependencies.vpnTunnelManager).stop();
-            outcome = C2.j_2.a;
+            outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            // A throw from stop is caught rather than rethrown; u3.g_2.v is applied to it, and
-            // that value becomes the outcome stored in the Result below.
-            outcome = u3.g_2.v(th);
+            // A throw from stop is caught rather than rethrown; ResultKt.createFailure is applied
+            // to it, and that value becomes the outcome stored in the Result below.
+            outcome = ResultKt.createFailure(th);
         }
         return new Result(outcome);
     }

@@ -6,20 +6,27 @@
  */
 package app.egress;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import app.util.functional.Result;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
-public final class StopTunnelSuspend extends I2.i implements O2.e_2 {
+public final class StopTunnelSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnViewModel viewModel;
 
-    public StopTunnelSuspend(VpnViewModel viewModel, G2.d_2 continuation) {
+    public StopTunnelSuspend(VpnViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         StopTunnelSuspend stopTunnelSuspend = new StopTunnelSuspend(this.viewModel, continuation);
         stopTunnelSuspend.scope = scope;
         return stopTunnelSuspend;
@@ -27,22 +34,22 @@ public final class StopTunnelSuspend extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((StopTunnelSuspend) create((Z2.B) scope, (G2.d_2) continuation)).invokeSuspend(C2.j_2.a);
+        return ((StopTunnelSuspend) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
-        Z2.B coroutineScope = (Z2.B) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
             ((VpnTunnelManager) viewModel.dependencies.vpnTunnelManager).stop();
-            outcome = C2.j_2.a;
+            outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            // A throwable from stop lands here; u3.g_2.v turns it into the outcome, while a normal
-            // return leaves C2.j_2.a as the outcome.
-            outcome = u3.g_2.v(th);
+            // A throwable from stop lands here; ResultKt.createFailure turns it into the outcome,
+            // while a normal return leaves Unit.INSTANCE as the outcome.
+            outcome = ResultKt.createFailure(th);
         }
         return new Result(outcome);
     }

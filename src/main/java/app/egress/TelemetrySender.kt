@@ -11,4 +11,4 @@ internal suspend fun telemetrySender(
     client: PanelHttpClient,
     deviceId: String,
     event: TelemetryEvent,
-) = client.telemetry(deviceId, TelemetryRequest(TelemetryMapper.asList(event)))
+) = client.telemetry(deviceId, TelemetryRequest(listOf(event)))

@@ -5,9 +5,12 @@
  */
 package app.egress;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
-public final class UpdateDownloadContinuation extends I2.c_2 {
+public final class UpdateDownloadContinuation extends ContinuationImpl {
     public VpnViewModel viewModel;
     public PanelHttpClient client;
     public String url;
@@ -15,7 +18,7 @@ public final class UpdateDownloadContinuation extends I2.c_2 {
     public int label;
     public final VpnViewModel owner;
 
-    public UpdateDownloadContinuation(VpnViewModel owner, G2.d_2 continuation) {
+    public UpdateDownloadContinuation(VpnViewModel owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -16,17 +16,30 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+
 import settings.AutoStartSettings;
 import store.vpnvendor.vpnclient.vpn.UpdateAttempt;
 import store.vpnvendor.vpnclient.vpn.UpdateSources;
 
-public final class UpdateDownloader extends I2.i implements O2.e_2 {
+public final class UpdateDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
     public final AvailableUpdate update;
     public final VpnViewModel viewModel;
-    public final P2.q_2 lastPercent;
+    public final Ref.IntRef lastPercent;
 
-    public UpdateDownloader(String url, AvailableUpdate update, VpnViewModel viewModel, P2.q_2 lastPercent, G2.d_2 continuation) {
+    public UpdateDownloader(String url, AvailableUpdate update, VpnViewModel viewModel, Ref.IntRef lastPercent, Continuation continuation) {
         super(2, continuation);
         this.url = url;
         this.update = update;
@@ -35,9 +48,9 @@ public final class UpdateDownloader extends I2.i implements O2.e_2 {
     }
 
     @Override
-    public final G2.d_2 create(Object scope, G2.d_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         VpnViewModel viewModel = this.viewModel;
-        P2.q_2 lastPercent = this.lastPercent;
+        Ref.IntRef lastPercent = this.lastPercent;
         // The scope argument is not kept, since invokeSuspend never reads it; each launch gets a
         // fresh instance with the same url, update, view model and lastPercent.
         return new UpdateDownloader(url, update, viewModel, lastPercent, continuation);
@@ -45,18 +58,18 @@ public final class UpdateDownloader extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((UpdateDownloader) create((Z2.B) scope, (G2.d_2) continuation)).invokeSuspend(C2.j_2.a);
+        return ((UpdateDownloader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            u3.g_2.d0(obj);
-            i3.t_2 defaultClient = UpdateSources.directClient;
+            ResultKt.throwOnFailure(obj);
+            OkHttpClient defaultClient = UpdateSources.directClient;
             String url = this.url;
-            // When X2.h_2.y0 returns true for url, url is set to null below and no panel attempt
-            // is built.
-            boolean notBlank = !X2.h_2.y0(url);
+            // When StringsKt.isBlank returns true for url, url is set to null below and no panel
+            // attempt is built.
+            boolean notBlank = !StringsKt.isBlank(url);
             Throwable lastError = null;
             if (!notBlank) {
                 url = null;
@@ -74,13 +87,13 @@ public final class UpdateDownloader extends I2.i implements O2.e_2 {
             boolean tunnelWasUp = sharedPreferences.getBoolean("up", false);
             ProgressReporter progressReporter = new ProgressReporter(lastPercent, viewModel);
             String originalUrl;
-            // Each URL is kept only if its X2.h_2.J0 form is non-empty; otherwise it becomes null
-            // and that source is left out.
-            if (url == null || (originalUrl = X2.h_2.J0(url).toString()) == null || originalUrl.length() <= 0) {
+            // Each URL is kept only if its StringsKt.trim form is non-empty; otherwise it becomes
+            // null and that source is left out.
+            if (url == null || (originalUrl = StringsKt.trim(url).toString()) == null || originalUrl.length() <= 0) {
                 originalUrl = null;
             }
             String mirrorUrl;
-            if (rawMirrorUrl == null || (mirrorUrl = X2.h_2.J0(rawMirrorUrl).toString()) == null
+            if (rawMirrorUrl == null || (mirrorUrl = StringsKt.trim(rawMirrorUrl).toString()) == null
                     || mirrorUrl.length() <= 0) {
                 mirrorUrl = null;
             }
@@ -93,7 +106,7 @@ public final class UpdateDownloader extends I2.i implements O2.e_2 {
             // The panel URL is preferred as the checksum source, with the mirror used only when
             // the panel URL is absent.
             if (originalUrl == null) {
-                P2.i.b(mirrorUrl);
+                Intrinsics.checkNotNull(mirrorUrl);
                 sourceUrl = mirrorUrl;
             } else {
                 sourceUrl = originalUrl;
@@ -110,7 +123,7 @@ public final class UpdateDownloader extends I2.i implements O2.e_2 {
                 mirrorChecksum = UpdateSources.resolveChecksum(null, availableUpdate.mirrorSumsUrl, fallbackUrl);
             }
             ArrayList arrayList = new ArrayList();
-            i3.t_2 directClient = UpdateSources.directClient;
+            OkHttpClient directClient = UpdateSources.directClient;
             if (originalUrl != null) {
                 // The order of additions fixes the order of attempts: panel direct, then panel
                 // through the tunnel, then mirror. Example: a distinct mirror with tunnelWasUp
@@ -157,10 +170,10 @@ public final class UpdateDownloader extends I2.i implements O2.e_2 {
                 try {
                     Log.d("UpdateDownloader", "download attempt " + attempt.name + ": " + attempt.url);
                     UpdateSources.download(attempt, partFile, progressReporter);
-                    // When renameTo fails, the code falls back to calling M2.c_2.j0 with the part
-                    // and final files and then deletes the part file.
+                    // When renameTo fails, the code falls back to calling FilesKt.copyTo with the
+                    // part and final files and then deletes the part file.
                     if (!partFile.renameTo(file)) {
-                        M2.c_2.j0(partFile, file);
+                        FilesKt.copyTo(partFile, file, false, ConstantsKt.DEFAULT_BUFFER_SIZE);
                         partFile.delete();
                     }
                     // The first successful attempt returns the final file; any later sources are

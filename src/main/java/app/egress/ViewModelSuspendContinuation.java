@@ -5,7 +5,10 @@
  */
 package app.egress;
 
-public final class ViewModelSuspendContinuation extends I2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ViewModelSuspendContinuation extends ContinuationImpl {
    public Object scope;
    public String name;
    public Object payload;
@@ -18,7 +21,7 @@ public final class ViewModelSuspendContinuation extends I2.c_2 {
    public int state;
    public final VpnViewModel owner;
 
-   public ViewModelSuspendContinuation(VpnViewModel owner, G2.d_2 continuation) {
+   public ViewModelSuspendContinuation(VpnViewModel owner, Continuation continuation) {
       super(continuation);
       this.owner = owner;
    }

@@ -3,7 +3,7 @@
  * connectRequestId, it asks Android whether VPN consent is still needed. It then either launches
  * the activity's consent launcher or, if consent already exists, starts the view model's
  * connection. AppContentLambda builds one instance per state holder and activity and passes it,
- * together with connectRequestId, to F.s_2.d.
+ * together with connectRequestId, to LaunchedEffect.
  */
 package app.egress;
 
@@ -11,23 +11,33 @@ import android.content.Intent;
 import android.net.VpnService;
 import android.util.Log;
 
-import app.device.DeviceIdProvider;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import settings.DeviceIdProvider;
 import store.vpnvendor.vpnclient.MainActivity;
 
-public final class VpnPermissionCoroutine extends I2.i implements O2.e_2 {
+public final class VpnPermissionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final MainActivity activity;
-   public final F.a1_2 stateHolder;
+   public final State stateHolder;
 
-   public VpnPermissionCoroutine(MainActivity activity, F.d0_2 mutableUiState, G2.d_2 continuation) {
+   public VpnPermissionCoroutine(MainActivity activity, MutableState mutableUiState, Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
       this.stateHolder = mutableUiState;
    }
 
    @Override
-   public final G2.d_2 create(Object value, G2.d_2 continuation) {
-      F.d0_2 mutableUiState = (F.d0_2)this.stateHolder;
+   public final Continuation create(Object value, Continuation continuation) {
+      MutableState mutableUiState = (MutableState)this.stateHolder;
       VpnPermissionCoroutine coroutine = new VpnPermissionCoroutine(this.activity, mutableUiState, continuation);
       coroutine.scope = value;
       return coroutine;
@@ -35,16 +45,16 @@ public final class VpnPermissionCoroutine extends I2.i implements O2.e_2 {
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      VpnPermissionCoroutine coroutine = (VpnPermissionCoroutine)this.create(scope, (G2.d_2)continuation);
-      return coroutine.invokeSuspend(C2.j_2.a);
+      VpnPermissionCoroutine coroutine = (VpnPermissionCoroutine)this.create(scope, (Continuation)continuation);
+      return coroutine.invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       MainActivity mainActivity = this.activity;
-      u3.g_2.d0(result);
+      ResultKt.throwOnFailure(result);
       int requestId = ((MainUiState)this.stateHolder.getValue()).connectRequestId;
-      C2.j_2 unit = C2.j_2.a;
+      Unit unit = Unit.INSTANCE;
       // Zero is the id MainUiState's two-argument constructor starts with, so no request has been
       // made and nothing runs.
       if (requestId == 0) {
@@ -56,13 +66,13 @@ public final class VpnPermissionCoroutine extends I2.i implements O2.e_2 {
             // otherwise an Intent for the system consent screen.
             prepared = VpnService.prepare(mainActivity);
          } catch(Throwable error) {
-            prepared = u3.g_2.v(error);
+            prepared = ResultKt.createFailure(error);
          }
 
          Intent intent;
-         // A C2.f_2 result, as opposed to an Intent or null, is handled as if there were no
+         // A Result.Failure result, as opposed to an Intent or null, is handled as if there were no
          // intent.
-         if(prepared instanceof C2.f_2) {
+         if(prepared instanceof Result.Failure) {
             intent = null;
          } else {
             intent = (Intent)prepared;
@@ -72,7 +82,7 @@ public final class VpnPermissionCoroutine extends I2.i implements O2.e_2 {
                // A failure to launch is caught and dropped, and no connect happens on this pass.
                mainActivity.vpnLauncher.launch(intent);
             } catch(Throwable error) {
-               u3.g_2.v(error);
+               ResultKt.createFailure(error);
             }
          } else {
             int flags = MainActivity.DEFAULT_FLAGS;

@@ -7,11 +7,11 @@
  */
 package app.egress;
 
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.AutoStartSettings;
 import app.settings.TileState;
-import app.util.functional.Unit;
+import kotlin.Unit;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 import store.vpnvendor.vpnclient.vpn.ProbeResult;
 import store.vpnvendor.vpnclient.vpn.ServiceCallContinuation;

@@ -1,5 +1,5 @@
 /*
- * Computes a result from the captured object when a() is called, with kind picking the cast and
+ * Computes a result from the captured object when invoke() is called, with kind picking the cast and
  * the computation; kind 0 and the default run the same check through different holders.
  */
 package app.vpn;
@@ -9,15 +9,18 @@ import java.util.List;
 
 import app.egress.CornerShapeBuilder;
 import app.state.AutoStartSettings;
-import app.state.DeviceIdProvider;
-import q3.s_2;
+import settings.DeviceIdProvider;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Connection;
 
 import store.vpnvendor.vpnclient.vpn.VpnConnectCoordinator;
 
 /**
  * Callable holding a captured value; {@code kind} selects what is computed from it.
  */
-public final class ActionCallable implements O2.a_2 {
+public final class ActionCallable implements Function0 {
 	public final Object value;
 	public final int kind;
 
@@ -26,7 +29,7 @@ public final class ActionCallable implements O2.a_2 {
 		this.value = value;
 	}
 
-	@Override public Object a() {
+	@Override public Object invoke() {
 		switch (kind) {
 			case 0: {
 				CornerShapeBuilder builder = (CornerShapeBuilder) value;
@@ -39,9 +42,9 @@ public final class ActionCallable implements O2.a_2 {
 			case 1: { Float f = (Float) value; f.floatValue(); return f; }
 			case 2: return value;
 			case 3: return (List) value;
-			// getClass fails fast on null; an IOException from h is passed to a with
-			// PROTOCOL_ERROR for both codes, and C2.j_2.a is returned either way.
-			case 4: { s_2 connection = (s_2) value; connection.getClass(); try { connection.G.h(2, 0, false); } catch (IOException e) { q3.b_2 errorCode = q3.b_2.PROTOCOL_ERROR; connection.a(errorCode, errorCode, e); } return C2.j_2.a; }
+			// getClass fails fast on null; an IOException from ping is passed to close$okhttp with
+			// PROTOCOL_ERROR for both codes, and Unit.INSTANCE is returned either way.
+			case 4: { Http2Connection connection = (Http2Connection) value; connection.getClass(); try { connection.getWriter().ping(false, 2, 0); } catch (IOException e) { ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR; connection.close$okhttp(errorCode, errorCode, e); } return Unit.INSTANCE; }
 			default: {
 				VpnConnectCoordinator coordinator = (VpnConnectCoordinator) value;
 				return ((AutoStartSettings) coordinator.serviceHost.bottomLeftCorner).isEnabled() && ((DeviceIdProvider) coordinator.serviceHost.bottomRightCorner).getDeviceId() != null;

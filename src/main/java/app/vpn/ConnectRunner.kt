@@ -6,12 +6,12 @@
  */
 package app.vpn
 
-import Z2.L_2
 import android.util.Log
 import app.egress.CornerShapeBuilder
 import app.tile.TileState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import store.vpnvendor.vpnclient.R
 import store.vpnvendor.vpnclient.tile.VpnTileService
@@ -60,7 +60,7 @@ private suspend fun CoroutineScope.handleConnectResult(
                 Log.d("VpnTile", "connectAsync: выключено в последний момент")
                 e.topLeftSize.setState(TileState.OFF)
                 e.topLeftSize.setActive(false)
-                withContext(L_2.b) { e.invokeStop() }
+                withContext(Dispatchers.IO) { e.invokeStop() }
                 return
             }
             e.topLeftSize.setActive(true)
@@ -78,7 +78,7 @@ private suspend fun CoroutineScope.handleConnectResult(
             e.bottomLeftCorner.setEnabled(false)
             e.topLeftSize.setState(TileState.OFF)
             e.topLeftSize.setActive(false)
-            withContext(L_2.b) { e.scheduleRetry() }
+            withContext(Dispatchers.IO) { e.scheduleRetry() }
             tile.showMessage(R.string.toast_auth_expired)
         }
         is Blocked -> {
@@ -103,7 +103,7 @@ private suspend fun CoroutineScope.handleConnectResult(
             Log.d("VpnTile", "connectAsync: отменено пользователем")
             // Unlike the unauthorized branch, setActive is not called here.
             e.topLeftSize.setState(TileState.OFF)
-            withContext(L_2.b) { e.invokeStop() }
+            withContext(Dispatchers.IO) { e.invokeStop() }
         }
         is FailedState -> {
             Log.w(

@@ -4,9 +4,9 @@
  */
 package app.vpn
 
-import Z2.L_2
 import app.egress.CornerShapeBuilder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import store.vpnvendor.vpnclient.tile.VpnTileService
 
@@ -14,7 +14,7 @@ suspend fun CoroutineScope.disconnectRunner(
     e: CornerShapeBuilder,
     tile: VpnTileService,
 ) {
-    withContext(L_2.b) { e.invokeStop() }
+    withContext(Dispatchers.IO) { e.invokeStop() }
     e.topLeftSize.setActive(false)
     tile.handler.post { tile.updateState(app.tile.TileState.OFF) }
 }

@@ -1,14 +1,19 @@
 /*
- * Coroutine body that stops the tunnel manager held in builder.bottomRightSize and wraps C2.j_2.a,
- * or u3.g_2.v of the failure, in C2.g_2.
+ * Coroutine body that stops the tunnel manager held in builder.bottomRightSize and returns
+ * Unit.INSTANCE, or ResultKt.createFailure of the failure, as an unboxed kotlin.Result value.
  */
 package app.vpn;
 
-import app.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.egress.CornerShapeBuilder;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
-public final class TunnelCheckCoroutine extends I2.i implements O2.e_2 {
+public final class TunnelCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
 	public final CornerShapeBuilder builder;
 
@@ -26,11 +31,11 @@ public final class TunnelCheckCoroutine extends I2.i implements O2.e_2 {
 		return coroutine;
 	}
 
-	@Override public Object invoke(Object obj, Object obj2) { return ((TunnelCheckCoroutine) create((Z2.B) obj, (Continuation) obj2)).invokeSuspend(C2.j_2.a); }
+	@Override public Object invoke(Object obj, Object obj2) { return ((TunnelCheckCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE); }
 
 	/**
 	 * Completes in one call; any Throwable from stop is caught and returned wrapped rather than
 	 * propagated.
 	 */
-	@Override public Object invokeSuspend(Object obj) { u3.g_2.d0(obj); Z2.B scope = (Z2.B) this.scope; CornerShapeBuilder builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.bottomRightSize).stop(); outcome = C2.j_2.a; } catch (Throwable th) { outcome = u3.g_2.v(th); } return new C2.g_2(outcome); }
+	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; CornerShapeBuilder builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.bottomRightSize).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
 }

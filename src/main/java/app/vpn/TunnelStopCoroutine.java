@@ -1,17 +1,23 @@
 /*
  * Coroutine body that calls stop on the VpnTunnelManager held in the builder's bottomRightSize and
- * returns a C2.g_2 wrapping either C2.j_2.a or the value u3.g_2.v builds from the failure.
+ * returns an unboxed kotlin.Result value: Unit.INSTANCE or what ResultKt.createFailure builds
+ * from the failure.
  */
 package app.vpn;
 
-import app.context.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.egress.CornerShapeBuilder;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
 /**
  * Calls the tunnel manager and wraps the outcome, or the thrown failure, in a result.
  */
-public final class TunnelStopCoroutine extends I2.i implements O2.e_2 {
+public final class TunnelStopCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
 	public final CornerShapeBuilder builder;
 
@@ -30,11 +36,11 @@ public final class TunnelStopCoroutine extends I2.i implements O2.e_2 {
 		return coroutine;
 	}
 
-	@Override public Object invoke(Object obj, Object obj2) { return ((TunnelStopCoroutine) create((Z2.B) obj, (Continuation) obj2)).invokeSuspend(C2.j_2.a); }
+	@Override public Object invoke(Object obj, Object obj2) { return ((TunnelStopCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE); }
 
 	/**
 	 * There is no suspension point; any Throwable from stop, Errors included, is caught and
 	 * returned, not thrown.
 	 */
-	@Override public Object invokeSuspend(Object obj) { u3.g_2.d0(obj); Z2.B scope = (Z2.B) this.scope; CornerShapeBuilder builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.bottomRightSize).stop(); outcome = C2.j_2.a; } catch (Throwable th) { outcome = u3.g_2.v(th); } return new C2.g_2(outcome); }
+	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; CornerShapeBuilder builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.bottomRightSize).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
 }

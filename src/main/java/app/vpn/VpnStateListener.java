@@ -8,6 +8,7 @@ package app.vpn;
 import app.egress.CornerShapeBuilder;
 import app.state.AutoStartSettings;
 import app.state.TileState;
+import kotlin.Unit;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 import store.vpnvendor.vpnclient.tile.VpnTileService;
 import store.vpnvendor.vpnclient.vpn.ProbeResult;
@@ -49,9 +50,9 @@ public final class VpnStateListener implements VpnEvents {
 	}
 
 	/**
-	 * Returns C2.j_2.a at once without using the caller, the arguments or the continuation.
+	 * Returns Unit.INSTANCE at once without using the caller, the arguments or the continuation.
 	 */
-	@Override public Object tryNode(PanelHttpClient caller, String _ignore, int _ignore2, String _ignore3, ProbeResult _ignore4, ServiceCallContinuation continuation) { return C2.j_2.a; }
+	@Override public Object tryNode(PanelHttpClient caller, String _ignore, int _ignore2, String _ignore3, ProbeResult _ignore4, ServiceCallContinuation continuation) { return Unit.INSTANCE; }
 
 	@Override public void onFailover(int fromIndex, String reason, int toIndex) {}
 

@@ -11,45 +11,40 @@ package settings.ui;
 import ui.draw.AppColors;
 import ui.draw.AppTextStyles;
 import ui.draw.ColorLocals;
-import ui.draw.TextField;
-import ui.draw.Text;
 import ui.draw.TextStyleLocals;
 
-import runtime.Applier;
-import runtime.Composer;
-import runtime.CompositionLocalMap;
-import runtime.LayoutContent;
-import runtime.Updater;
+import androidx.compose.material3.OutlinedTextFieldKt;
+import androidx.compose.material3.TextKt;
 
-import ui.core.Alignments;
-import ui.core.Modifier;
-import ui.core.ModifierCompanion;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
 
-import measure.Materializer;
-import measure.MeasurePolicy;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 
-import node.ComposeUiNode;
-import node.NodeConstructor;
-import node.SetBlock;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import functions.Function1;
-import functions.Function2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import composable.ComposableFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import app.compat.BooleanHashMixer;
-import app.util.functional.Unit;
+import kotlin.Unit;
 
-import res.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import support.HashMixer;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
 
-import layout.Arrangement;
-import layout.ColumnHelper;
-import layout.LayoutDefaults;
-import layout.Spacing;
-
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListItemContent implements Function2 {
     /**
@@ -81,62 +76,67 @@ public final class ListItemContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        ModifierCompanion companion = ModifierCompanion.INSTANCE;
+        Modifier.Companion companion = Modifier.Companion;
         switch (this.index) {
             case 0: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.skipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    LayoutDefaults layoutDefaults = Arrangement.DEFAULT;
-                    // Children are spaced by Spacing(12) and centred horizontally by the measure
-                    // policy built from it.
-                    Spacing spacing = new Spacing(12);
+                    Arrangement layoutDefaults = Arrangement.INSTANCE;
+                    // Children are spaced by spacedBy(12.dp) and centred horizontally by the
+                    // measure policy built from it.
+                    Arrangement.HorizontalOrVertical spacing = Arrangement.INSTANCE.spacedBy(12.0f);
                     composer.startReplaceGroup(-483455358);
-                    MeasurePolicy columnMeasurePolicy = ColumnHelper.measurePolicy(spacing, Alignments.CenterHorizontally, composer);
+                    MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(spacing, Alignment.Companion.getCenterHorizontally(), composer, 0);
                     composer.startReplaceGroup(-1323940314);
-                    int compositeKeyHash = composer.compoundKeyHash;
-                    CompositionLocalMap currentCompositionLocalScope = composer.currentCompositionLocalScope();
-                    NodeConstructor nodeConstructor = ComposeUiNode.CONSTRUCTOR;
-                    ComposableFunction materialized = Materializer.materializerOf(companion);
-                    // The node can only be emitted through an Applier. Otherwise composablesError
+                    int compositeKeyHash = composer.getCompoundKeyHash();
+                    CompositionLocalMap currentCompositionLocalScope = composer.getCurrentCompositionLocalMap();
+                    Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+                    Function3 materialized = LayoutKt.materializerOf(companion);
+                    // The node can only be emitted through an Applier. Otherwise invalidApplier
                     // is called, and the throw null keeps control from reaching createNode even if
                     // that call returns.
-                    if (!(composer.applier instanceof Applier)) {
-                        Updater.composablesError();
+                    if (!(composer.getApplier() instanceof Applier)) {
+                        ComposablesKt.invalidApplier();
                         throw null;
                     }
-                    composer.validateNodeExpected();
+                    composer.startReusableNode();
                     // On first composition a new node is created. On recomposition the node
                     // already at this position is reused, so the setters below act on it.
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeConstructor);
                     } else {
                         composer.useNode();
                     }
                     // The measure policy and local map setters run on every pass, unlike the key
                     // hash below.
-                    Updater.set(composer, ComposeUiNode.SET_MEASURE_POLICY, columnMeasurePolicy);
-                    Updater.set(composer, ComposeUiNode.SET_COMPOSITION_LOCAL_MAP, currentCompositionLocalScope);
-                    SetBlock setBlock = ComposeUiNode.SET_COMPOSITE_KEY_HASH;
+                    Updater.set(composer, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater.set(composer, currentCompositionLocalScope, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Function2 setBlock = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     // The key hash is written only when the node is new or the remembered value
                     // differs from compoundKeyHash. Example: remembered 42 with hash 42 skips the
                     // write; remembered 42 with hash 57 rewrites it.
-                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
-                        BooleanHashMixer.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setBlock);
+                    if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
+                        composer.updateRememberedValue(Integer.valueOf(compositeKeyHash));
+                        composer.apply(Integer.valueOf(compositeKeyHash), setBlock);
                     }
-                    // Starts the node's children; every emission until endLayout goes into this
+                    // Starts the node's children; every emission until endNode goes into this
                     // column in order, label first, then field.
-                    HashMixer.layout(0, materialized, new LayoutContent(composer), composer, 2058660585);
-                    Text.Text(StringResources.stringResource(2131755072, composer), null, ((AppColors) composer.consume(ColorLocals.APP_COLORS)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((AppTextStyles) composer.consume(TextStyleLocals.STYLES)).bodyStyle, composer, 0, 0, 65530);
+                    materialized.invoke(new SkippableUpdater(composer), composer, Integer.valueOf(0));
+                    composer.startReplaceGroup(2058660585);
+                    TextKt.Text(StringResources_androidKt.stringResource(2131755072, composer, 0), null, ((AppColors) composer.consume(ColorLocals.APP_COLORS)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((AppTextStyles) composer.consume(TextStyleLocals.STYLES)).bodyStyle, composer, 0, 0, 65530);
                     // The modifier built from the companion and 1.0F is given only to the text
                     // field; the label gets none.
-                    Modifier c2 = androidx.compose.foundation.layout.c_2.c(companion, 1.0F);
+                    Modifier c2 = SizeKt.fillMaxWidth(companion, 1.0F);
                     String str = this.text;
-                    TextField.TextField(str, this.onValueChange, c2, false, false, null, DisconnectReason.TENTH, null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null, composer, 1573248, 12582912, 0);
+                    OutlinedTextFieldKt.OutlinedTextField(str, this.onValueChange, c2, false, false, null, DisconnectReason.TENTH, null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null, composer, 1573248, 12582912, 0, 8257464);
                     // Must stay after the last child, so no later emission lands inside this
                     // column.
-                    HashMixer.endLayout(composer, false, true, false, false);
+                    composer.endReplaceGroup();
+                    composer.endNode();
+                    composer.endReplaceGroup();
+                    composer.endReplaceGroup();
                 }
                 break;
             }
@@ -144,40 +144,45 @@ public final class ListItemContent implements Function2 {
             // to one branch usually needs the same change in the other.
             default: {
                 Composer composer2 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.skipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
-                    LayoutDefaults layoutDefaults2 = Arrangement.DEFAULT;
-                    Spacing spacing2 = new Spacing(12);
+                    Arrangement layoutDefaults2 = Arrangement.INSTANCE;
+                    Arrangement.HorizontalOrVertical spacing2 = Arrangement.INSTANCE.spacedBy(12.0f);
                     composer2.startReplaceGroup(-483455358);
-                    MeasurePolicy columnMeasurePolicy2 = ColumnHelper.measurePolicy(spacing2, Alignments.CenterHorizontally, composer2);
+                    MeasurePolicy columnMeasurePolicy2 = ColumnKt.columnMeasurePolicy(spacing2, Alignment.Companion.getCenterHorizontally(), composer2, 0);
                     composer2.startReplaceGroup(-1323940314);
-                    int compositeKeyHash2 = composer2.compoundKeyHash;
-                    CompositionLocalMap currentCompositionLocalScope2 = composer2.currentCompositionLocalScope();
-                    NodeConstructor nodeConstructor2 = ComposeUiNode.CONSTRUCTOR;
-                    ComposableFunction materialized2 = Materializer.materializerOf(companion);
-                    if (!(composer2.applier instanceof Applier)) {
-                        Updater.composablesError();
+                    int compositeKeyHash2 = composer2.getCompoundKeyHash();
+                    CompositionLocalMap currentCompositionLocalScope2 = composer2.getCurrentCompositionLocalMap();
+                    Function0 nodeConstructor2 = ComposeUiNode.Companion.getConstructor();
+                    Function3 materialized2 = LayoutKt.materializerOf(companion);
+                    if (!(composer2.getApplier() instanceof Applier)) {
+                        ComposablesKt.invalidApplier();
                         throw null;
                     }
-                    composer2.validateNodeExpected();
-                    if (composer2.inserting) {
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
                         composer2.createNode(nodeConstructor2);
                     } else {
                         composer2.useNode();
                     }
-                    Updater.set(composer2, ComposeUiNode.SET_MEASURE_POLICY, columnMeasurePolicy2);
-                    Updater.set(composer2, ComposeUiNode.SET_COMPOSITION_LOCAL_MAP, currentCompositionLocalScope2);
-                    SetBlock setBlock2 = ComposeUiNode.SET_COMPOSITE_KEY_HASH;
-                    if (composer2.inserting || !Intrinsics.areEqual(composer2.rememberedValue(), Integer.valueOf(compositeKeyHash2))) {
-                        BooleanHashMixer.updateCompositeKeyHash(compositeKeyHash2, composer2, compositeKeyHash2, setBlock2);
+                    Updater.set(composer2, columnMeasurePolicy2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater.set(composer2, currentCompositionLocalScope2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Function2 setBlock2 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    if (composer2.getInserting() || !Intrinsics.areEqual(composer2.rememberedValue(), Integer.valueOf(compositeKeyHash2))) {
+                        composer2.updateRememberedValue(Integer.valueOf(compositeKeyHash2));
+                        composer2.apply(Integer.valueOf(compositeKeyHash2), setBlock2);
                     }
-                    HashMixer.layout(0, materialized2, new LayoutContent(composer2), composer2, 2058660585);
-                    Text.Text(StringResources.stringResource(2131755075, composer2), null, ((AppColors) composer2.consume(ColorLocals.APP_COLORS)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((AppTextStyles) composer2.consume(TextStyleLocals.STYLES)).bodyStyle, composer2, 0, 0, 65530);
-                    Modifier c3 = androidx.compose.foundation.layout.c_2.c(companion, 1.0F);
+                    materialized2.invoke(new SkippableUpdater(composer2), composer2, Integer.valueOf(0));
+                    composer2.startReplaceGroup(2058660585);
+                    TextKt.Text(StringResources_androidKt.stringResource(2131755075, composer2, 0), null, ((AppColors) composer2.consume(ColorLocals.APP_COLORS)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, ((AppTextStyles) composer2.consume(TextStyleLocals.STYLES)).bodyStyle, composer2, 0, 0, 65530);
+                    Modifier c3 = SizeKt.fillMaxWidth(companion, 1.0F);
                     String str2 = this.text;
-                    TextField.TextField(str2, this.onValueChange, c3, false, false, null, DisconnectReason.ELEVENTH, null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null, composer2, 1573248, 12582912, 0);
-                    HashMixer.endLayout(composer2, false, true, false, false);
+                    OutlinedTextFieldKt.OutlinedTextField(str2, this.onValueChange, c3, false, false, null, DisconnectReason.ELEVENTH, null, null, null, null, null, null, false, null, null, null, true, 0, 0, null, null, null, composer2, 1573248, 12582912, 0, 8257464);
+                    composer2.endReplaceGroup();
+                    composer2.endNode();
+                    composer2.endReplaceGroup();
+                    composer2.endReplaceGroup();
                 }
                 break;
             }

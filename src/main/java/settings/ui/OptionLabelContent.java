@@ -10,44 +10,40 @@ package settings.ui;
 
 import ui.draw.AppColors;
 import ui.draw.ColorLocals;
-import ui.draw.Switch;
-import ui.draw.Text;
 
-import runtime.Applier;
-import runtime.Composer;
-import runtime.CompositionLocal;
-import runtime.CompositionLocalMap;
-import runtime.LayoutContent;
-import runtime.Updater;
+import androidx.compose.material3.SwitchKt;
+import androidx.compose.material3.TextKt;
 
-import ui.core.Alignments;
-import ui.core.ModifierCompanion;
-import ui.core.VerticalAlignment;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
 
-import measure.Materializer;
-import measure.MeasurePolicy;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
 
-import node.ComposeUiNode;
-import node.NodeConstructor;
-import node.SetBlock;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import functions.Function2;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import composable.ComposableFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import app.compat.BooleanHashMixer;
-import app.util.functional.Unit;
+import kotlin.Unit;
 
-import res.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import support.HashMixer;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.RowKt;
 
-import layout.Arrangement;
-import layout.RowHelper;
+import androidx.compose.ui.text.font.FontWeight;
 
-import text.FontWeights;
-
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OptionLabelContent implements Function2 {
     /**
@@ -75,46 +71,48 @@ public final class OptionLabelContent implements Function2 {
         switch (this.index) {
             case 0: {
                 Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.skipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    // Children sit in a row laid out with Arrangement.DEFAULT and are centred
+                    // Children sit in a row laid out with Arrangement.Start and are centred
                     // vertically.
-                    VerticalAlignment verticalAlignment = Alignments.CenterVertically;
+                    Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
                     composer.startReplaceGroup(693286680);
-                    ModifierCompanion companion = ModifierCompanion.INSTANCE;
-                    MeasurePolicy rowMeasurePolicy = RowHelper.measurePolicy(Arrangement.DEFAULT, verticalAlignment, composer);
+                    Modifier.Companion companion = Modifier.Companion;
+                    MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, composer, 0);
                     composer.startReplaceGroup(-1323940314);
-                    int compositeKeyHash = composer.compoundKeyHash;
-                    CompositionLocalMap currentCompositionLocalScope = composer.currentCompositionLocalScope();
-                    NodeConstructor nodeConstructor = ComposeUiNode.CONSTRUCTOR;
-                    ComposableFunction materialized = Materializer.materializerOf(companion);
-                    // Emitting needs an Applier; otherwise composablesError is called, and the
+                    int compositeKeyHash = composer.getCompoundKeyHash();
+                    CompositionLocalMap currentCompositionLocalScope = composer.getCurrentCompositionLocalMap();
+                    Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+                    Function3 materialized = LayoutKt.materializerOf(companion);
+                    // Emitting needs an Applier; otherwise invalidApplier is called, and the
                     // throw null stops control from reaching createNode.
-                    if (!(composer.applier instanceof Applier)) {
-                        Updater.composablesError();
+                    if (!(composer.getApplier() instanceof Applier)) {
+                        ComposablesKt.invalidApplier();
                         throw null;
                     }
-                    composer.validateNodeExpected();
+                    composer.startReusableNode();
                     // A new node is created on first composition; on recomposition the existing
                     // node is reused and the setters below update it.
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeConstructor);
                     } else {
                         composer.useNode();
                     }
-                    Updater.set(composer, ComposeUiNode.SET_MEASURE_POLICY, rowMeasurePolicy);
-                    Updater.set(composer, ComposeUiNode.SET_COMPOSITION_LOCAL_MAP, currentCompositionLocalScope);
-                    SetBlock setBlock = ComposeUiNode.SET_COMPOSITE_KEY_HASH;
+                    Updater.set(composer, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater.set(composer, currentCompositionLocalScope, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Function2 setBlock = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     // The key hash is rewritten only for a new node or when the remembered value
                     // no longer equals compoundKeyHash.
-                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
-                        BooleanHashMixer.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setBlock);
+                    if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
+                        composer.updateRememberedValue(Integer.valueOf(compositeKeyHash));
+                        composer.apply(Integer.valueOf(compositeKeyHash), setBlock);
                     }
-                    // Everything until endLayout becomes a child of the row, in this order: first
+                    // Everything until endNode becomes a child of the row, in this order: first
                     // option, separator, second option.
-                    HashMixer.layout(0, materialized, new LayoutContent(composer), composer, 2058660585);
-                    String stringResource = StringResources.stringResource(2131755094, composer);
+                    materialized.invoke(new SkippableUpdater(composer), composer, Integer.valueOf(0));
+                    composer.startReplaceGroup(2058660585);
+                    String stringResource = StringResources_androidKt.stringResource(2131755094, composer, 0);
                     String str = this.value;
                     long color;
                     // The selected option is drawn in the accent colour and bold.
@@ -129,18 +127,18 @@ public final class OptionLabelContent implements Function2 {
                         composer.startReplaceGroup(-1120779687);
                         color = ((AppColors) composer.consume(ColorLocals.APP_COLORS)).textPrimary;
                     }
-                    composer.endReplaceGroup(false);
+                    composer.endReplaceGroup();
                     // Example: value "ru" gives this label accent and BOLD and the second one
                     // textPrimary and NORMAL; value "en" gives the reverse. The weight test
                     // repeats the colour test, so both must use the same code or colour and weight
                     // will disagree.
-                    Text.Text(stringResource, null, color, 0L, null, Intrinsics.areEqual(str, "ru") ? FontWeights.BOLD : FontWeights.NORMAL, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
+                    TextKt.Text(stringResource, null, color, 0L, null, Intrinsics.areEqual(str, "ru") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
                     // Looked up once and reused for the separator and the second option's colour.
                     CompositionLocal appColors = ColorLocals.APP_COLORS;
                     // The separator is always textPrimary at the default weight, whatever value
                     // holds.
-                    Text.Text(" / ", null, ((AppColors) composer.consume(appColors)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
-                    String stringResource2 = StringResources.stringResource(2131755093, composer);
+                    TextKt.Text(" / ", null, ((AppColors) composer.consume(appColors)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
+                    String stringResource2 = StringResources_androidKt.stringResource(2131755093, composer, 0);
                     long color2;
                     // Tested on its own, separately from the "ru" check; at most one label is
                     // highlighted because value cannot equal both codes.
@@ -151,11 +149,14 @@ public final class OptionLabelContent implements Function2 {
                         composer.startReplaceGroup(-1120764231);
                         color2 = ((AppColors) composer.consume(appColors)).textPrimary;
                     }
-                    composer.endReplaceGroup(false);
-                    Text.Text(stringResource2, null, color2, 0L, null, Intrinsics.areEqual(str, "en") ? FontWeights.BOLD : FontWeights.NORMAL, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
+                    composer.endReplaceGroup();
+                    TextKt.Text(stringResource2, null, color2, 0L, null, Intrinsics.areEqual(str, "en") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
                     // Ends the row; it must come after the second option so every label stays
                     // inside it.
-                    HashMixer.endLayout(composer, false, true, false, false);
+                    composer.endReplaceGroup();
+                    composer.endNode();
+                    composer.endReplaceGroup();
+                    composer.endReplaceGroup();
                 }
                 return Unit.INSTANCE;
             }
@@ -163,9 +164,9 @@ public final class OptionLabelContent implements Function2 {
                 Composer composer2 = (Composer) obj;
                 // The same skip rule written as its negation: draw unless flags & 3 is 2 and the
                 // composer is skipping.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.skipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // On only for "en"; "ru" or any other value shows it off.
-                    Switch.Switch(Intrinsics.areEqual(this.value, "en"), null, null, false, null, null, composer2, 48);
+                    SwitchKt.Switch(Intrinsics.areEqual(this.value, "en"), null, null, null, false, null, null, composer2, 48, 124);
                 } else {
                     composer2.skipToGroupEnd();
                 }
@@ -173,9 +174,9 @@ public final class OptionLabelContent implements Function2 {
             }
             case 2: {
                 Composer composer3 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.skipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.getSkipping()) {
                     // Shows value exactly as given, with default colour and style.
-                    Text.Text(this.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 0, 0, 131070);
+                    TextKt.Text(this.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 0, 0, 131070);
                 } else {
                     composer3.skipToGroupEnd();
                 }
@@ -183,38 +184,40 @@ public final class OptionLabelContent implements Function2 {
             }
             case 3: {
                 Composer composer4 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer4.skipping()) {
+                if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
                     composer4.skipToGroupEnd();
                 } else {
                     // Same row layout as index 0, with the codes "light" and "dark" in place of
                     // the language codes.
-                    VerticalAlignment verticalAlignment2 = Alignments.CenterVertically;
+                    Alignment.Vertical verticalAlignment2 = Alignment.Companion.getCenterVertically();
                     composer4.startReplaceGroup(693286680);
-                    ModifierCompanion companion2 = ModifierCompanion.INSTANCE;
-                    MeasurePolicy rowMeasurePolicy2 = RowHelper.measurePolicy(Arrangement.DEFAULT, verticalAlignment2, composer4);
+                    Modifier.Companion companion2 = Modifier.Companion;
+                    MeasurePolicy rowMeasurePolicy2 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment2, composer4, 0);
                     composer4.startReplaceGroup(-1323940314);
-                    int compositeKeyHash2 = composer4.compoundKeyHash;
-                    CompositionLocalMap currentCompositionLocalScope2 = composer4.currentCompositionLocalScope();
-                    NodeConstructor nodeConstructor2 = ComposeUiNode.CONSTRUCTOR;
-                    ComposableFunction materialized2 = Materializer.materializerOf(companion2);
-                    if (!(composer4.applier instanceof Applier)) {
-                        Updater.composablesError();
+                    int compositeKeyHash2 = composer4.getCompoundKeyHash();
+                    CompositionLocalMap currentCompositionLocalScope2 = composer4.getCurrentCompositionLocalMap();
+                    Function0 nodeConstructor2 = ComposeUiNode.Companion.getConstructor();
+                    Function3 materialized2 = LayoutKt.materializerOf(companion2);
+                    if (!(composer4.getApplier() instanceof Applier)) {
+                        ComposablesKt.invalidApplier();
                         throw null;
                     }
-                    composer4.validateNodeExpected();
-                    if (composer4.inserting) {
+                    composer4.startReusableNode();
+                    if (composer4.getInserting()) {
                         composer4.createNode(nodeConstructor2);
                     } else {
                         composer4.useNode();
                     }
-                    Updater.set(composer4, ComposeUiNode.SET_MEASURE_POLICY, rowMeasurePolicy2);
-                    Updater.set(composer4, ComposeUiNode.SET_COMPOSITION_LOCAL_MAP, currentCompositionLocalScope2);
-                    SetBlock setBlock2 = ComposeUiNode.SET_COMPOSITE_KEY_HASH;
-                    if (composer4.inserting || !Intrinsics.areEqual(composer4.rememberedValue(), Integer.valueOf(compositeKeyHash2))) {
-                        BooleanHashMixer.updateCompositeKeyHash(compositeKeyHash2, composer4, compositeKeyHash2, setBlock2);
+                    Updater.set(composer4, rowMeasurePolicy2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater.set(composer4, currentCompositionLocalScope2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Function2 setBlock2 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    if (composer4.getInserting() || !Intrinsics.areEqual(composer4.rememberedValue(), Integer.valueOf(compositeKeyHash2))) {
+                        composer4.updateRememberedValue(Integer.valueOf(compositeKeyHash2));
+                        composer4.apply(Integer.valueOf(compositeKeyHash2), setBlock2);
                     }
-                    HashMixer.layout(0, materialized2, new LayoutContent(composer4), composer4, 2058660585);
-                    String stringResource3 = StringResources.stringResource(2131755393, composer4);
+                    materialized2.invoke(new SkippableUpdater(composer4), composer4, Integer.valueOf(0));
+                    composer4.startReplaceGroup(2058660585);
+                    String stringResource3 = StringResources_androidKt.stringResource(2131755393, composer4, 0);
                     String str2 = this.value;
                     long color3;
                     if (Intrinsics.areEqual(str2, "light")) {
@@ -226,14 +229,14 @@ public final class OptionLabelContent implements Function2 {
                         composer4.startReplaceGroup(-859028654);
                         color3 = ((AppColors) composer4.consume(ColorLocals.APP_COLORS)).textPrimary;
                     }
-                    composer4.endReplaceGroup(false);
+                    composer4.endReplaceGroup();
                     // Example: value "dark" leaves this label textPrimary and NORMAL and
                     // highlights the second one instead.
-                    Text.Text(stringResource3, null, color3, 0L, null, Intrinsics.areEqual(str2, "light") ? FontWeights.BOLD : FontWeights.NORMAL, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 131034);
+                    TextKt.Text(stringResource3, null, color3, 0L, null, Intrinsics.areEqual(str2, "light") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 131034);
                     CompositionLocal appColors2 = ColorLocals.APP_COLORS;
                     // Separator drawn exactly as in the language row.
-                    Text.Text(" / ", null, ((AppColors) composer4.consume(appColors2)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 6, 0, 131066);
-                    String stringResource4 = StringResources.stringResource(2131755392, composer4);
+                    TextKt.Text(" / ", null, ((AppColors) composer4.consume(appColors2)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 6, 0, 131066);
+                    String stringResource4 = StringResources_androidKt.stringResource(2131755392, composer4, 0);
                     long color4;
                     if (Intrinsics.areEqual(str2, "dark")) {
                         composer4.startReplaceGroup(-859014519);
@@ -242,20 +245,23 @@ public final class OptionLabelContent implements Function2 {
                         composer4.startReplaceGroup(-859013262);
                         color4 = ((AppColors) composer4.consume(appColors2)).textPrimary;
                     }
-                    composer4.endReplaceGroup(false);
-                    Text.Text(stringResource4, null, color4, 0L, null, Intrinsics.areEqual(str2, "dark") ? FontWeights.BOLD : FontWeights.NORMAL, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 131034);
+                    composer4.endReplaceGroup();
+                    TextKt.Text(stringResource4, null, color4, 0L, null, Intrinsics.areEqual(str2, "dark") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 131034);
                     // Closes the row after its second option.
-                    HashMixer.endLayout(composer4, false, true, false, false);
+                    composer4.endReplaceGroup();
+                    composer4.endNode();
+                    composer4.endReplaceGroup();
+                    composer4.endReplaceGroup();
                 }
                 return Unit.INSTANCE;
             }
             // Reached for index 4 and any other index not listed above.
             default: {
                 Composer composer5 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer5.skipping()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer5.getSkipping()) {
                     // On exactly when value is "dark"; "light" or an unrecognised value shows it
                     // off.
-                    Switch.Switch(Intrinsics.areEqual(this.value, "dark"), null, null, false, null, null, composer5, 48);
+                    SwitchKt.Switch(Intrinsics.areEqual(this.value, "dark"), null, null, null, false, null, null, composer5, 48, 124);
                 } else {
                     composer5.skipToGroupEnd();
                 }

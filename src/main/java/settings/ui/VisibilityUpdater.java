@@ -5,21 +5,21 @@
  */
 package settings.ui;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.egress.MainUiState;
-import app.context.Continuation;
-import app.util.functional.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
-import suspend.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
-public final class VisibilityUpdater extends ContinuationImpl2 implements Function2 {
+public final class VisibilityUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState visibleState;
     public final MainUiState state;
 
@@ -44,7 +44,7 @@ public final class VisibilityUpdater extends ContinuationImpl2 implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.state.registrationRequestId > 0) {
             this.visibleState.setValue(Boolean.TRUE);
         }

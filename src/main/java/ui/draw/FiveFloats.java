@@ -1,14 +1,11 @@
 /*
- * Holds five float dimensions and treats two instances as equal when every pair passes
- * FloatEquality.approxEquals rather than exact comparison. The constructor takes start first while
- * the fields list top first, so positional callers must follow the constructor's order.
+ * Holds five float dimensions and treats two instances as equal when every pair compares equal as
+ * Dp values do, through Float.compare. The constructor takes start first while the fields list top
+ * first, so positional callers must follow the constructor's order.
  */
 package ui.draw;
 
-import app.compat.BooleanHashMixer;
-import app.layout.FloatEquality;
-
-/** Five dimension values, compared with {@link FloatEquality}. */
+/** Five dimension values, compared as Dp values. */
 public final class FiveFloats {
     public final float top;
     public final float end;
@@ -32,23 +29,22 @@ public final class FiveFloats {
         FiveFloats o = (FiveFloats) other;
         // Fields are compared in the order start, top, end, bottom, gap, stopping at the first
         // mismatch.
-        if (!FloatEquality.approxEquals(this.start, o.start)) return false;
-        if (!FloatEquality.approxEquals(this.top, o.top)) return false;
-        if (!FloatEquality.approxEquals(this.end, o.end)) return false;
-        if (!FloatEquality.approxEquals(this.bottom, o.bottom)) return false;
-        if (!FloatEquality.approxEquals(this.gap, o.gap)) return false;
+        if (Float.compare(this.start, o.start) != 0) return false;
+        if (Float.compare(this.top, o.top) != 0) return false;
+        if (Float.compare(this.end, o.end) != 0) return false;
+        if (Float.compare(this.bottom, o.bottom) != 0) return false;
+        if (Float.compare(this.gap, o.gap) != 0) return false;
         return true;
     }
 
     @Override
     public int hashCode() {
-        // Seeds with start's hash times 31, folds top, end and bottom through
-        // BooleanHashMixer.combine with 31 as the last argument, then adds gap's hash with no
-        // further multiply.
+        // Seeds with start's hash times 31, folds in top, end and bottom each as (result + hash) *
+        // 31, then adds gap's hash with no further multiply.
         int result = Float.hashCode(start) * 31;
-        result = BooleanHashMixer.combine(top, result, 31);
-        result = BooleanHashMixer.combine(end, result, 31);
-        result = BooleanHashMixer.combine(bottom, result, 31);
+        result = (result + Float.hashCode(top)) * 31;
+        result = (result + Float.hashCode(end)) * 31;
+        result = (result + Float.hashCode(bottom)) * 31;
         result = result + Float.hashCode(gap);
         return result;
     }

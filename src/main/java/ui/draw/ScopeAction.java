@@ -1,18 +1,16 @@
 /*
- * Provides four shared one-argument actions distinguished by kind, each taking a StateHolder and
- * returning Unit. Kind 0 calls StateOps.setFlag with 0, kinds 1 and 2 do nothing beyond the cast,
- * and any other kind applies StateRegistry.visibleSetter with Boolean.TRUE.
+ * Provides four shared one-argument actions distinguished by kind, each taking a
+ * SemanticsPropertyReceiver and returning Unit. Kind 0 sets the role to Role.Button (0), kinds 1
+ * and 2 do nothing beyond the cast, and any other kind sets isContainer to true.
  */
 package ui.draw;
 
-import app.kotlin.jvm.functions.Function1;
-import app.kotlin.jvm.internal.Lambda;
-import app.state.StateHolder;
-import app.state.StateOps;
-import app.state.StateRegistry;
-import app.state.StateSetter;
-import app.state.model.StateProperty;
-import app.util.functional.Unit;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class ScopeAction extends Lambda implements Function1 {
     public static final ScopeAction ACTION_ZERO = new ScopeAction(1, 0);
@@ -35,28 +33,23 @@ public final class ScopeAction extends Lambda implements Function1 {
     public Object invoke(Object p1) {
         switch (kind) {
             case 0: {
-                StateHolder holder = (StateHolder) p1;
-                StateOps.setFlag(holder, 0);
+                SemanticsPropertyReceiver holder = (SemanticsPropertyReceiver) p1;
+                SemanticsPropertiesKt.setRole(holder, 0);
                 return Unit.INSTANCE;
             }
             case 1: {
-                // The cast still runs, so an argument that is not a StateHolder throws
-                // ClassCastException even though nothing else happens.
-                StateHolder holder = (StateHolder) p1;
+                // The cast still runs, so an argument that is not a SemanticsPropertyReceiver
+                // throws ClassCastException even though nothing else happens.
+                SemanticsPropertyReceiver holder = (SemanticsPropertyReceiver) p1;
                 return Unit.INSTANCE;
             }
             case 2: {
-                StateHolder holder = (StateHolder) p1;
+                SemanticsPropertyReceiver holder = (SemanticsPropertyReceiver) p1;
                 return Unit.INSTANCE;
             }
             default: {
-                StateHolder holder = (StateHolder) p1;
-                StateProperty[] properties = StateOps.properties;
-                StateSetter setter = StateRegistry.visibleSetter;
-                // Reads index 5, so StateOps.properties must hold at least six entries or this
-                // branch throws before the setter runs.
-                StateProperty property = StateOps.properties[5];
-                setter.apply(holder, Boolean.TRUE);
+                SemanticsPropertyReceiver holder = (SemanticsPropertyReceiver) p1;
+                SemanticsPropertiesKt.setContainer(holder, true);
                 return Unit.INSTANCE;
             }
         }

@@ -13,15 +13,15 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-public abstract class ViewOffsetBehavior extends R0.a_2 {
+public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior {
     /**
-     * Stays null until the first g call creates it, so code that reads it before the first layout
-     * must handle null.
+     * Stays null until the first onLayoutChild call creates it, so code that reads it before the
+     * first layout must handle null.
      */
     public ViewOffsetHelper offsetHelper;
     /**
-     * Zero means nothing is queued. A nonzero value is used once by the next g call and then reset
-     * to 0.
+     * Zero means nothing is queued. A nonzero value is used once by the next onLayoutChild call and
+     * then reset to 0.
      */
     public int pendingOffset = 0;
 
@@ -34,8 +34,8 @@ public abstract class ViewOffsetBehavior extends R0.a_2 {
     public ViewOffsetBehavior(int i) {
     }
 
-    @Override // R0.a_2
-    public boolean g(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
+    @Override // CoordinatorLayout.Behavior
+    public boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
         layoutChild(coordinatorLayout, view, layoutDirection);
         if (offsetHelper == null) {
             offsetHelper = new ViewOffsetHelper(3, view);
@@ -63,9 +63,9 @@ public abstract class ViewOffsetBehavior extends R0.a_2 {
 
     /**
      * The default delegates placement to the coordinator itself. An override changes where the
-     * view sits before g captures its top and left.
+     * view sits before onLayoutChild captures its top and left.
      */
     public void layoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
-        coordinatorLayout.q(view, layoutDirection);
+        coordinatorLayout.onLayoutChild(view, layoutDirection);
     }
 }

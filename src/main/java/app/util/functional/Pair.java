@@ -1,10 +1,12 @@
 /*
  * Immutable holder of two values with value semantics. equals compares first and second pairwise
- * through P2.i.a, hashCode mixes the two hashes, and toString prints both in parentheses.
+ * through Intrinsics.areEqual, hashCode mixes the two hashes, and toString prints both in parentheses.
  */
 package app.util.functional;
 
 import java.io.Serializable;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Pair implements Serializable {
     public final Object first;
@@ -24,7 +26,7 @@ public final class Pair implements Serializable {
             return false;
         }
         Pair pair = (Pair) other;
-        return P2.i.a(this.first, pair.first) && P2.i.a(this.second, pair.second);
+        return Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second);
     }
 
     @Override

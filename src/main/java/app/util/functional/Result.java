@@ -6,6 +6,8 @@ package app.util.functional;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Result implements Serializable {
 
     public final Object value;
@@ -27,7 +29,7 @@ public final class Result implements Serializable {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof Result) && P2.i.a(this.value, ((Result) obj).value);
+        return (obj instanceof Result) && Intrinsics.areEqual(this.value, ((Result) obj).value);
     }
 
     @Override

@@ -6,23 +6,33 @@ package app.util.functional;
 
 import java.io.Serializable;
 
-public final class UnsafeLazy implements C2.b_2, Serializable {
-    public O2.a_2 initializer;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UnsafeLazy implements Lazy, Serializable {
+    public Function0 initializer;
     public Object _value;
 
     @Override
     public final Object getValue() {
-        if (this._value == C2.i.a) {
-            O2.a_2 initializer = this.initializer;
-            P2.i.b(initializer);
-            this._value = initializer.a();
+        if (this._value == UNINITIALIZED_VALUE.INSTANCE) {
+            Function0 initializer = this.initializer;
+            Intrinsics.checkNotNull(initializer);
+            this._value = initializer.invoke();
             this.initializer = null;
         }
         return this._value;
     }
 
     @Override
+    public final boolean isInitialized() {
+        return this._value != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
+    @Override
     public final String toString() {
-        return this._value != C2.i.a ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this._value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }

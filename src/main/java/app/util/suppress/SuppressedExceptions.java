@@ -5,7 +5,7 @@
  */
 package app.util.suppress;
 
-import P2.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -20,16 +20,16 @@ public abstract class SuppressedExceptions {
         Method[] methodArr = Throwable.class.getMethods();
         Method addSuppressed = null;
 
-        i.b(methodArr);
+        Intrinsics.checkNotNull(methodArr);
         for (Method m : methodArr) {
-            if (i.a(m.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(m.getName(), "addSuppressed")) {
                 Class[] parameterTypes = m.getParameterTypes();
-                i.d(parameterTypes, "getParameterTypes(...)");
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                 // Checking both the parameter count and the parameter type keeps any overload with
                 // other arguments from being chosen.
                 if (parameterTypes.length == 1) {
                     Object firstParam = parameterTypes[0];
-                    if (i.a(firstParam, Throwable.class)) {
+                    if (Intrinsics.areEqual(firstParam, Throwable.class)) {
                         addSuppressed = m;
                         break;
                     }
@@ -39,7 +39,7 @@ public abstract class SuppressedExceptions {
         addSuppressedMethod = addSuppressed;
 
         for (Method m : methodArr) {
-            if (i.a(m.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(m.getName(), "getSuppressed")) {
                 break;
             }
         }

@@ -8,17 +8,18 @@
  */
 package store.vpnvendor.vpnclient;
 
-import activity.BaseActivity;
+import androidx.activity.ComponentActivity;
 
-import compat.ResultCallback;
+import androidx.compose.ui.platform.ComposeView;
 
-import composeui.ContentView;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
-import composition.ComposableBlock;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import contracts.ResultContract;
-
-import coroutine.Builders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.egress.AppContentLambda;
 import app.egress.ActivityInitializer;
@@ -31,19 +32,17 @@ import app.egress.VpnPermissionCallback;
 import app.egress.VpnStatusBridge;
 import egress.VpnViewModel;
 
-import launch.Launcher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import layout.DefaultLayout;
-
-import runtime.ClassRefs;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 import settings.AutoStartSettings;
 import settings.TileState;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
-import viewmodel.ViewModelDelegate;
+import androidx.lifecycle.ViewModelLazy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,28 +54,30 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 
-import com.google.crypto.tink.shaded.protobuf.q0_2;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import java.util.Locale;
 
 import store.vpnvendor.vpnclient.vpn.VpnBypassHelper;
 import store.vpnvendor.vpnclient.vpn.VpnConnectCoordinator;
 
-public final class MainActivity extends BaseActivity {
-    public final ViewModelDelegate viewModel;
-    public final Launcher vpnLauncher;
-    public final Launcher notificationLauncher;
+public final class MainActivity extends ComponentActivity {
+    public final ViewModelLazy viewModel;
+    public final ActivityResultLauncher vpnLauncher;
+    public final ActivityResultLauncher notificationLauncher;
 
 public MainActivity() {
 ActivityInitializer factoryProducer = new ActivityInitializer(this,0);
-        this.viewModel = new ViewModelDelegate(ClassRefs.classRef(VpnViewModel.class), new ActivityInitializer(this,1), factoryProducer, new ActivityInitializer(this,2));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(VpnViewModel.class), new ActivityInitializer(this,1), factoryProducer, new ActivityInitializer(this,2));
         // Both launchers are registered during construction, so notificationLauncher already
         // exists when onCreate launches it; VPN permission results go to a VpnPermissionCallback
         // holding this activity.
-        this.vpnLauncher = registerForResult(new VpnPermissionCallback(this), new ResultContract(1));
-        this.notificationLauncher = registerForResult(new ResultCallback(5), new ResultContract(0));
+        this.vpnLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new VpnPermissionCallback(this));
+        this.notificationLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> { });
         }
 
 /**
@@ -108,7 +109,7 @@ public final VpnViewModel getViewModel() { return (VpnViewModel)this.viewModel.g
 
 /**
  * Does nothing for a null intent or an intent without data; otherwise a found token is consumed by
- * ConsumeDeepLinkTokenTask started through Builders.launch.
+ * ConsumeDeepLinkTokenTask started through BuildersKt.launch.
  */
 public final void handleIntent(Intent intent) {
         Uri data;
@@ -128,8 +129,8 @@ public final void handleIntent(Intent intent) {
         }
         }
         VpnViewModel viewModel = getViewModel();
-        if (str != null && !Strings.isBlank(str)) {
-        Builders.launch(L_2.i(viewModel), null, null, new ConsumeDeepLinkTokenTask(viewModel, str, null), 3);
+        if (str != null && !StringsKt.isBlank(str)) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConsumeDeepLinkTokenTask(viewModel, str, null));
         }
         }
         }
@@ -153,31 +154,31 @@ public final void onCreate(Bundle savedInstanceState) {
 
         handleIntent(getIntent());
 
-        ComposableBlock content = new ComposableBlock(-1236191592, true,
+        Function2 content = new ComposableLambdaImpl(-1236191592, true,
         new AppContentLambda(this, 1));
         // Reuse an existing compose view in the content frame, else install a new one.
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        ContentView existing = childAt instanceof ContentView ? (ContentView) childAt : null;
+        ComposeView existing = childAt instanceof ComposeView ? (ComposeView) childAt : null;
         if (existing != null) {
         existing.setParentCompositionContext(null);
         existing.setContent(content);
         } else {
-        ContentView contentView = new ContentView(this);
+        ComposeView contentView = new ComposeView(this);
         contentView.setParentCompositionContext(null);
         contentView.setContent(content);
         View decorView = getWindow().getDecorView();
         // Each of the three decor-view lookups is filled with this activity only when it returns
         // null, so values already present are kept.
-        if (L_2.f(decorView) == null) {
-        L_2.k(decorView, this);
+        if (ViewTreeLifecycleOwner.get(decorView) == null) {
+        ViewTreeLifecycleOwner.set(decorView, this);
         }
-        if (L_2.g(decorView) == null) {
-        L_2.l(decorView, this);
+        if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
+        ViewTreeViewModelStoreOwner.set(decorView, this);
         }
-        if (q0_2.o(decorView) == null) {
-        q0_2.B(decorView, this);
+        if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+        ViewTreeSavedStateRegistryOwner.set(decorView, this);
         }
-        setContentView(contentView, DefaultLayout.CONTENT_PARAMS);
+        setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         }
 
@@ -220,7 +221,7 @@ public final void onResume() {
         vm.tunnelTracker.setTunnelExpected(true);
 
         if (phase == TileState.CONNECTED && (!((MainUiState) vm.uiState.getValue()).connected || ((MainUiState) vm.uiState.getValue()).status != ConnectionState.CONNECTED)) {
-        vm.uiState.updateState(null, MainUiState.copy$default(
+        vm.uiState.setValue(MainUiState.copy$default(
         (MainUiState) vm.uiState.getValue(), null, null, null, 0L, 0L, true,
         null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543
         ));
@@ -250,7 +251,7 @@ public final void onResume() {
         // and USER otherwise; this branch never clears that mark.
         if (((MainUiState) vm.uiState.getValue()).connected || ((MainUiState) vm.uiState.getValue()).status == ConnectionState.CONNECTED ||
         ((MainUiState) vm.uiState.getValue()).status == ConnectionState.CONNECTING) {
-        vm.uiState.updateState(null, MainUiState.copy$default(
+        vm.uiState.setValue(MainUiState.copy$default(
         (MainUiState) vm.uiState.getValue(), null, null, null, 0L, 0L, false,
         null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543
         ));

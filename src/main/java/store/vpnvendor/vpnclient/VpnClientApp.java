@@ -14,9 +14,7 @@ import launch.Launcher;
 
 import app.egress.CornerShapeBuilder;
 
-import collections.EmptyCollections;
-import collections.Iterables;
-import collections.ListOps;
+import kotlin.collections.CollectionsKt;
 
 import endpoints.PanelSettings;
 
@@ -25,17 +23,18 @@ import settings.DeviceIdProvider;
 
 import app.vpn.failover.FailoverController;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ranges.IntSpan;
-import ranges.IntSpanIterator;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
-import text.Strings;
-import text.TextCharsets;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import textio.TelemetryMapper;
+import kotlin.io.TextStreamsKt;
 
-import util.CoreUtils;
+import kotlin.io.CloseableKt;
 
 import android.app.Application;
 import android.content.Context;
@@ -108,36 +107,36 @@ public final class VpnClientApp extends Application {
             // A missing bootstrap.json makes open throw, which aborts onCreate.
             InputStream stream = settings.context.getAssets().open("bootstrap.json");
             Intrinsics.checkNotNullExpressionValue(stream, "open(...)");
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream, charset), 8192);
             String json;
             try {
-                json = TelemetryMapper.readText(bufferedReader);
+                json = TextStreamsKt.readText(bufferedReader);
             } catch (Throwable th) {
                 // On failure the reader is closed with the original throwable, which is then
                 // rethrown; on success the call below closes it with null.
                 try {
                     throw th;
                 } finally {
-                    CoreUtils.closeFinally(bufferedReader, th);
+                    CloseableKt.closeFinally(bufferedReader, th);
                 }
             }
-            CoreUtils.closeFinally(bufferedReader, null);
+            CloseableKt.closeFinally(bufferedReader, null);
 
             // A missing or non-array "api_bases" yields an empty list rather than an error, but
             // malformed JSON still throws JSONException.
             JSONArray array = new JSONObject(json).optJSONArray("api_bases");
             Iterable bases;
             if (array == null) {
-                bases = EmptyCollections.EMPTY;
+                bases = CollectionsKt.emptyList();
             } else {
-                IntSpan indices = CoreUtils.until(0, array.length());
+                IntRange indices = RangesKt.until(0, array.length());
                 ArrayList list = new ArrayList<>();
                 Iterator iterator = indices.iterator();
-                while (((IntSpanIterator) iterator).hasMore) {
-                    String item = array.optString(((IntSpanIterator) iterator).nextInt());
+                while (((IntProgressionIterator) iterator).hasNext()) {
+                    String item = array.optString(((IntProgressionIterator) iterator).nextInt());
                     String trimmed;
-                    if (item == null || (trimmed = Strings.trim(item).toString()) == null || trimmed.length() <= 0) {
+                    if (item == null || (trimmed = StringsKt.trim(item).toString()) == null || trimmed.length() <= 0) {
                         trimmed = null;
                     }
                     if (trimmed != null) {
@@ -148,7 +147,7 @@ public final class VpnClientApp extends Application {
             }
             // Surviving entries are normalized, and any that normalize to an empty string are
             // removed too.
-            ArrayList normalized = new ArrayList<>(Iterables.sizeOrDefault(bases));
+            ArrayList normalized = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bases, 10));
             for (String base : (Iterable<String>) bases) {
                 normalized.add(PanelSettings.normalize(base));
             }
@@ -162,11 +161,11 @@ public final class VpnClientApp extends Application {
 
             // Built-in bases, separated by '|', go in front of the bootstrap ones.
             PanelSettings overrides = (PanelSettings) this.getContainer().panelSettings;
-            if (!Strings.isBlank("https://panel-v3.example")) {
+            if (!StringsKt.isBlank("https://panel-v3.example")) {
                 // The built-in string goes through the same normalize-and-drop-empty steps; with
                 // no '|' in it, the split yields one part.
-                Iterable parts = Strings.split("https://panel-v3.example", new char[]{'|'});
-                ArrayList normalizedParts = new ArrayList<>(Iterables.sizeOrDefault(parts));
+                Iterable parts = StringsKt.split("https://panel-v3.example", new char[]{'|'}, false, 0);
+                ArrayList normalizedParts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : (Iterable<String>) parts) {
                     normalizedParts.add(PanelSettings.normalize(part));
                 }
@@ -178,7 +177,7 @@ public final class VpnClientApp extends Application {
                 }
                 // plus puts the built-in parts in front of the bootstrap list, and distinct keeps
                 // a base present in both from being listed twice.
-                overrides.apiBases = ListOps.distinct(ListOps.plus(nonEmptyParts, overrides.apiBases));
+                overrides.apiBases = CollectionsKt.distinct(CollectionsKt.plus(nonEmptyParts, overrides.apiBases));
             }
         } catch (Throwable thrown) {
             // An IOException from the asset or a JSONException from parsing leaves onCreate

@@ -7,8 +7,6 @@
  */
 package store.vpnvendor.vpnclient.autostart;
 
-import compat.DisconnectReason;
-
 import app.egress.CornerShapeBuilder;
 
 import settings.AutoStartSettings;
@@ -21,6 +19,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import store.vpnvendor.vpnclient.VpnClientApp;
 
@@ -93,7 +93,7 @@ public final class BootReceiver extends BroadcastReceiver {
         try {
             // Start failures are caught and logged with the exception's class and message, so
             // onReceive does not throw for them.
-            DisconnectReason.startForegroundServiceCompat(
+            ContextCompat.startForegroundService(
                     context, new Intent(context, VpnAutoStartService.class));
         } catch (Throwable it) {
             Log.w(TAG, "boot: startForegroundService FAILED: " + it.getClass().getSimpleName() + ": " + it.getMessage());

@@ -5,8 +5,6 @@
  */
 package store.vpnvendor.vpnclient.autostart;
 
-import compat.DisconnectReason;
-
 import app.egress.CornerShapeBuilder;
 
 import settings.AutoStartSettings;
@@ -16,6 +14,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import store.vpnvendor.vpnclient.VpnClientApp;
 
@@ -42,7 +42,7 @@ public final class BootRetryReceiver extends BroadcastReceiver {
             if (token != null && token.length() != 0) {
                 Log.d(TAG, "retry: запуск VpnAutoStartService");
                 try {
-                    DisconnectReason.startForegroundServiceCompat(
+                    ContextCompat.startForegroundService(
                             context,
                             new Intent(context, VpnAutoStartService.class)
                                     .putExtra("retry", true));

@@ -9,12 +9,6 @@
  */
 package store.vpnvendor.vpnclient.autostart
 
-import T0.e_2
-import Z2.D_2
-import Z2.L_2
-import Z2.u0_2
-import a.a_2
-import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
@@ -26,10 +20,18 @@ import android.net.NetworkCapabilities
 import android.net.VpnService
 import android.os.IBinder
 import android.util.Log
+import androidx.core.app.NotificationCompat
 import app.vpn.autostart.AutoStartRetryCoroutine
 import store.vpnvendor.vpnclient.R
 import store.vpnvendor.vpnclient.VpnClientApp
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Foreground-сервис автозапуска VPN: проверяет, что автозапуск включён,
@@ -38,13 +40,13 @@ import java.util.Locale
  */
 class VpnAutoStartService: Service() {
 
-    private val scope = D_2.a(a_2.V(D_2.b(), L_2.b))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Read in onStartCommand so a repeated start command cannot launch a second run while this one
      * is reported running; set to null in onDestroy.
      */
-    private var autoStartJob: u0_2? = null
+    private var autoStartJob: Job? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -67,7 +69,7 @@ class VpnAutoStartService: Service() {
     }
 
     override fun onDestroy() {
-        D_2.c(scope, null)
+        scope.cancel()
         autoStartJob = null
         super.onDestroy()
     }
@@ -92,15 +94,15 @@ class VpnAutoStartService: Service() {
 
         // Заголовок и текст уведомления обрезаются до 5120 символов
         val sw = runCatching {
-            val nb = e_2(this)
-            nb.l.icon = R.drawable.ic_bolt
+            val nb = NotificationCompat.Builder(this, "vpn_autostart")
+            nb.setSmallIcon(R.drawable.ic_bolt)
             val title = getLocalizedString(R.string.notif_autostart_title)
-            nb.e = if (title.length > 5120) title.subSequence(0, 5120) else title
+            nb.setContentTitle(if (title.length > 5120) title.subSequence(0, 5120) else title)
             val text = getLocalizedString(R.string.notif_autostart_text)
-            nb.f = if (text.length > 5120) text.subSequence(0, 5120) else text
-            nb.l.flags = nb.l.flags or Notification.FLAG_ONGOING_EVENT
-            nb.g = -1
-            startForeground(1201, nb.a())
+            nb.setContentText(if (text.length > 5120) text.subSequence(0, 5120) else text)
+            nb.setOngoing(true)
+            nb.setPriority(NotificationCompat.PRIORITY_LOW)
+            startForeground(1201, nb.build())
         }
         sw.exceptionOrNull()?.let {
             Log.w("VpnAutoStart", "startForeground FAILED: ${it.javaClass.simpleName}: ${it.message}")
@@ -122,7 +124,7 @@ class VpnAutoStartService: Service() {
         }
 
         // Автозапуск уже идёт — второй не стартуем
-        if (autoStartJob?.b() == true) return START_NOT_STICKY
+        if (autoStartJob?.isActive == true) return START_NOT_STICKY
 
         // This class never increments the counter; here it is only read and, via
         // clearRetryAttempts, reset.
@@ -137,11 +139,11 @@ class VpnAutoStartService: Service() {
             return START_NOT_STICKY
         }
 
-        val coroutine = AutoStartRetryCoroutine(this, container, null)
+        val coroutine = AutoStartRetryCoroutine(this, container)
 
         // The handle is kept so the running check above can see this launch on the next start
         // command.
-        autoStartJob = D_2.r(scope, null, null, coroutine, 3)
+        autoStartJob = scope.launch { coroutine.run() }
 
         // Returned on success too, so the system does not recreate the service after it is killed.
         return START_NOT_STICKY
@@ -162,7 +164,7 @@ class VpnAutoStartService: Service() {
                 caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                 caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) &&
                 !caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) return true
-            D_2.e(1000L)
+            delay(1000L)
         }
         // Reached after all 45 checks failed.
         return false

@@ -5,9 +5,9 @@
  */
 package store.vpnvendor.vpnclient.panel;
 
-import json.JsonNull;
-import json.JsonObject;
-import json.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -20,37 +20,37 @@ public final class ApiJsonKt {
      * Возвращает null, если `success != true` или нет `client_id`.
      */
     public static final SessionSnapshot parseSessionSnapshot(JsonObject json) {
-        Map<String, ?> content = json.content;
+        Map<String, ?> content = json.asMap();
 
         // The key check runs first, so a body without success returns null, and a success that is
         // present but false returns null too.
-        if (!content.containsKey("success") || !json.getPrimitive("success").getBoolean()) {
+        if (!content.containsKey("success") || !json.get("success").getAsBoolean()) {
             return null;
         }
 
         // Each field follows the same pattern: a JsonNull becomes null, and otherwise the
-        // primitive's text content is used. A JSON-null client_id therefore rejects the snapshot
+        // element's getAsString text is used. A JSON-null client_id therefore rejects the snapshot
         // just as a missing one does.
-        JsonPrimitive clientIdEl = json.getPrimitive("client_id");
+        JsonElement clientIdEl = json.get("client_id");
         if (clientIdEl instanceof JsonNull) {
             clientIdEl = null;
         }
-        String clientId = clientIdEl != null ? clientIdEl.getContent() : null;
+        String clientId = clientIdEl != null ? clientIdEl.getAsString() : null;
         if (clientId == null) {
             return null;
         }
 
-        JsonPrimitive emailEl = json.getPrimitive("email");
+        JsonElement emailEl = json.get("email");
         if (emailEl instanceof JsonNull) {
             emailEl = null;
         }
-        String email = emailEl != null ? emailEl.getContent() : null;
+        String email = emailEl != null ? emailEl.getAsString() : null;
 
-        JsonPrimitive stateEl = json.getPrimitive("state");
+        JsonElement stateEl = json.get("state");
         if (stateEl instanceof JsonNull) {
             stateEl = null;
         }
-        String state = stateEl != null ? stateEl.getContent() : null;
+        String state = stateEl != null ? stateEl.getAsString() : null;
 
         // Both values are cast to JsonObject, so a client or profile that is not an object fails
         // with ClassCastException. profile is used only when client is null, so client wins if
@@ -68,29 +68,29 @@ public final class ApiJsonKt {
         // Without either object, all four status fields stay null and the snapshot is still
         // returned.
         if (client != null) {
-            JsonPrimitive statusLabelEl = client.getPrimitive("status_label");
+            JsonElement statusLabelEl = client.get("status_label");
             if (statusLabelEl instanceof JsonNull) {
                 statusLabelEl = null;
             }
-            statusLabel = statusLabelEl != null ? statusLabelEl.getContent() : null;
+            statusLabel = statusLabelEl != null ? statusLabelEl.getAsString() : null;
 
-            JsonPrimitive statusCodeEl = client.getPrimitive("status_code");
+            JsonElement statusCodeEl = client.get("status_code");
             if (statusCodeEl instanceof JsonNull) {
                 statusCodeEl = null;
             }
-            statusCode = statusCodeEl != null ? statusCodeEl.getContent() : null;
+            statusCode = statusCodeEl != null ? statusCodeEl.getAsString() : null;
 
-            JsonPrimitive expiresAtEl = client.getPrimitive("expires_at");
+            JsonElement expiresAtEl = client.get("expires_at");
             if (expiresAtEl instanceof JsonNull) {
                 expiresAtEl = null;
             }
-            expiresAt = expiresAtEl != null ? expiresAtEl.getContent() : null;
+            expiresAt = expiresAtEl != null ? expiresAtEl.getAsString() : null;
 
-            JsonPrimitive trafficEl = client.getPrimitive("traffic");
+            JsonElement trafficEl = client.get("traffic");
             if (trafficEl instanceof JsonNull) {
                 trafficEl = null;
             }
-            traffic = trafficEl != null ? trafficEl.getContent() : null;
+            traffic = trafficEl != null ? trafficEl.getAsString() : null;
         } else {
             statusLabel = null;
             statusCode = null;
@@ -98,13 +98,13 @@ public final class ApiJsonKt {
             traffic = null;
         }
 
-        JsonPrimitive serverIdEl = json.getPrimitive("server_id");
+        JsonElement serverIdEl = json.get("server_id");
         if (serverIdEl instanceof JsonNull) {
             serverIdEl = null;
         }
-        // server_id is read as an integer through getIntOrNull, and a JSON null gives a null
+        // server_id is read as an integer through getAsInt, and a JSON null gives a null
         // server id.
-        Integer num = serverIdEl != null ? serverIdEl.getIntOrNull() : null;
+        Integer num = serverIdEl != null ? serverIdEl.getAsInt() : null;
 
         return new SessionSnapshot(clientId, email, statusLabel, statusCode, state, expiresAt, traffic, num);
     }

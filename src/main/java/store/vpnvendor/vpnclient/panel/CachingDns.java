@@ -5,9 +5,9 @@
  */
 package store.vpnvendor.vpnclient.panel;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
-import http.Dns;
+import okhttp3.Dns;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

@@ -1,17 +1,17 @@
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 // ── Config fetch ──────────────────────────────────────────────────────────────
 
 internal data class ConfigResponse(
-    @b_2("success")           val success: Boolean,
-    @b_2("protocol")          val protocol: String? = null,
-    @b_2("server_id")         val serverId: Int? = null,
-    @b_2("logical_server_id") val logicalServerId: Int? = null,
-    @b_2("wireguard_ini")     val wireguardIni: String,
-    @b_2("endpoint_host")     val endpointHost: String? = null,
-    @b_2("endpoint_port")     val endpointPort: Int? = null,
-    @b_2("config_version")    val configVersion: String? = null,
-    @b_2("issued_at")         val issuedAt: String? = null,
+    @SerializedName("success")           val success: Boolean,
+    @SerializedName("protocol")          val protocol: String? = null,
+    @SerializedName("server_id")         val serverId: Int? = null,
+    @SerializedName("logical_server_id") val logicalServerId: Int? = null,
+    @SerializedName("wireguard_ini")     val wireguardIni: String,
+    @SerializedName("endpoint_host")     val endpointHost: String? = null,
+    @SerializedName("endpoint_port")     val endpointPort: Int? = null,
+    @SerializedName("config_version")    val configVersion: String? = null,
+    @SerializedName("issued_at")         val issuedAt: String? = null,
 )

@@ -3,10 +3,10 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 internal data class EmailAuthCompleteBody(
-    @b_2("auth_session_id") val authSessionId: String,
-    @b_2("device_id")       val deviceId: String,
-    @b_2("client_id")       val clientId: String,
+    @SerializedName("auth_session_id") val authSessionId: String,
+    @SerializedName("device_id")       val deviceId: String,
+    @SerializedName("client_id")       val clientId: String,
 )

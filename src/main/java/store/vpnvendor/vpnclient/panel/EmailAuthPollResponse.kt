@@ -4,12 +4,12 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 internal data class EmailAuthPollResponse(
-    @b_2("success") val success: Boolean,
-    @b_2("status") val status: String? = null,
-    @b_2("device_token") val deviceToken: String? = null,
-    @b_2("expires_at") val expiresAt: String? = null,
-    @b_2("candidates") val candidates: List<String>? = null,
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("device_token") val deviceToken: String? = null,
+    @SerializedName("expires_at") val expiresAt: String? = null,
+    @SerializedName("candidates") val candidates: List<String>? = null,
 )

@@ -4,24 +4,24 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class EmailAuthRequestBody(
-    @b_2("email")
+    @SerializedName("email")
     val email: String,
 
-    @b_2("device_id")
+    @SerializedName("device_id")
     val deviceId: String? = null,
 
-    @b_2("auth_session_id")
+    @SerializedName("auth_session_id")
     val authSessionId: String? = null,
 
-    @b_2("platform")
+    @SerializedName("platform")
     val platform: String = "android",
 
-    @b_2("app_version")
+    @SerializedName("app_version")
     val appVersion: String? = null,
 
-    @b_2("os_version")
+    @SerializedName("os_version")
     val osVersion: String? = null
 )

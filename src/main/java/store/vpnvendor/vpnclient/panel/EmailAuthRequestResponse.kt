@@ -4,18 +4,18 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class EmailAuthRequestResponse(
-    @b_2("success")
+    @SerializedName("success")
     val success: Boolean,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String? = null,
 
-    @b_2("auth_session_id")
+    @SerializedName("auth_session_id")
     val authSessionId: String? = null,
 
-    @b_2("email_known")
+    @SerializedName("email_known")
     val emailKnown: Boolean? = null
 )

@@ -4,21 +4,21 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class EmailAuthVerifyBody(
-    @b_2("token")
+    @SerializedName("token")
     val token: String,
 
-    @b_2("device_id")
+    @SerializedName("device_id")
     val deviceId: String,
 
-    @b_2("platform")
+    @SerializedName("platform")
     val platform: String = "android",
 
-    @b_2("app_version")
+    @SerializedName("app_version")
     val appVersion: String,
 
-    @b_2("os_version")
+    @SerializedName("os_version")
     val osVersion: String? = null
 )

@@ -3,8 +3,8 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class HopTelemetryRequest(
-    @b_2("events") val events: List<HopTelemetryEvent>
+    @SerializedName("events") val events: List<HopTelemetryEvent>
 )

@@ -3,10 +3,10 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class HopTelemetryResponse(
-    @b_2("success") val success: Boolean,
-    @b_2("accepted") val accepted: Int = 0,
-    @b_2("duplicate") val duplicate: Boolean = false
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("accepted") val accepted: Int = 0,
+    @SerializedName("duplicate") val duplicate: Boolean = false
 )

@@ -3,10 +3,10 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NodeInfo(
-    @b_2("server_id") val serverId: Int,
-    @b_2("host") val host: String,
-    @b_2("port") val port: Int
+    @SerializedName("server_id") val serverId: Int,
+    @SerializedName("host") val host: String,
+    @SerializedName("port") val port: Int
 )

@@ -3,11 +3,11 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NodesProbeBody(
-    @b_2("network_state") val networkState: String,
-    @b_2("os") val os: String,
-    @b_2("app_version") val appVersion: String,
-    @b_2("results") val results: List<NodesProbeResult>
+    @SerializedName("network_state") val networkState: String,
+    @SerializedName("os") val os: String,
+    @SerializedName("app_version") val appVersion: String,
+    @SerializedName("results") val results: List<NodesProbeResult>
 )

@@ -3,9 +3,9 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NodesProbeResponse(
-    @b_2("success") val success: Boolean,
-    @b_2("updated") val updated: Int = 0
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("updated") val updated: Int = 0
 )

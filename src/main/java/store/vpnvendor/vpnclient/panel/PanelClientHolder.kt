@@ -7,20 +7,21 @@
 package store.vpnvendor.vpnclient.panel
 
 import android.content.Context
+import android.os.Build
 import android.util.Log
-import config.BootstrapConfig
+import endpoints.PanelSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import session.DeviceIdProvider
+import settings.DeviceIdProvider
 import version.ApiVersion
 
 /**
- * Первый живой [PanelHttpClient] по [BootstrapConfig.apiBases].
+ * Первый живой [PanelHttpClient] по [PanelSettings.apiBases].
  */
 class PanelClientHolder(
     private val appContext: Context,
     private val appVersion: String,
-    private val bootstrap: BootstrapConfig,
+    private val bootstrap: PanelSettings,
     private val sessionStore: DeviceIdProvider,
 ) {
     /**
@@ -86,3 +87,6 @@ class PanelClientHolder(
         error(msg)
     }
 }
+
+/** Returns the Android release string, or the numeric SDK level when the release is null. */
+fun osVersionString(): String = Build.VERSION.RELEASE ?: Build.VERSION.SDK_INT.toString()

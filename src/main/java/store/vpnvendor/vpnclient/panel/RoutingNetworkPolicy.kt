@@ -4,23 +4,23 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class RoutingNetworkPolicy(
-    @b_2("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean = false,
-    @b_2("version")
+    @SerializedName("version")
     val version: String? = null,
-    @b_2("checksum")
+    @SerializedName("checksum")
     val checksum: String? = null,
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: String? = null,
-    @b_2("ipv4")
+    @SerializedName("ipv4")
     val ipv4: List<String> = emptyList(),
-    @b_2("ipv6")
+    @SerializedName("ipv6")
     val ipv6: List<String> = emptyList(),
-    @b_2("domains")
+    @SerializedName("domains")
     val domains: List<String> = emptyList(),
-    @b_2("reason")
+    @SerializedName("reason")
     val reason: String? = null,
 )

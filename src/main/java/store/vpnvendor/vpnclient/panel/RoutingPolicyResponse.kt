@@ -4,19 +4,19 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class RoutingPolicyResponse(
-    @b_2("success")
+    @SerializedName("success")
     val success: Boolean,
-    @b_2("version")
+    @SerializedName("version")
     val version: Int? = null,
-    @b_2("schema")
+    @SerializedName("schema")
     val schema: Int? = null,
-    @b_2("revision")
+    @SerializedName("revision")
     val revision: String? = null,
-    @b_2("node_switch_policy_enabled")
+    @SerializedName("node_switch_policy_enabled")
     val nodeSwitchPolicyEnabled: Boolean = true,
-    @b_2("network")
+    @SerializedName("network")
     val network: RoutingNetworkPolicy? = null,
 )

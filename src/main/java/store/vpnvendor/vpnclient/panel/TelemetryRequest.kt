@@ -3,9 +3,9 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class TelemetryRequest(
-    @b_2("events")
+    @SerializedName("events")
     val events: List<TelemetryEvent>,
 )

@@ -4,13 +4,13 @@
  */
 package store.vpnvendor.vpnclient.panel
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class TelemetryResponse(
-    @b_2("success")
+    @SerializedName("success")
     val success: Boolean,
-    @b_2("accepted")
+    @SerializedName("accepted")
     val accepted: Int = 0,
-    @b_2("action")
+    @SerializedName("action")
     val action: String? = null,
 )

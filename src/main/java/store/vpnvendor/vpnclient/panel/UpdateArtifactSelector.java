@@ -6,7 +6,7 @@
  */
 package store.vpnvendor.vpnclient.panel;
 
-import text.StateCallbackHolder;
+import kotlin.text.StringsKt;
 
 import java.net.URI;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class UpdateArtifactSelector {
         if (s == null) {
             return null;
         }
-        String trimmed = StateCallbackHolder.trim(s).toString();
+        String trimmed = StringsKt.trim(s).toString();
         return trimmed.length() > 0 ? trimmed : null;
     }
 
@@ -99,7 +99,7 @@ public final class UpdateArtifactSelector {
             }
             // The path is cut just after the slash found here. For example, "/app.apk" keeps only
             // its leading slash and becomes "/SHA256SUMS.txt". The query and fragment are dropped.
-            int idx = StateCallbackHolder.indexOf(path, '/', 0, 6);
+            int idx = StringsKt.indexOf(path, '/', 0, false);
             if (idx < 0) {
                 return null;
             }

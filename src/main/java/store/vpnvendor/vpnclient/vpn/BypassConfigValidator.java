@@ -11,6 +11,12 @@ import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.util.Locale;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public abstract class BypassConfigValidator {
     /**
      * Limit applies to each of the ipv4 and ipv6 lists on its own: 1000 entries pass, 1001 reject
@@ -23,15 +29,15 @@ public abstract class BypassConfigValidator {
      */
     public static final int SUPPORTED_SCHEMA = 2;
 
-    public static final X2.g_2 sha256Pattern = new X2.g_2("^[0-9a-f]{64}$");
-    public static final X2.g_2 domainPattern = new X2.g_2("^(?=.{1,253}$)(?:[a-z0-9](?:[a-z0-9-]{0,61}[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]{0,61}[a-z0-9])?$");
-    public static final X2.g_2 ipv4Pattern = new X2.g_2("^\\d{1,3}(?:\\.\\d{1,3}){3}$");
-    public static final X2.g_2 ipv6Pattern = new X2.g_2("^[0-9a-fA-F:.]+$");
+    public static final Regex sha256Pattern = new Regex("^[0-9a-f]{64}$");
+    public static final Regex domainPattern = new Regex("^(?=.{1,253}$)(?:[a-z0-9](?:[a-z0-9-]{0,61}[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]{0,61}[a-z0-9])?$");
+    public static final Regex ipv4Pattern = new Regex("^\\d{1,3}(?:\\.\\d{1,3}){3}$");
+    public static final Regex ipv6Pattern = new Regex("^[0-9a-fA-F:.]+$");
 
     public static boolean isValidConfig(StaticCoreBypassConfig config) {
         if (config.getSchema() < SUPPORTED_SCHEMA) return false;
         String checksum = config.getChecksum();
-        if (checksum == null || !sha256Pattern.c(checksum)) return false;
+        if (checksum == null || !sha256Pattern.matches(checksum)) return false;
         if (config.getIpv4().size() > MAX_CIDRS_PER_FAMILY || config.getIpv6().size() > MAX_CIDRS_PER_FAMILY || config.getDomains().size() > MAX_DOMAINS) {
             return false;
         }
@@ -46,28 +52,28 @@ public abstract class BypassConfigValidator {
         for (String cidr : config.getIpv6()) if (!isValidCidr(cidr)) return false;
         for (String raw : config.getDomains()) {
             // Trim, lowercase and drop trailing dots before matching
-            String domain = X2.h_2.K0(X2.h_2.J0(raw).toString().toLowerCase(Locale.ROOT), '.');
+            String domain = StringsKt.trimEnd(StringsKt.trim(raw).toString().toLowerCase(Locale.ROOT), '.');
             // These checks run on the normalized form, so a raw entry of "Example.com." is judged
             // as "example.com".
-            if (domain.length() == 0 || domain.length() > 253 || X2.h_2.q0(domain, '/') || X2.h_2.q0(domain, ' ') || X2.h_2.q0(domain, '*')) {
+            if (domain.length() == 0 || domain.length() > 253 || StringsKt.contains(domain, '/', false) || StringsKt.contains(domain, ' ', false) || StringsKt.contains(domain, '*', false)) {
                 return false;
             }
-            if (!domainPattern.c(domain)) return false;
+            if (!domainPattern.matches(domain)) return false;
         }
         // The checksum covers a canonical JSON form of the sorted entries
-        String canonical = A.m_2.k(new StringBuilder("{\"domains\":[")
-                .append(D2.n_2.m0(D2.n_2.r0(config.getDomains()), ",", null, null, new W2.j_2(1), 30))
-                .append("],\"ipv4\":[").append(D2.n_2.m0(D2.n_2.r0(config.getIpv4()), ",", null, null, new W2.j_2(2), 30))
-                .append("],\"ipv6\":["), D2.n_2.m0(D2.n_2.r0(config.getIpv6()), ",", null, null, new W2.j_2(3), 30),
-                "],\"schema\":1}");
+        String canonical = new StringBuilder("{\"domains\":[")
+                .append(CollectionsKt.joinToString(CollectionsKt.sorted(config.getDomains()), ",", "", "", -1, "...", s -> "\"" + s + "\""))
+                .append("],\"ipv4\":[").append(CollectionsKt.joinToString(CollectionsKt.sorted(config.getIpv4()), ",", "", "", -1, "...", s -> "\"" + s + "\""))
+                .append("],\"ipv6\":[").append(CollectionsKt.joinToString(CollectionsKt.sorted(config.getIpv6()), ",", "", "", -1, "...", s -> "\"" + s + "\""))
+                .append("],\"schema\":1}").toString();
         // The hash covers the config's raw list entries, not the normalized domains checked above,
         // so the stored checksum must be computed over exactly those strings.
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] hash = digest.digest(canonical.getBytes(X2.a_2.a));
+            byte[] hash = digest.digest(canonical.getBytes(Charsets.UTF_8));
             // String.equals is case-sensitive, so the checksum must use exactly the characters
-            // that y0 renders for the hash.
-            return checksum.equals(D2.m_2.y0(hash, new W2.j_2(4)));
+            // that joinToString renders for the hash.
+            return checksum.equals(ArraysKt.joinToString(hash, "", "", "", -1, "...", b -> String.format("%02x", b)));
         } catch (Throwable thrown) {
             // Any failure while getting the digest or hashing escapes unchanged. Writing it as a
             // throw lets the compiler treat this branch as an exit.
@@ -76,19 +82,19 @@ public abstract class BypassConfigValidator {
     }
 
     public static boolean isValidCidr(String raw) {
-        String value = X2.h_2.J0(raw).toString();
-        int slash = X2.h_2.z0(value, '/', 0, 6);
+        String value = StringsKt.trim(raw).toString();
+        int slash = StringsKt.indexOf(value, '/', 0, false);
         // A slash at index 0 would leave an empty address, so it is rejected along with any
         // negative index.
         if (slash <= 0) return false;
         String address = value.substring(0, slash);
         String prefixText = value.substring(slash + 1);
-        Integer prefix = X2.o_2.o0(prefixText);
+        Integer prefix = StringsKt.toIntOrNull(prefixText);
         if (prefix == null) return false;
         // Only text that is dotted digits, or that contains a colon and the IPv6 characters,
         // reaches InetAddress.getByName. Plain host names are turned away here rather than being
         // looked up.
-        if (!(ipv4Pattern.c(address) || (X2.h_2.q0(address, ':') && ipv6Pattern.c(address)))) return false;
+        if (!(ipv4Pattern.matches(address) || (StringsKt.contains(address, ':', false) && ipv6Pattern.matches(address)))) return false;
         InetAddress inet;
         try {
             inet = InetAddress.getByName(address);

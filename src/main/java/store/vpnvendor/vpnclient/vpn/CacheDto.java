@@ -1,47 +1,49 @@
 /*
  * Holds cached ipv4, ipv6 and domain lists together with metadata: etag, version, checksum, a
  * string updated_at, a numeric fetched_at and a schema number. Serialised names come from the
- * t2.b_2 annotations. equals and hashCode use all nine fields, so two snapshots are equal only
- * when both the lists and the metadata match.
+ * SerializedName annotations. equals and hashCode use all nine fields, so two snapshots are equal
+ * only when both the lists and the metadata match.
  */
 package store.vpnvendor.vpnclient.vpn;
 
 import java.util.List;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 final class CacheDto {
-    @t2.b_2("checksum")
+    @SerializedName("checksum")
     private final String checksum;
-    @t2.b_2("domains")
+    @SerializedName("domains")
     private final List<String> domains;
-    @t2.b_2("etag")
+    @SerializedName("etag")
     private final String etag;
     /**
      * A long stamp, 0 in the no-argument form; it is separate from updatedAt, which is a string.
      */
-    @t2.b_2("fetched_at")
+    @SerializedName("fetched_at")
     private final long fetchedAt;
-    @t2.b_2("ipv4")
+    @SerializedName("ipv4")
     private final List<String> ipv4;
-    @t2.b_2("ipv6")
+    @SerializedName("ipv6")
     private final List<String> ipv6;
     /**
      * 2 in the no-argument constructor.
      */
-    @t2.b_2("schema")
+    @SerializedName("schema")
     private final int schema;
-    @t2.b_2("updated_at")
+    @SerializedName("updated_at")
     private final String updatedAt;
-    @t2.b_2("version")
+    @SerializedName("version")
     private final String version;
 
     /**
      * Defaults are schema 2, null etag, version, checksum and updatedAt, fetchedAt 0, and
-     * D2.t_2.i_2 for all three lists, so the list fields never start out null.
+     * CollectionsKt.emptyList() for all three lists, so the list fields never start out null.
      */
     public CacheDto() {
-        this(2, null, null, null, null, 0L, D2.t_2.i_2, D2.t_2.i_2, D2.t_2.i_2);
+        this(2, null, null, null, null, 0L, CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
     }
 
     /**
@@ -153,8 +155,8 @@ final class CacheDto {
         hash = (hash + (checksum == null ? 0 : checksum.hashCode())) * 31;
         String updatedAt = this.updatedAt;
         hash = (hash + (updatedAt != null ? updatedAt.hashCode() : 0)) * 31;
-        // fetchedAt is mixed in through s.d0_2.c with the running hash and 31.
-        hash = s.d0_2.c(this.fetchedAt, hash, 31);
+        // fetchedAt is mixed in through Long.hashCode with the running hash and 31.
+        hash = (hash + Long.hashCode(this.fetchedAt)) * 31;
         hash = (this.ipv4.hashCode() + hash) * 31;
         hash = (this.ipv6.hashCode() + hash) * 31;
         return this.domains.hashCode() + hash;

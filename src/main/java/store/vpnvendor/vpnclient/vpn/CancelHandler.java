@@ -1,20 +1,24 @@
 /*
- * Callback that calls d() on the continuation it holds, whatever throwable it is given.
+ * Callback that calls cancel() on the call it holds, whatever throwable it is given.
  */
 package store.vpnvendor.vpnclient.vpn;
 
-public final class CancelHandler implements O2.c_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import okhttp3.Call;
 
-    public final i3.d_2 handle;
+public final class CancelHandler implements Function1 {
 
-    public CancelHandler(n3.o_2 cancellableContinuation) {
+    public final Call handle;
+
+    public CancelHandler(Call cancellableContinuation) {
         this.handle = cancellableContinuation;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Throwable th = (Throwable) obj;
-        ((n3.o_2) this.handle).d();
-        return C2.j_2.a;
+        this.handle.cancel();
+        return Unit.INSTANCE;
     }
 }

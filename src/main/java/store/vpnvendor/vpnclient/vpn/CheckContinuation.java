@@ -4,7 +4,10 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
-public final class CheckContinuation extends I2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CheckContinuation extends ContinuationImpl {
 
     public ConnectivityProbe tunnel;
 
@@ -15,7 +18,7 @@ public final class CheckContinuation extends I2.c_2 {
     public int state;
     public final ConnectivityProbe outer;
 
-    public CheckContinuation(ConnectivityProbe connectivityProbe, G2.d_2 continuation) {
+    public CheckContinuation(ConnectivityProbe connectivityProbe, Continuation continuation) {
         super(continuation);
         this.outer = connectivityProbe;
     }

@@ -4,31 +4,35 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import java.util.Iterator;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class ChecksumParser {
-    public static final X2.g_2 CHECKSUM_LINE_PATTERN = new X2.g_2("^([0-9A-Fa-f]{64})\\s+\\*?(.+?)\\s*$");
+    public static final Regex CHECKSUM_LINE_PATTERN = new Regex("^([0-9A-Fa-f]{64})\\s+\\*?(.+?)\\s*$");
 
     public static String findHashForFile(String checksums, String fileName) {
-        String target = X2.h_2.J0(fileName).toString();
-        // A name that is empty after J0 returns null at once.
+        String target = StringsKt.trim(fileName).toString();
+        // A name that is empty after trim returns null at once.
         if (target.length() == 0) {
             return null;
         }
-        X2.d_2 lines = new X2.d_2(checksums);
+        Iterator<String> lines = StringsKt.lineSequence(checksums).iterator();
         while (lines.hasNext()) {
-            String line = X2.h_2.J0((String) lines.next()).toString();
-            if (line.length() != 0 && !X2.o_2.n0(false, line, "#")) {
-                A0.q_2 match = CHECKSUM_LINE_PATTERN.b(line);
+            String line = StringsKt.trim((String) lines.next()).toString();
+            if (line.length() != 0 && !StringsKt.startsWith(line, "#", false)) {
+                MatchResult match = CHECKSUM_LINE_PATTERN.matchEntire(line);
                 if (match != null) {
-                    String name = X2.h_2.J0((String) ((X2.f_2) match.z()).get(2)).toString();
-                    // A name matches as written or after G0. For example, a line of 64 hex digits
-                    // in upper case followed by " *app.apk", looked up with fileName "app.apk",
-                    // matches and returns the hash in lower case.
-                    if (Intrinsics.areEqual(name, target) || X2.h_2.G0(name).equals(target)) {
-                        String hash = (String) ((X2.f_2) match.z()).get(1);
+                    String name = StringsKt.trim((String) match.getGroupValues().get(2)).toString();
+                    // A name matches as written or after its last '/'. For example, a line of 64
+                    // hex digits in upper case followed by " *app.apk", looked up with fileName
+                    // "app.apk", matches and returns the hash in lower case.
+                    if (Intrinsics.areEqual(name, target) || StringsKt.substringAfterLast(name, '/', name).equals(target)) {
+                        String hash = (String) match.getGroupValues().get(1);
                         Locale locale = Locale.US;
                         Intrinsics.checkNotNullExpressionValue(locale, "US");
                         String lowerCase = hash.toLowerCase(locale);

@@ -6,6 +6,7 @@ package store.vpnvendor.vpnclient.vpn;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 
 public final class ConnectAttemptContinuation extends ContinuationImpl {
     public int attempt;
@@ -19,7 +20,7 @@ public final class ConnectAttemptContinuation extends ContinuationImpl {
     public Object arg4;
     public Object result;
     public int resumeState;
-    public O2.a_2 outcome;
+    public Function0 outcome;
     public int step;
     public final TunnelConnector2 owner;
 

@@ -1,16 +1,20 @@
 package store.vpnvendor.vpnclient.vpn;
 
-public final class ConnectContinuation extends I2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+
+public final class ConnectContinuation extends ContinuationImpl {
     public int state;
     public Object node;
     public String stage;
-    public O2.a_2 policy;
+    public Function0 policy;
     public FailedState server;
     public VpnConnectCoordinator controller;
     public Object result;
     public final VpnConnectCoordinator owner;
 
-    public ConnectContinuation(VpnConnectCoordinator vpnConnectCoordinator, G2.d_2 completion) {
+    public ConnectContinuation(VpnConnectCoordinator vpnConnectCoordinator, Continuation completion) {
         super(completion);
         this.owner = vpnConnectCoordinator;
     }

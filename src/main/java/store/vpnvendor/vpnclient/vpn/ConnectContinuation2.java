@@ -7,6 +7,8 @@ package store.vpnvendor.vpnclient.vpn;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+
 import store.vpnvendor.vpnclient.panel.ConfigResponse;
 
 public final class ConnectContinuation2 extends ContinuationImpl {
@@ -21,7 +23,7 @@ public final class ConnectContinuation2 extends ContinuationImpl {
     public ConnectOutcome outcome;
     public ProbeResult egress;
     public int resumeState;
-    public O2.a_2 policy;
+    public Function0 policy;
     public int step;
     public int count;
     public final TunnelConnector2 owner2;

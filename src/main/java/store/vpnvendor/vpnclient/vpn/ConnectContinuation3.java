@@ -6,10 +6,14 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+
 import store.vpnvendor.vpnclient.panel.ConfigResponse;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
-public final class ConnectContinuation3 extends I2.c_2 {
+public final class ConnectContinuation3 extends ContinuationImpl {
 
     public TunnelConnector2 controller;
 
@@ -21,7 +25,7 @@ public final class ConnectContinuation3 extends I2.c_2 {
 
     public VpnEvents probe;
 
-    public O2.a_2 callback;
+    public Function0 callback;
 
     public ConfigResponse config;
 
@@ -32,7 +36,7 @@ public final class ConnectContinuation3 extends I2.c_2 {
     public int state;
     public final TunnelConnector2 owner;
 
-    public ConnectContinuation3(TunnelConnector2 tunnelConnector2, G2.d_2 continuation) {
+    public ConnectContinuation3(TunnelConnector2 tunnelConnector2, Continuation continuation) {
         super(continuation);
         this.owner = tunnelConnector2;
     }

@@ -1,5 +1,7 @@
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import store.vpnvendor.vpnclient.panel.ConfigResponse;
 
 public final class Connected extends VpnState {
@@ -20,10 +22,10 @@ public final class Connected extends VpnState {
             return false;
         }
         Connected other = (Connected) obj;
-        if (!P2.i.a(this.config, other.config)) {
+        if (!Intrinsics.areEqual(this.config, other.config)) {
             return false;
         }
-        if (!P2.i.a(this.splitTunneling, other.splitTunneling)) {
+        if (!Intrinsics.areEqual(this.splitTunneling, other.splitTunneling)) {
             return false;
         }
         return true;

@@ -5,6 +5,8 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CoreBypassResult {
 
     public final String ini;
@@ -47,9 +49,9 @@ public final class CoreBypassResult {
         if (this == other) return true;
         if (!(other instanceof CoreBypassResult)) return false;
         CoreBypassResult coreBypassResult = (CoreBypassResult) other;
-        // Strings are compared with P2.i.a and ints by value. Two results are equal only when
+        // Strings are compared with Intrinsics.areEqual and ints by value. Two results are equal only when
         // every count and both nullable strings match.
-        if (!P2.i.a(this.ini, coreBypassResult.ini) || !P2.i.a(this.checksum, coreBypassResult.checksum) || this.ipv4Requested != coreBypassResult.ipv4Requested || this.ipv4Applied != coreBypassResult.ipv4Applied || this.ipv6Requested != coreBypassResult.ipv6Requested || this.ipv6Applied != coreBypassResult.ipv6Applied || this.domainsRequested != coreBypassResult.domainsRequested || this.domainsApplied != coreBypassResult.domainsApplied || this.routes != coreBypassResult.routes || this.skipped != coreBypassResult.skipped || !P2.i.a(this.applyError, coreBypassResult.applyError)) return false;
+        if (!Intrinsics.areEqual(this.ini, coreBypassResult.ini) || !Intrinsics.areEqual(this.checksum, coreBypassResult.checksum) || this.ipv4Requested != coreBypassResult.ipv4Requested || this.ipv4Applied != coreBypassResult.ipv4Applied || this.ipv6Requested != coreBypassResult.ipv6Requested || this.ipv6Applied != coreBypassResult.ipv6Applied || this.domainsRequested != coreBypassResult.domainsRequested || this.domainsApplied != coreBypassResult.domainsApplied || this.routes != coreBypassResult.routes || this.skipped != coreBypassResult.skipped || !Intrinsics.areEqual(this.applyError, coreBypassResult.applyError)) return false;
         return true;
     }
 

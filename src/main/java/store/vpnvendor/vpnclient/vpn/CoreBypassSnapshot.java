@@ -4,6 +4,8 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CoreBypassSnapshot {
 
     public final StaticCoreBypassConfig config;
@@ -22,7 +24,7 @@ public final class CoreBypassSnapshot {
         if (this == other) return true;
         if (!(other instanceof CoreBypassSnapshot)) return false;
         CoreBypassSnapshot coreBypassSnapshot = (CoreBypassSnapshot) other;
-        if (!P2.i.a(this.config, coreBypassSnapshot.config) || !P2.i.a(this.source, coreBypassSnapshot.source) || !P2.i.a(this.policyAgeSeconds, coreBypassSnapshot.policyAgeSeconds)) return false;
+        if (!Intrinsics.areEqual(this.config, coreBypassSnapshot.config) || !Intrinsics.areEqual(this.source, coreBypassSnapshot.source) || !Intrinsics.areEqual(this.policyAgeSeconds, coreBypassSnapshot.policyAgeSeconds)) return false;
         return true;
     }
 

@@ -5,6 +5,7 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import app.util.functional.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class DisconnectLambda extends SuspendLambda implements Function2 {
+public final class DisconnectLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final TunnelConnector2 owner;
 
@@ -50,10 +51,10 @@ public final class DisconnectLambda extends SuspendLambda implements Function2 {
             connector.options.stop();
             runCatching = Unit.INSTANCE;
         } catch (Throwable t) {
-            // A failure from stop is captured as a failure result and returned inside C2.g_2, just
+            // A failure from stop is captured as a failure result and returned inside Result, just
             // like the success case, so callers must inspect the value.
             runCatching = ResultKt.createFailure(t);
         }
-        return new C2.g_2(runCatching);
+        return new Result(runCatching);
     }
 }

@@ -6,19 +6,26 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import store.vpnvendor.vpnclient.panel.ConfigResponse;
 
-public final class EndpointCoroutine extends I2.i implements O2.e_2 {
+public final class EndpointCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ConfigResponse response;
 
-    public EndpointCoroutine(ConfigResponse configResponse, G2.d_2 continuation) {
+    public EndpointCoroutine(ConfigResponse configResponse, Continuation continuation) {
         super(2, continuation);
         this.response = configResponse;
     }
 
     @Override
-    public final G2.d_2 create(Object continuation, G2.d_2 continuation2) {
+    public final Continuation create(Object continuation, Continuation continuation2) {
         // The scope argument is ignored. Only the response is carried over into the new instance.
         return new EndpointCoroutine(this.response, continuation2);
     }
@@ -26,14 +33,14 @@ public final class EndpointCoroutine extends I2.i implements O2.e_2 {
     @Override
     public final Object invoke(Object suspendResult, Object obj) {
         return ((EndpointCoroutine) create(
-                (Z2.B) suspendResult,
-                (G2.d_2) obj
-        )).invokeSuspend(C2.j_2.a);
+                (CoroutineScope) suspendResult,
+                (Continuation) obj
+        )).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
+        ResultKt.throwOnFailure(obj);
         String host = this.response.getEndpointHost();
         if (host == null) {
             host = "";

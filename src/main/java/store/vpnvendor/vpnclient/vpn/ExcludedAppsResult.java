@@ -54,7 +54,7 @@ public final class ExcludedAppsResult {
     public final int hashCode() {
         // Folds ini, requested, applied and skipped with a factor of 31; these are the same fields
         // that equals compares.
-        return this.skipped.hashCode() + ((this.applied.hashCode() + s.d0_2.a(this.requested, this.ini.hashCode() * 31, 31)) * 31);
+        return this.skipped.hashCode() + ((this.applied.hashCode() + ((this.ini.hashCode() * 31) + Integer.hashCode(this.requested)) * 31) * 31);
     }
 
     public final String toString() {

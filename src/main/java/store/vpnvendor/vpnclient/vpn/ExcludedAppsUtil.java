@@ -16,21 +16,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class ExcludedAppsUtil {
     /**
      * A name must start with a letter and contain at least one dot-separated segment of letters,
      * digits or underscores: "com.example_app" passes, while "example" and "1app.x" do not.
      */
-    public static final X2.g_2 PACKAGE_NAME_PATTERN = new X2.g_2("^[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z0-9_]+)+$");
+    public static final Regex PACKAGE_NAME_PATTERN = new Regex("^[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z0-9_]+)+$");
 
-    public static ExcludedAppsResult buildExcludedApps(String ini, List packages, l.i packageManagerHolder) {
+    public static ExcludedAppsResult buildExcludedApps(String ini, List packages, PackageManager packageManager) {
         Intrinsics.checkNotNullParameter(ini, "ini");
-        List trimmedPackages = new ArrayList(D2.o_2.a0(packages));
+        List trimmedPackages = new ArrayList(CollectionsKt.collectionSizeOrDefault(packages, 10));
         Iterator it = packages.iterator();
         while (it.hasNext()) {
-            trimmedPackages.add(X2.h_2.J0((String) it.next()).toString());
+            trimmedPackages.add(StringsKt.trim((String) it.next()).toString());
         }
         ArrayList nonEmptyPackages = new ArrayList();
         for (Object item : trimmedPackages) {
@@ -38,11 +41,11 @@ public abstract class ExcludedAppsUtil {
                 nonEmptyPackages.add(item);
             }
         }
-        List<String> requestedPackages = D2.n_2.e0(nonEmptyPackages);
+        List<String> requestedPackages = CollectionsKt.distinct(nonEmptyPackages);
         // The result's requested count is taken here, after trimming and dropping blanks, so it
         // can differ from packages.size().
         int size = requestedPackages.size();
-        ArrayList<String> lines = D2.n_2.w0(X2.h_2.A0(ini));
+        List<String> lines = CollectionsKt.toMutableList(StringsKt.lines(ini));
         // Remembered so that the rejoined text ends with a newline only when the input did.
         boolean endsWith = ini.endsWith("\n");
         List allLines = lines;
@@ -69,22 +72,20 @@ public abstract class ExcludedAppsUtil {
                 keptLines.add(line);
             }
         }
-        ArrayList updatedLines = D2.n_2.w0(keptLines);
+        List updatedLines = CollectionsKt.toMutableList(keptLines);
         ArrayList applied = new ArrayList();
         ArrayList skipped = new ArrayList();
         for (String pkg : requestedPackages) {
             // Names that fail the pattern are skipped without any PackageManager lookup.
-            if (!PACKAGE_NAME_PATTERN.c(pkg)) {
+            if (!PACKAGE_NAME_PATTERN.matches(pkg)) {
                 skipped.add(pkg);
             } else {
-                // packageManagerHolder.j is cast to PackageManager, so it must hold one.
-                PackageManager packageManager = (PackageManager) packageManagerHolder.j;
                 try {
-                    // API 33 and later use the A0.b_2 lookup, and older versions call
+                    // API 33 and later pass PackageInfoFlags, and older versions call
                     // getPackageInfo with no flags; in both cases a name counts as applied only if
                     // the lookup returns without throwing.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        A0.b_2.m(packageManager, pkg, A0.b_2.a());
+                        packageManager.getPackageInfo(pkg, PackageManager.PackageInfoFlags.of(0L));
                     } else {
                         packageManager.getPackageInfo(pkg, 0);
                     }
@@ -113,7 +114,7 @@ public abstract class ExcludedAppsUtil {
                     index = -1;
                     break;
                 }
-                if (Intrinsics.areEqual(X2.h_2.J0((String) interfaceIterator.next()).toString(), "[Interface]")) {
+                if (Intrinsics.areEqual(StringsKt.trim((String) interfaceIterator.next()).toString(), "[Interface]")) {
                     break;
                 }
                 index++;
@@ -122,7 +123,7 @@ public abstract class ExcludedAppsUtil {
                 // Example: for lines "[Interface]" and "Address = x" with applied [com.a.b,
                 // org.c.d], "ExcludedApplications = com.a.b, org.c.d" is inserted as the second
                 // line.
-                updatedLines.add(index + 1, "ExcludedApplications = " + D2.n_2.m0(applied, ", ", null, null, null, 62));
+                updatedLines.add(index + 1, "ExcludedApplications = " + CollectionsKt.joinToString(applied, ", ", "", "", -1, "...", null));
             } else {
                 // Without an [Interface] line there is nowhere to write the entry, so every
                 // installed name is reported as skipped.
@@ -130,19 +131,19 @@ public abstract class ExcludedAppsUtil {
                 applied.clear();
             }
         }
-        String joined = D2.n_2.m0(updatedLines, "\n", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(updatedLines, "\n", "", "", -1, "...", null);
         if (endsWith) {
-            joined = A.m_2.g(joined, "\n");
+            joined = joined + "\n";
         }
-        return new ExcludedAppsResult(joined, size, applied, D2.n_2.e0(skipped));
+        return new ExcludedAppsResult(joined, size, applied, CollectionsKt.distinct(skipped));
     }
 
     // Whether the line assigns the given key: the key, then optional whitespace, then '='.
     public static boolean startsWithKey(String line, String key) {
-        String trimmed = X2.h_2.L0(line).toString();
+        String trimmed = StringsKt.trimStart(line).toString();
         // Example: "ExcludedApplicationsFoo = a" does not match, because the text left after the
         // key begins with "Foo" and not '='.
-        return X2.o_2.n0(true, trimmed, key) && X2.o_2.n0(false, X2.h_2.L0(X2.h_2.r0(key.length(), trimmed)).toString(), "=");
+        return StringsKt.startsWith(trimmed, key, true) && StringsKt.startsWith(StringsKt.trimStart(StringsKt.drop(trimmed, key.length())).toString(), "=", false);
     }
 
     /**
@@ -151,14 +152,14 @@ public abstract class ExcludedAppsUtil {
     public static String stripExcludedApplications(String ini) {
         Intrinsics.checkNotNullParameter(ini, "ini");
         boolean endsWith = ini.endsWith("\n");
-        Iterable<String> lines = X2.h_2.A0(ini);
+        Iterable<String> lines = StringsKt.lines(ini);
         ArrayList keptLines = new ArrayList();
         for (String line : lines) {
             if (!startsWithKey(line, "ExcludedApplications")) {
                 keptLines.add(line);
             }
         }
-        String joined = D2.n_2.m0(keptLines, "\n", null, null, null, 62);
-        return endsWith ? A.m_2.g(joined, "\n") : joined;
+        String joined = CollectionsKt.joinToString(keptLines, "\n", "", "", -1, "...", null);
+        return endsWith ? joined + "\n" : joined;
     }
 }

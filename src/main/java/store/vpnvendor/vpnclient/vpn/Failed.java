@@ -1,5 +1,7 @@
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Failed extends VpnState {
     public final int serverId;
     public final String stage;
@@ -25,13 +27,13 @@ public final class Failed extends VpnState {
         if (this.serverId != other.serverId) {
             return false;
         }
-        if (!P2.i.a(this.stage, other.stage)) {
+        if (!Intrinsics.areEqual(this.stage, other.stage)) {
             return false;
         }
-        if (!P2.i.a(this.failureReason, other.failureReason)) {
+        if (!Intrinsics.areEqual(this.failureReason, other.failureReason)) {
             return false;
         }
-        if (!P2.i.a(this.egress, other.egress)) {
+        if (!Intrinsics.areEqual(this.egress, other.egress)) {
             return false;
         }
         return true;
@@ -39,7 +41,7 @@ public final class Failed extends VpnState {
 
     @Override
     public final int hashCode() {
-        return (this.egress == null ? 0 : this.egress.hashCode()) + ((s.d0_2.b(Integer.hashCode(this.serverId) * 31, this.stage, 31) + (this.failureReason == null ? 0 : this.failureReason.hashCode())) * 31);
+        return (this.egress == null ? 0 : this.egress.hashCode()) + ((((Integer.hashCode(this.serverId) * 31) + this.stage.hashCode()) * 31 + (this.failureReason == null ? 0 : this.failureReason.hashCode())) * 31);
     }
 
     @Override

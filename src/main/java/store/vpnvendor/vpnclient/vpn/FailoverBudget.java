@@ -33,7 +33,7 @@ public final class FailoverBudget {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.maxAttempts) + s.d0_2.c(25000L, Long.hashCode(this.totalMs) * 31, 31);
+        return Integer.hashCode(this.maxAttempts) + ((Long.hashCode(this.totalMs) * 31) + Long.hashCode(25000L)) * 31;
     }
 
     @Override

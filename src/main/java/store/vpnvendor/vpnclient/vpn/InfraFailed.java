@@ -1,5 +1,7 @@
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InfraFailed extends VpnState {
     public final String stage;
     public final Throwable cause;
@@ -18,10 +20,10 @@ public final class InfraFailed extends VpnState {
             return false;
         }
         InfraFailed infraFailed = (InfraFailed) obj;
-        if (!P2.i.a(this.stage, infraFailed.stage)) {
+        if (!Intrinsics.areEqual(this.stage, infraFailed.stage)) {
             return false;
         }
-        if (!P2.i.a(this.cause, infraFailed.cause)) {
+        if (!Intrinsics.areEqual(this.cause, infraFailed.cause)) {
             return false;
         }
         return true;

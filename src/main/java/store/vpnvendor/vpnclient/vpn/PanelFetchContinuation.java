@@ -1,5 +1,5 @@
 /*
- * Saves the locals of a suspended PanelFetcher.fetch call, including an h3.d_2 held in lock.
+ * Saves the locals of a suspended PanelFetcher.fetch call, including a Mutex held in lock.
  * invokeSuspend stores the resumed value, sets the sign bit of label and calls fetch on owner
  * again with null and false arguments and this continuation.
  */
@@ -7,13 +7,15 @@ package store.vpnvendor.vpnclient.vpn;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
 public final class PanelFetchContinuation extends ContinuationImpl {
     public Object receiver;
     public PanelHttpClient client;
     public String value;
-    public h3.d_2 lock;
+    public Mutex lock;
     public boolean flag;
     public Object result;
     public int label;

@@ -10,7 +10,9 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PortProbe {
     // defaultsMask bit 8 means "protect" was not passed and defaults to false.
@@ -19,9 +21,9 @@ public final class PortProbe {
             protect = false;
         }
         Intrinsics.checkNotNullParameter(host, "host");
-        // A host that fails the y0 check, or a port of zero or less, returns false before any
+        // A blank host, or a port of zero or less, returns false before any
         // socket is created.
-        if (X2.h_2.y0(host) || port <= 0) {
+        if (StringsKt.isBlank(host) || port <= 0) {
             return false;
         }
         try {
@@ -38,10 +40,10 @@ public final class PortProbe {
             try {
                 socket.connect(new InetSocketAddress(host, port), 3000);
             } catch (Throwable connectError) {
-                R2.a_2.s(socket, connectError);
+                CloseableKt.closeFinally(socket, connectError);
                 throw connectError;
             }
-            R2.a_2.s(socket, null);
+            CloseableKt.closeFinally(socket, null);
             return true;
         } catch (SocketTimeoutException timeout) {
             // A timeout or any error other than a refusal means the host is treated as

@@ -7,6 +7,8 @@ package store.vpnvendor.vpnclient.vpn;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ProbeResult {
 
     public final Verdict verdict;
@@ -40,18 +42,18 @@ public final class ProbeResult {
         if (this == other) return true;
         if (!(other instanceof ProbeResult)) return false;
         ProbeResult result = (ProbeResult) other;
-        // The enums are compared by identity and targets by P2.i.a, so list contents and order
+        // The enums are compared by identity and targets by Intrinsics.areEqual, so list contents and order
         // both matter for equality.
-        if (this.verdict != result.verdict || this.tunnelOk != result.tunnelOk || this.healthy != result.healthy || this.passed != result.passed || this.total != result.total || !P2.i.a(this.targets, result.targets) || this.failure != result.failure || this.elapsedMs != result.elapsedMs) return false;
+        if (this.verdict != result.verdict || this.tunnelOk != result.tunnelOk || this.healthy != result.healthy || this.passed != result.passed || this.total != result.total || !Intrinsics.areEqual(this.targets, result.targets) || this.failure != result.failure || this.elapsedMs != result.elapsedMs) return false;
         return true;
     }
 
     public int hashCode() {
         // Fields are folded into the hash in the same order equals uses. verdict and targets are
         // hashed without null guards, so both must be non-null. A null failure counts as 0.
-        int result = A.m_2.e(A.m_2.e(this.verdict.hashCode() * 31, 31, this.tunnelOk), 31, this.healthy);
-        int result2 = s.d0_2.a(this.passed, result, 31);
-        int result3 = s.d0_2.a(this.total, result2, 31);
+        int result = ((((this.verdict.hashCode() * 31) + Boolean.hashCode(this.tunnelOk)) * 31) + Boolean.hashCode(this.healthy)) * 31;
+        int result2 = (result + Integer.hashCode(this.passed)) * 31;
+        int result3 = (result2 + Integer.hashCode(this.total)) * 31;
         int result4 = (this.targets.hashCode() + result3) * 31;
         int result5 = (result4 + (this.failure == null ? 0 : this.failure.hashCode())) * 31;
         return Long.hashCode(this.elapsedMs) + result5;

@@ -3,6 +3,8 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ProbeTarget {
 
     public final String name;
@@ -18,7 +20,7 @@ public final class ProbeTarget {
         if (this == other) return true;
         if (!(other instanceof ProbeTarget)) return false;
         ProbeTarget otherTarget = (ProbeTarget) other;
-        if (!P2.i.a(this.name, otherTarget.name) || !P2.i.a(this.url, otherTarget.url)) return false;
+        if (!Intrinsics.areEqual(this.name, otherTarget.name) || !Intrinsics.areEqual(this.url, otherTarget.url)) return false;
         return true;
     }
 

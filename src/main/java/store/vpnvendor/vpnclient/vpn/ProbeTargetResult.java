@@ -5,6 +5,8 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ProbeTargetResult {
 
     public final String name;
@@ -38,19 +40,19 @@ public final class ProbeTargetResult {
         if (this == other) return true;
         if (!(other instanceof ProbeTargetResult)) return false;
         ProbeTargetResult result = (ProbeTargetResult) other;
-        // Nullable fields are compared with P2.i.a, while gotHttpResponse and elapsedMs are
+        // Nullable fields are compared with Intrinsics.areEqual, while gotHttpResponse and elapsedMs are
         // compared by value.
-        if (!P2.i.a(this.name, result.name) || !P2.i.a(this.url, result.url) || !P2.i.a(this.ip, result.ip) || !P2.i.a(this.httpCode, result.httpCode) || this.gotHttpResponse != result.gotHttpResponse || this.elapsedMs != result.elapsedMs || !P2.i.a(this.stage, result.stage) || !P2.i.a(this.errorClass, result.errorClass)) return false;
+        if (!Intrinsics.areEqual(this.name, result.name) || !Intrinsics.areEqual(this.url, result.url) || !Intrinsics.areEqual(this.ip, result.ip) || !Intrinsics.areEqual(this.httpCode, result.httpCode) || this.gotHttpResponse != result.gotHttpResponse || this.elapsedMs != result.elapsedMs || !Intrinsics.areEqual(this.stage, result.stage) || !Intrinsics.areEqual(this.errorClass, result.errorClass)) return false;
         return true;
     }
 
     public int hashCode() {
         // name is hashed directly, so it must be non-null. ip, httpCode and errorClass count as 0
         // when null. The fields are mixed in the order equals checks them.
-        int result = s.d0_2.b(this.name.hashCode() * 31, this.url, 31);
+        int result = ((this.name.hashCode() * 31) + this.url.hashCode()) * 31;
         int result2 = (result + (this.ip == null ? 0 : this.ip.hashCode())) * 31;
         int result3 = (result2 + (this.httpCode == null ? 0 : this.httpCode.hashCode())) * 31;
-        int result4 = s.d0_2.b(s.d0_2.c(this.elapsedMs, A.m_2.e(result3, 31, this.gotHttpResponse), 31), this.stage, 31);
+        int result4 = (((((result3 + Boolean.hashCode(this.gotHttpResponse)) * 31) + Long.hashCode(this.elapsedMs)) * 31) + this.stage.hashCode()) * 31;
         int result5 = result4 + (this.errorClass != null ? this.errorClass.hashCode() : 0);
         return result5;
     }

@@ -1,15 +1,19 @@
 package store.vpnvendor.vpnclient.vpn;
 
-public final class ResolveContinuation extends I2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
+public final class ResolveContinuation extends ContinuationImpl {
     public int state;
-    public h3.a_2 policy;
+    public Mutex policy;
     public VpnConnectCoordinator controller;
     public String host;
     public Object pending;
     public Object outcome;
     public final VpnConnectCoordinator owner;
 
-    public ResolveContinuation(VpnConnectCoordinator vpnConnectCoordinator, G2.d_2 completion) {
+    public ResolveContinuation(VpnConnectCoordinator vpnConnectCoordinator, Continuation completion) {
         super(completion);
         this.owner = vpnConnectCoordinator;
     }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import store.vpnvendor.vpnclient.panel.ConfigResponse;
 
-public final class ResolveEndpointLambda extends SuspendLambda implements Function2 {
+public final class ResolveEndpointLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConfigResponse config;
 
     public ResolveEndpointLambda(

@@ -1,13 +1,16 @@
 package store.vpnvendor.vpnclient.vpn;
 
-public final class RetryContinuation extends I2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation extends ContinuationImpl {
     public int state;
     public long startedAt;
     public TunnelConnector pending;
     public Object result;
     public final TunnelConnector owner;
 
-    public RetryContinuation(TunnelConnector tunnelConnector, G2.d_2 completion) {
+    public RetryContinuation(TunnelConnector tunnelConnector, Continuation completion) {
         super(completion);
         this.owner = tunnelConnector;
     }

@@ -7,9 +7,15 @@
 package store.vpnvendor.vpnclient.vpn;
 
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
-public final class RunContinuation extends I2.c_2 {
+public final class RunContinuation extends ContinuationImpl {
 
     public TunnelConnector2 controller;
 
@@ -21,13 +27,13 @@ public final class RunContinuation extends I2.c_2 {
 
     public VpnEvents probe;
 
-    public O2.a_2 callback;
+    public Function0 callback;
 
     public FailoverBudget target;
 
     public List targets;
 
-    public P2.q_2 ref;
+    public Ref.IntRef ref;
 
     public VpnState resultHolder;
 
@@ -46,7 +52,7 @@ public final class RunContinuation extends I2.c_2 {
     public int state;
     public final TunnelConnector2 owner;
 
-    public RunContinuation(TunnelConnector2 tunnelConnector2, G2.d_2 continuation) {
+    public RunContinuation(TunnelConnector2 tunnelConnector2, Continuation continuation) {
         super(continuation);
         this.owner = tunnelConnector2;
     }

@@ -1,22 +1,30 @@
 /*
  * A coroutine body that calls shutdown on the controller's options. A throwable from that call is
- * caught and wrapped by u3.g_2.v, so it is returned inside the C2.g_2 result instead of being
- * thrown to the caller.
+ * caught and wrapped by ResultKt.createFailure, so it is returned inside the Result instead of
+ * being thrown to the caller.
  */
 package store.vpnvendor.vpnclient.vpn;
 
-public final class StopCoroutine extends I2.i implements O2.e_2 {
+import app.util.functional.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class StopCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final TunnelConnector2 controller;
 
-    public StopCoroutine(TunnelConnector2 controller, G2.d_2 continuation) {
+    public StopCoroutine(TunnelConnector2 controller, Continuation continuation) {
         super(2, continuation);
         this.controller = controller;
     }
 
     @Override
-    public final G2.d_2 create(Object continuation, G2.d_2 obj) {
+    public final Continuation create(Object continuation, Continuation obj) {
         // Each start gets a new instance that carries the given scope, so concurrent runs do not
         // share the scope field.
         StopCoroutine coroutine = new StopCoroutine(controller, obj);
@@ -27,25 +35,25 @@ public final class StopCoroutine extends I2.i implements O2.e_2 {
     @Override
     public final Object invoke(Object suspendResult, Object obj) {
         return ((StopCoroutine) create(
-                (Z2.B) suspendResult,
-                (G2.d_2) obj
-        )).invokeSuspend(C2.j_2.a);
+                (CoroutineScope) suspendResult,
+                (Continuation) obj
+        )).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        u3.g_2.d0(obj);
-        Z2.B scope = (Z2.B) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope scope = (CoroutineScope) this.scope;
         TunnelConnector2 manager = controller;
         Object suspendResult;
         try {
             manager.options.shutdown();
-            suspendResult = C2.j_2.a;
+            suspendResult = Unit.INSTANCE;
         } catch (Throwable th) {
             // The failure is captured as a value, so callers must inspect the result to learn that
             // shutdown failed.
-            suspendResult = u3.g_2.v(th);
+            suspendResult = ResultKt.createFailure(th);
         }
-        return new C2.g_2(suspendResult);
+        return new Result(suspendResult);
     }
 }

@@ -4,6 +4,7 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import app.util.functional.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class StopTunnelLambda extends SuspendLambda implements Function2 {
+public final class StopTunnelLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final TunnelConnector2 owner;
 
@@ -49,10 +50,10 @@ public final class StopTunnelLambda extends SuspendLambda implements Function2 {
             connector.options.stop();
             runCatching = Unit.INSTANCE;
         } catch (Throwable t) {
-            // The exception is not rethrown. It becomes a failure result inside C2.g_2, so a stop
+            // The exception is not rethrown. It becomes a failure result inside Result, so a stop
             // error reaches the caller only through the returned value.
             runCatching = ResultKt.createFailure(t);
         }
-        return new C2.g_2(runCatching);
+        return new Result(runCatching);
     }
 }

@@ -1,16 +1,24 @@
 package store.vpnvendor.vpnclient.vpn;
 
-public final class StopWatchdogJob extends I2.i implements O2.e_2 {
+import app.util.functional.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class StopWatchdogJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnConnectCoordinator owner;
 
-    public StopWatchdogJob(VpnConnectCoordinator vpnConnectCoordinator, G2.d_2 completion) {
+    public StopWatchdogJob(VpnConnectCoordinator vpnConnectCoordinator, Continuation completion) {
         super(2, completion);
         this.owner = vpnConnectCoordinator;
     }
 
     @Override
-    public final G2.d_2 create(Object value, G2.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         StopWatchdogJob job = new StopWatchdogJob(this.owner, completion);
         job.scope = value;
         return job;
@@ -18,20 +26,20 @@ public final class StopWatchdogJob extends I2.i implements O2.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StopWatchdogJob) create((Z2.B) obj, (G2.d_2) obj2)).invokeSuspend(C2.j_2.a);
+        return ((StopWatchdogJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object outcome;
-        u3.g_2.d0(obj);
-        Z2.B coroutineScope = (Z2.B) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         try {
             ((VpnTunnelManager) this.owner.serviceHost.manager).stop();
-            outcome = C2.j_2.a;
+            outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            outcome = u3.g_2.v(th);
+            outcome = ResultKt.createFailure(th);
         }
-        return new C2.g_2(outcome);
+        return new Result(outcome);
     }
 }

@@ -5,13 +5,16 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
-public final class TunnelStepContinuation extends I2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class TunnelStepContinuation extends ContinuationImpl {
     public TunnelStep step;
     public Object result;
     public int label;
     public final TunnelConnector2 controller;
 
-    public TunnelStepContinuation(TunnelConnector2 controller, G2.d_2 continuation) {
+    public TunnelStepContinuation(TunnelConnector2 controller, Continuation continuation) {
         super(continuation);
         this.controller = controller;
     }

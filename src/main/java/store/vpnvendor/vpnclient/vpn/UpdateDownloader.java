@@ -12,30 +12,43 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import store.vpnvendor.vpnclient.panel.CachingDns;
 import app.egress.ProgressReporter;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public abstract class UpdateDownloader {
-    public static final i3.t_2 downloadClient;
-    public static final i3.t_2 resolveClient;
+    public static final OkHttpClient downloadClient;
+    public static final OkHttpClient resolveClient;
 
     static {
-        List protocols = f0.c_2.O(i3.j_2.e);
-        i3.s_2 builder = new i3.s_2();
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.e(60L, TimeUnit.SECONDS);
-        builder.A = k3.f_2.b(30L, TimeUnit.SECONDS);
-        builder.a(10L, TimeUnit.MINUTES);
-        builder.c(protocols);
-        builder.d(CachingDns.INSTANCE);
-        builder.f(new ProtectingSocketFactory());
-        downloadClient = new i3.t_2(builder);
-        i3.s_2 plainBuilder = new i3.s_2();
-        plainBuilder.b(15L, TimeUnit.SECONDS);
-        plainBuilder.e(60L, TimeUnit.SECONDS);
-        plainBuilder.A = k3.f_2.b(30L, TimeUnit.SECONDS);
-        plainBuilder.a(10L, TimeUnit.MINUTES);
-        plainBuilder.c(protocols);
-        plainBuilder.d(CachingDns.INSTANCE);
-        resolveClient = new i3.t_2(plainBuilder);
+        List protocols = CollectionsKt.listOf(Protocol.HTTP_1_1);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.callTimeout(10L, TimeUnit.MINUTES);
+        builder.protocols(protocols);
+        builder.dns(CachingDns.INSTANCE);
+        builder.socketFactory(new ProtectingSocketFactory());
+        downloadClient = builder.build();
+        OkHttpClient.Builder plainBuilder = new OkHttpClient.Builder();
+        plainBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+        plainBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+        plainBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        plainBuilder.callTimeout(10L, TimeUnit.MINUTES);
+        plainBuilder.protocols(protocols);
+        plainBuilder.dns(CachingDns.INSTANCE);
+        resolveClient = plainBuilder.build();
     }
 
     /**
@@ -45,7 +58,7 @@ public abstract class UpdateDownloader {
     public static String resolveFileName(String explicitSha256, String checksumUrl, String downloadUrl) {
         String trimmed;
         String normalized;
-        if (explicitSha256 != null && (trimmed = X2.h_2.J0(explicitSha256).toString()) != null) {
+        if (explicitSha256 != null && (trimmed = StringsKt.trim(explicitSha256).toString()) != null) {
             normalized = trimmed.toLowerCase(Locale.US);
         } else {
             normalized = null;
@@ -57,41 +70,41 @@ public abstract class UpdateDownloader {
             return normalized;
         }
         String result = "";
-        if (checksumUrl != null && !X2.h_2.y0(checksumUrl) && !X2.h_2.y0(downloadUrl)) {
-            X2.g_2 pattern = ChecksumParser.CHECKSUM_LINE_PATTERN;
+        if (checksumUrl != null && !StringsKt.isBlank(checksumUrl) && !StringsKt.isBlank(downloadUrl)) {
+            Regex pattern = ChecksumParser.CHECKSUM_LINE_PATTERN;
             Object fileName;
             try {
                 String path = new URI(downloadUrl).getPath();
                 if (path != null) {
-                    String lastSegment = X2.h_2.G0(path);
+                    String lastSegment = StringsKt.substringAfterLast(path, '/', path);
                     fileName = lastSegment;
-                    if (X2.h_2.y0(lastSegment)) {
+                    if (StringsKt.isBlank(lastSegment)) {
                         fileName = null;
                     }
                 } else {
                     fileName = null;
                 }
             } catch (Throwable th) {
-                fileName = u3.g_2.v(th);
+                fileName = ResultKt.createFailure(th);
             }
-            String fileNameOrNull = (String) (fileName instanceof C2.f_2 ? null : fileName);
+            String fileNameOrNull = (String) (fileName instanceof Result.Failure ? null : fileName);
             if (fileNameOrNull == null) {
                 return "";
             }
-            i3.v_2 requestBuilder = new i3.v_2(0);
-            requestBuilder.n(checksumUrl);
-            requestBuilder.g("User-Agent", "ExampleApp-Client/0.6.1");
-            requestBuilder.i("GET", null);
-            i3.w_2 request = new i3.w_2(requestBuilder);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(checksumUrl);
+            requestBuilder.header("User-Agent", "ExampleApp-Client/0.6.1");
+            requestBuilder.method("GET", null);
+            Request request = requestBuilder.build();
             Object fetched;
             try {
-                i3.z_2 response = new n3.o_2(downloadClient, request).f();
+                Response response = downloadClient.newCall(request).execute();
                 try {
                     fetched = "";
-                    if (response.x) {
-                        i3.B body = response.o;
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
                         if (body != null) {
-                            String text = body.g();
+                            String text = body.string();
                             if (text != null) {
                                 fetched = ChecksumParser.findFileNameForHash(text, fileNameOrNull);
                                 if (fetched == null) {
@@ -101,14 +114,14 @@ public abstract class UpdateDownloader {
                         }
                     }
                 } catch (Throwable th) {
-                    R2.a_2.s(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw th;
                 }
-                R2.a_2.s(response, null);
+                CloseableKt.closeFinally(response, null);
             } catch (Throwable th2) {
-                fetched = u3.g_2.v(th2);
+                fetched = ResultKt.createFailure(th2);
             }
-            result = (String) (fetched instanceof C2.f_2 ? "" : fetched);
+            result = (String) (fetched instanceof Result.Failure ? "" : fetched);
         }
         return result;
     }
@@ -116,14 +129,14 @@ public abstract class UpdateDownloader {
     /** Downloads the update into the file, reporting progress and checking sha256 when one is expected. */
     public static void downloadUpdate(UpdateAttempt updateAttempt, File file, ProgressReporter progressReporter) {
         try {
-            i3.v_2 requestBuilder = new i3.v_2(0);
+            Request.Builder requestBuilder = new Request.Builder();
             String expectedSha256 = updateAttempt.expectedSha256;
-            requestBuilder.n(updateAttempt.url);
-            requestBuilder.g("Accept", "application/vnd.android.package-archive");
-            requestBuilder.g("User-Agent", "ExampleApp-Client/0.6.1");
-            requestBuilder.i("GET", null);
-            i3.w_2 request = new i3.w_2(requestBuilder);
-            n3.o_2 call = new n3.o_2(updateAttempt.client, request);
+            requestBuilder.url(updateAttempt.url);
+            requestBuilder.header("Accept", "application/vnd.android.package-archive");
+            requestBuilder.header("User-Agent", "ExampleApp-Client/0.6.1");
+            requestBuilder.method("GET", null);
+            Request request = requestBuilder.build();
+            Call call = updateAttempt.client.newCall(request);
             long currentTimeMillis = System.currentTimeMillis();
             AtomicLong lastProgressAt = new AtomicLong(currentTimeMillis);
             AtomicLong bytesRead = new AtomicLong(0L);
@@ -132,17 +145,17 @@ public abstract class UpdateDownloader {
             thread.setName("update-download-watchdog");
             thread.start();
             try {
-                try (i3.z_2 response = call.f()) {
-                    if (!response.x) {
-                        throw new IllegalArgumentException(("update download HTTP " + response.l).toString());
+                try (Response response = call.execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new IllegalArgumentException(("update download HTTP " + response.code()).toString());
                     }
-                    i3.B body = response.o;
+                    ResponseBody body = response.body();
                     if (body == null) {
                         throw new IllegalStateException("update download: empty body".toString());
                     }
-                    long contentLength = body.a();
+                    long contentLength = body.contentLength();
                     MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                    try (InputStream inputStream = body.f().E()) {
+                    try (InputStream inputStream = body.source().inputStream()) {
                         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                             byte[] buffer = new byte[65536];
                             long total = 0L;
@@ -161,7 +174,7 @@ public abstract class UpdateDownloader {
                         }
                     }
                     byte[] digest = messageDigest.digest();
-                    String hex = D2.m_2.y0(digest, new W2.j_2(7));
+                    String hex = ArraysKt.joinToString(digest, "", "", "", -1, "...", b -> String.format("%02x", b));
                     if (expectedSha256.length() > 0 && !expectedSha256.equals(hex)) {
                         throw new ShaMismatchException("update download: sha256 mismatch (expected=" + expectedSha256 + " actual=" + hex + ")");
                     }

@@ -42,7 +42,7 @@ public final class VpnHealth {
 
     @Override
     public final int hashCode() {
-        return Long.hashCode(this.txBytes) + s.d0_2.c(this.rxBytes, A.m_2.e(Boolean.hashCode(this.up) * 31, 31, this.handshake), 31);
+        return Long.hashCode(this.txBytes) + ((((Boolean.hashCode(this.up) * 31) + Boolean.hashCode(this.handshake)) * 31) + Long.hashCode(this.rxBytes)) * 31;
     }
 
     @Override
