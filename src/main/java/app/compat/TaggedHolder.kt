@@ -1,101 +1,70 @@
 /*
  * Wraps one mutable target object and exposes many unrelated operations on it: content-info
- * building and reading, menu hover scheduling, swipe dismissal, inset handling, flow collection,
- * multi-valued maps, failover decisions, view-model lookup, canvas transforms, text selection and
- * pointer-change merging. The constructor or kind sets what the target is, and each method casts
+ * building and reading, flow collection, multi-valued maps, failover decisions, view-model lookup
+ * and canvas transforms. The constructor or kind sets what the target is, and each method casts
  * the target to the one type it needs. Calling a method on a holder built for another kind
  * therefore fails at the cast. The only state shared between calls is the target itself, and some
- * methods change it in place: the scatter map, the pointer array and the canvas.
+ * methods change it in place: the scatter map and the canvas.
  */
 package app.compat
 
-import accessibility.ViewCommand
 import android.content.ClipData
 import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.SystemClock
 import android.util.SparseArray
 import android.view.ContentInfo
 import android.view.View
-import android.view.WindowInsetsController
 import android.view.inputmethod.InputContentInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.collection.LongSparseArray
 import androidx.collection.MutableScatterMap
 import androidx.collection.MutableScatterSet
-import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.DrawContext
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.emoji2.text.EmojiCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.google.android.material.behavior.SwipeDismissBehavior
-import concurrent.TaskScheduler
-import connection.IdleConnectionPool
-import contentcompat.ContentInfoApi
-import coordinator.ChildLayoutParams
-import emoji.FixedState
-import emoji.LoadCallback
-import emojicompat.EmojiSupport
-import errors.UnhandledStateException
-import failover.BatchPolicy
+import app.vpn.failover.Authenticate
+import app.vpn.failover.EgressPolicy
 import app.vpn.failover.Failover
-import failover.FailoverConfig
-import failover.FailoverDecision
 import failover.FailoverInput
 import app.vpn.failover.FailoverReason
-import failover.Frozen
+import app.vpn.failover.Freeze
 import app.vpn.failover.Hold
 import app.vpn.failover.Inactive
+import app.vpn.failover.PoolConfig
 import app.vpn.failover.PoolExhausted
-import failover.Standby
+import app.vpn.failover.ProbeTrigger
 import app.vpn.failover.StayConnected
-import failover.Stopped
-import failover.Trigger
 import app.vpn.failover.WaitDoze
-import failover.WaitForEgress
+import app.vpn.failover.WaitEgress
 import app.vpn.failover.WaitNetwork
-import flow.ValueCollector
-import flow.ValueFlow
-import flowinternal.CheckedCollector
-import geometry.PackedOffset
-import geometry.PackedSize
-import graphics.GraphicsStore
-import inputcompat.InputContentInfoImpl
-import menu.CascadingPopup
-import menu.MenuEntry
-import menu.MenuModel
-import menuwidget.ItemHoverListener
-import platform.ComposeHostView
-import pointer.PointerInputChange
-import pointer.PointerInputData
-import pointer.PointerInputEventData
-import pointer.PositionCalculator
-import runtime.SnapshotState
-import runtime.State
-import sizing.Sizes
-import ui.TaggedRunnable
-import ui.TaggedValue
-import ui.ViewModelLookup
-import viewcompat.ContentBuilder
-import viewcompat.ContentCompat
-import viewcompat.ContentCompatImpl
-import viewcompat.DelayedHoverAction
-import viewcompat.InsetsControllerImpl
-import viewcompat.InsetsListener
-import viewcompat.WindowInsetsWrapper
+import store.vpnvendor.vpnclient.vpn.FailoverBudget
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
-import kotlin.coroutines.coroutineContext
+import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import okhttp3.ConnectionPool
 
 /** Holds one target object whose role is chosen by [kind]. */
 class TaggedHolder(
     val kind: Int,
     receivedTarget: Any?
-) : ViewCommand, InputContentInfoImpl, InsetsListener, ValueFlow, ContentBuilder, ContentCompatImpl, ItemHoverListener {
+) : Flow<Any?> {
     /**
      * Stays mutable after construction. The methods never check kind; they trust that the target
      * already has the type they cast to.
@@ -113,9 +82,9 @@ class TaggedHolder(
 
     constructor(
         store: ViewModelStore,
-        factory: ViewModelProvider.Factory?,
+        factory: ViewModelProvider.Factory,
         defaultCreationExtras: CreationExtras
-    ) : this(17, ViewModelLookup(store, factory, defaultCreationExtras))
+    ) : this(17, ViewModelProvider(store, factory, defaultCreationExtras))
 
     constructor(
         receivedTarget: ContentInfo
@@ -130,7 +99,7 @@ class TaggedHolder(
     constructor(
         receivedTarget: ClipData,
         flags: Int
-    ) : this(19, ContentInfoApi.createBuilder(receivedTarget, flags))
+    ) : this(19, ContentInfo.Builder(receivedTarget, flags))
 
     constructor(
         receivedTarget: View
@@ -143,16 +112,6 @@ class TaggedHolder(
     constructor(
         receivedTarget: Any?
     ) : this(26, (receivedTarget as InputContentInfo?))
-
-    /**
-     * The platform controller is attached to a fresh InsetsControllerImpl after construction, and
-     * that wrapper becomes the target.
-     */
-    constructor(
-        receivedTarget: WindowInsetsController
-    ) : this(23, InsetsControllerImpl(22, null).also {
-        it.controller = receivedTarget
-    })
 
     fun requestViewFocus() {
         // A null target makes this a no-op. Any non-null target that is not a View throws at the
@@ -179,11 +138,11 @@ class TaggedHolder(
         // The runnable is posted only when the chosen view's window has focus, so nothing is
         // queued for a window in the background.
         if (target != null && target.hasWindowFocus()) {
-            target.post(TaggedRunnable(11, target))
+            target.post { (target.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(target, 0) }
         }
     }
 
-    fun requestContentPermission() {
+    fun requestPermission() {
         (this.target as InputContentInfo).requestPermission()
     }
 
@@ -192,130 +151,30 @@ class TaggedHolder(
 
     /**
      * Requires a ContentInfo.Builder target, as made by the ClipData constructor. The built
-     * ContentInfo goes through the ContentInfo constructor, so the new holder is kind 20 and its
-     * getters work on it.
+     * ContentInfo is wrapped by ContentInfoCompat.toContentInfoCompat, whose getters read it.
      */
-    override fun build(): ContentCompat = ContentCompat(TaggedHolder(((this.target as ContentInfo.Builder).build())))
-    override fun getSource(): Int = (this.target as ContentInfo).source
-    override fun enqueueItem(
-        _cls: MenuModel,
-        _obj: MenuEntry
+    fun build(): ContentInfoCompat = ContentInfoCompat.toContentInfoCompat((this.target as ContentInfo.Builder).build())
+    fun getSource(): Int = (this.target as ContentInfo).source
+    fun getClip(): ClipData? = (this.target as ContentInfo).clip
+    fun getFlags(): Int = (this.target as ContentInfo).flags
+    fun getWrapped(): ContentInfo = this.target as ContentInfo
+    override suspend fun collect(
+        _finalize: FlowCollector<Any?>
     ) {
-        val _uri = this.target as CascadingPopup
-
-        val _destHandler = _uri.subMenuHoverHandler
-        // A null token drops every pending hover action, so only the item hovered last can open a
-        // submenu.
-        _destHandler.removeCallbacksAndMessages(null)
-
-        val _list = _uri.showingMenus
-        val _existingIndex = _list.indexOfFirst { info -> _cls === info.menu }
-        // The hovered menu is not among the showing menus, so nothing is scheduled.
-        if (_existingIndex == -1) return
-
-        // The menu cascaded just after the hovered one, or null when the hovered menu is the last
-        // one showing.
-        val _nextItem = if (_existingIndex + 1 < _list.size) _list[_existingIndex + 1] else null
-
-        // The menu model is the message token, which lets cancelPending remove exactly this
-        // action. The action runs 200 ms of uptime later unless a newer hover or cancel removes it
-        // first.
-        _uri.subMenuHoverHandler.postAtTime(DelayedHoverAction(this, _nextItem, _obj, _cls), _cls, SystemClock.uptimeMillis() + 200)
-    }
-
-    override fun getClip(): ClipData? = (this.target as ContentInfo).clip
-    override fun dismissView(
-        view: View
-    ): Boolean {
         @Suppress("UNCHECKED_CAST")
-        val _uri = this.target as SwipeDismissBehavior<View>
-
-        // If the behavior rejects the view, the method returns false and the view is left as it
-        // was.
-        if (_uri.canSwipeDismissView(view)) {
-            val _idgen = view.layoutDirection == 1
-            val _id = _uri.d
-
-            // The view moves a full width, to the left only for the two combinations of behavior
-            // value and right-to-left layout tested here, and to the right otherwise. For example,
-            // a 300-pixel view is offset by -300 or +300.
-            val _varInitExpr =
-                if (_id == 0 && _idgen || _id == 1 && !_idgen) -view.width else view.width
-
-            view.offsetLeftAndRight(_varInitExpr)
-
-            // The view is moved off its slot and also made fully transparent, so it is hidden
-            // however far it actually went.
-            view.alpha = 0.0f
-
-            return true
-        }
-
-        return false
+        val _module = this.target as suspend FlowCollector<Any?>.() -> Unit
+        // The target must be a suspend block that drives all the emissions. The flow builder binds
+        // its collector to the calling coroutine's context, so each emission is checked against
+        // the context it was collected in, and releases it even when the block throws.
+        flow(_module).collect(_finalize)
     }
 
-    override fun getFlags(): Int = (this.target as ContentInfo).flags
-    override fun getContentInfo(): ContentInfo = this.target as ContentInfo
-    override suspend fun runWithCoroutine(
-        _finalize: ValueCollector
-    ) {
-        // The collector is bound to the calling coroutine's context, so each emission can be
-        // checked against the context it was collected in.
-        val _collector = CheckedCollector(_finalize, coroutineContext)
-        try {
-            @Suppress("UNCHECKED_CAST")
-            val _module = this.target as suspend (CheckedCollector) -> Unit
-            // The target must be a suspend block that takes the checked collector. It drives all
-            // the emissions.
-            _module(_collector)
-        } finally {
-            // Runs even when the block throws or the coroutine is cancelled, so the collector's
-            // intercepted state is always released.
-            _collector.releaseIntercepted()
-        }
+    fun setExtras(extras: Bundle) {
+        (this.target as ContentInfo.Builder).setExtras(extras)
     }
 
-    override fun setExtras(extras: Bundle) {
-        ContentInfoApi.setExtras((this.target as ContentInfo.Builder), extras)
-    }
-
-    override fun setLinkUri(linkUri: Uri) {
-        ContentInfoApi.setLinkUri((this.target as ContentInfo.Builder), linkUri)
-    }
-
-    override fun applyWindowInsets(
-        view: View,
-        insets: WindowInsetsWrapper
-    ): WindowInsetsWrapper {
-        val _cache = this.target as CoordinatorLayout
-        // Work happens only when the insets differ from the stored ones. Repeated identical
-        // dispatches return early and cost no relayout.
-        if (_cache.v != insets) {
-            _cache.v = insets
-            val _subCacheInsets = insets.systemWindowInsetTop() > 0
-            _cache.w = _subCacheInsets
-            // Drawing is skipped only when there is no top system inset to draw behind and no
-            // background. Either one keeps drawing on.
-            _cache.setWillNotDraw(!_subCacheInsets && _cache.background == null)
-
-            if (!insets.impl.isConsumed()) {
-                for (_childIndex in 0 until _cache.childCount) {
-                    val _subCache = _cache.getChildAt(_childIndex)
-                    if (!_subCache.fitsSystemWindows) {
-                        continue
-                    }
-
-                    val _fIsEmpty = _subCache.layoutParams as ChildLayoutParams
-
-                    if (_fIsEmpty.behavior != null && insets.impl.isConsumed()) {
-                        break
-                    }
-                }
-            }
-            _cache.requestLayout()
-        }
-        // The insets are returned as received, so nothing is consumed for the views further down.
-        return insets
+    fun setLinkUri(linkUri: Uri) {
+        (this.target as ContentInfo.Builder).setLinkUri(linkUri)
     }
 
     /**
@@ -327,18 +186,8 @@ class TaggedHolder(
         else -> super.toString()
     }
 
-    override fun cancelPending(
-        token: MenuModel,
-        v: MenuEntry
-    ) {
-        val b = this.target as CascadingPopup
-        // Removes only the hover action posted under this menu model's token. Actions queued for
-        // other menus stay pending.
-        b.subMenuHoverHandler.removeCallbacksAndMessages(token)
-    }
-
-    override fun setFlags(flags: Int) {
-        ContentInfoApi.setFlags((this.target as ContentInfo.Builder), flags)
+    fun setFlags(flags: Int) {
+        (this.target as ContentInfo.Builder).setFlags(flags)
     }
 
     fun addValue(
@@ -371,41 +220,41 @@ class TaggedHolder(
     fun decide(
         input: FailoverInput,
         now: Long
-    ): FailoverDecision {
-        // The mode is read by ordinal. Ordinal 0 goes on to full evaluation, ordinals 1 and 2 end
-        // at once, and any other ordinal throws.
+    ): EgressPolicy {
+        // The mode (an AuthState) is read by ordinal. ACTIVE goes on to full evaluation,
+        // AUTH_REQUIRED and INACTIVE end at once, and any other ordinal throws.
         when (input.mode.ordinal) {
             0 -> {}
-            1 -> return Standby()
-            2 -> return Stopped()
-            else -> throw UnhandledStateException()
+            1 -> return Authenticate()
+            2 -> return Inactive()
+            else -> throw NoWhenBranchMatchedException()
         }
         val session = input.session
         if (!session.active) {
             return Inactive()
         }
         val trigger = input.trigger
-        val manual = trigger == Trigger.MANUAL
+        val manual = trigger == ProbeTrigger.MANUAL
         val egress = input.egress
         val tunnel = input.tunnel
         // A manual trigger skips every early stay-or-wait exit. A tunnel that is up, has completed
         // its handshake and has reachable egress stays connected, and the flag is set when egress
         // is only partial.
-        if (!manual && tunnel.up && tunnel.handshakeOk && egress.reachable) {
-            val complete = egress.complete
+        if (!manual && tunnel.up && tunnel.handshake && egress.tunnelOk) {
+            val complete = egress.healthy
             return StayConnected(if (complete) "egress_ok" else "egress_partial", !complete)
         }
         if (!manual && session.frozen) {
-            return Frozen()
+            return Freeze()
         }
-        val config = this.target as FailoverConfig
+        val config = this.target as PoolConfig
         // The tunnel is fine but egress is down and not exhausted. It is retried at once until the
-        // failure count reaches the threshold, and after that it waits egressRetryDelay. For
+        // failure count reaches the threshold, and after that it waits egressConfirmDelayMs. For
         // example, with a threshold of 3, two failures give a delay of 0 and three failures give
         // the configured delay.
-        if (!manual && tunnel.up && tunnel.handshakeOk && !egress.reachable && !egress.exhausted) {
-            val delay = if (egress.failures >= config.egressFailureThreshold) config.egressRetryDelay else 0L
-            return WaitForEgress(delay)
+        if (!manual && tunnel.up && tunnel.handshake && !egress.tunnelOk && !egress.confirmedDown) {
+            val delay = if (egress.failStreak >= config.egressFailStreakToConfirm) config.egressConfirmDelayMs else 0L
+            return WaitEgress(delay)
         }
         if (!manual && input.dozing) {
             return WaitDoze()
@@ -415,47 +264,47 @@ class TaggedHolder(
             return WaitNetwork()
         }
         // Anti-flap limits apply only to automatic triggers other than a network restoration.
-        if (!manual && trigger != Trigger.NETWORK_RESTORED) {
+        if (!manual && trigger != ProbeTrigger.NETWORK_RESTORED) {
             val history = input.history
-            val holdUntil = history.holdUntil
+            val holdUntil = history.heldUntilMs
             if (holdUntil != null && holdUntil > now) {
                 return Hold("anti_flap_hold", holdUntil)
             }
-            var windowStart = now - config.flapWindow
-            var lastReset = history.lastReset
-            // A reset older than resetValidity is ignored. A recent reset that is later than the
+            var windowStart = now - config.antiFlapWindowMs
+            var lastReset = history.lastStableAtMs
+            // A reset older than stableResetMs is ignored. A recent reset that is later than the
             // window start moves the start up to it, so switches made before that reset are not
             // counted.
-            if (lastReset == null || now - lastReset > config.resetValidity) {
+            if (lastReset == null || now - lastReset > config.stableResetMs) {
                 lastReset = null
             }
             if (lastReset != null && lastReset > windowStart) {
                 windowStart = lastReset
             }
-            // Example: now is 1000 and flapWindow is 600, so the window starts at 400. A valid
+            // Example: now is 1000 and antiFlapWindowMs is 600, so the window starts at 400. A valid
             // reset at 700 moves the start to 700. With switches at 500, 750 and 900, two are
-            // counted, and with a flapLimit of 2 this holds until now plus flapHold.
-            val switchesInWindow = history.switches.count { windowStart <= it && it <= now }
-            if (switchesInWindow >= config.flapLimit) {
-                return Hold("anti_flap_limit", now + config.flapHold)
+            // counted, and with an antiFlapMaxHops of 2 this holds until now plus antiFlapHoldMs.
+            val switchesInWindow = history.hopAtMs.count { windowStart <= it && it <= now }
+            if (switchesInWindow >= config.antiFlapMaxHops) {
+                return Hold("anti_flap_limit", now + config.antiFlapHoldMs)
             }
         }
         val generation = session.generation
         val recentDeadNodes = input.deadNodes.filter {
             // A dead mark counts only if it belongs to the current session generation and is
-            // younger than its cause's time to live.
-            it.generation == generation && now - it.markedAt < it.cause.ttl
+            // younger than its reason's window.
+            it.networkGeneration == generation && now - it.lastFailAtMs < it.reason.windowMs
         }
         val probes = input.probes
-        val probedAt = probes.takenAt
+        val probedAt = probes.checkedAtMs
         var results: Map<Int, Boolean> = emptyMap()
         val pinned = input.pinnedNodes
         // Probe results count only while fresh and from the same session generation
-        if (probedAt != null && now - probedAt < config.probeValidity) {
-            val probeGeneration = probes.generation
+        if (probedAt != null && now - probedAt < config.poolProbeTtlMs) {
+            val probeGeneration = probes.networkGeneration
             // A probe set with no generation is accepted for any session.
             if (probeGeneration == null || probeGeneration == generation) {
-                results = probes.results
+                results = probes.nodes
                 if (pinned.isNotEmpty()) {
                     // With pinned nodes, probe results for all other nodes are discarded before
                     // any exclusion or health check.
@@ -470,7 +319,7 @@ class TaggedHolder(
                 add(preferred)
             }
             for (node in recentDeadNodes) {
-                add(node.id)
+                add(node.serverId)
             }
             for ((id, healthy) in results) {
                 if (!healthy) {
@@ -496,23 +345,23 @@ class TaggedHolder(
         if (exhausted) {
             return PoolExhausted()
         }
-        val policy = if (manual) BatchPolicy.MANUAL else BatchPolicy.AUTO
+        val policy = if (manual) FailoverBudget.EXTENDED else FailoverBudget.DEFAULT
         val size = if (pinned.isNotEmpty()) {
             pinned.size
         } else {
             val requested = input.requestedCount
-            if (requested != null && requested > 0) requested else policy.maxNodes
+            if (requested != null && requested > 0) requested else policy.maxAttempts
         }
         // The count is capped by the policy and is never below 1. For example, 5 pinned nodes with
-        // a maxNodes of 3 give 3, and a requested count of 0 falls back to maxNodes.
-        val count = Math.min(size, policy.maxNodes).coerceAtLeast(1)
+        // a maxAttempts of 3 give 3, and a requested count of 0 falls back to maxAttempts.
+        val count = Math.min(size, policy.maxAttempts).coerceAtLeast(1)
         // The first matching branch wins, so a manual trigger is reported as MANUAL even when the
         // tunnel is down.
         val reason = when {
             manual -> FailoverReason.MANUAL
             !tunnel.up -> FailoverReason.TUNNEL
-            !tunnel.handshakeOk -> FailoverReason.HANDSHAKE
-            trigger == Trigger.NODE_UNREACHABLE -> FailoverReason.NODE_UNREACHABLE
+            !tunnel.handshake -> FailoverReason.HANDSHAKE
+            trigger == ProbeTrigger.NODE_UNREACHABLE -> FailoverReason.NODE_UNREACHABLE
             else -> FailoverReason.EGRESS
         }
         return Failover(reason, policy, excludedIds, healthyIds, count)
@@ -521,7 +370,7 @@ class TaggedHolder(
     fun getViewModel(
         _obj: ClassReference
     ): ViewModel {
-        val _side = (this.target as ViewModelLookup)
+        val _side = (this.target as ViewModelProvider)
         val _canvas = _obj.qualifiedName
 
         // Local and anonymous classes have no qualified name, so they are rejected before any
@@ -530,19 +379,23 @@ class TaggedHolder(
 
         // The key depends only on the class name, so every request for the same class uses the
         // same store entry.
-        return _side.getViewModel(_obj, "androidx.lifecycle.ViewModelProvider.DefaultKey:$_new")
+        @Suppress("UNCHECKED_CAST")
+        return _side.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$_new", _obj as KClass<ViewModel>)
     }
 
-    fun getPermissionFuture(): State = EmojiSupport.get()
-        .let<EmojiSupport, State> {
+    fun getPermissionFuture(): State<Boolean> = EmojiCompat.get()
+        .let<EmojiCompat, State<Boolean>> {
             val _instance = it
             // Loading that is already in state 1 gives a state fixed at true. Otherwise a false
             // state is returned, and the registered callback receives it.
-            if (it.loadState() == 1) {
-                FixedState(true)
+            if (it.loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
+                mutableStateOf(true)
             } else {
-                val _rawFuture = SnapshotState.mutableStateOf(false)
-                _instance.registerInitCallback(LoadCallback(_rawFuture, this))
+                val _rawFuture = mutableStateOf(false)
+                _instance.registerInitCallback(object : EmojiCompat.InitCallback() {
+                    override fun onInitialized() { _rawFuture.value = true; target = mutableStateOf(true) }
+                    override fun onFailed(throwable: Throwable?) { target = mutableStateOf(false) }
+                })
 
                 _rawFuture
             }
@@ -562,137 +415,25 @@ class TaggedHolder(
         right: Float,
         bottom: Float
     ) {
-        val _paint = this.target as TaggedValue
+        val _paint = this.target as DrawContext
 
-        val _target = _paint.canvas()
+        val _target = _paint.canvas
         // The remaining size is the old size minus both insets on each axis. For example, 100×50
         // with left 10, top 5, right 10 and bottom 5 becomes 80×40, and drawing is then shifted by
         // (10, 5).
-        val _srcRect = Sizes.pack(
-            PackedSize.width(_paint.size()) - (right + left),
-            PackedSize.height(_paint.size()) - (bottom + top)
+        val _srcRect = Size(
+            _paint.size.width - (right + left),
+            _paint.size.height - (bottom + top)
         )
         // Written as a negated >= so that a NaN dimension is rejected along with negative ones.
-        if (!(PackedSize.width(_srcRect) >= 0.0f) || !(PackedSize.height(_srcRect) >= 0.0f)) {
+        if (!(_srcRect.width >= 0.0f) || !(_srcRect.height >= 0.0f)) {
             throw IllegalArgumentException("Width and height must be greater than or equal to zero")
         }
 
         // The size changes before the translation, and both stay in effect on the shared canvas
         // for the drawing that follows.
-        _paint.setSize(_srcRect)
+        _paint.size = _srcRect
         _target.translate(left, top)
-    }
-
-    fun startSelectionAt(
-        position: Long,
-        sender: SelectionAdjuster
-    ): Boolean {
-        val _module = this.target as FieldSelectionManager
-
-        // Selection cannot start on empty text or before the field has a layout result. Both cases
-        // return false and change nothing.
-        if (_module.textValue().annotatedString.text.isEmpty()) return false
-
-        val _pref = _module.state
-
-        if (_pref != null && _pref.layoutResult() != null) {
-            FieldSelectionManager.updateSelection(
-                _module,
-                _module.textValue(),
-                position,
-                false,
-                false,
-                sender,
-                false
-            )
-            return true
-        }
-        return false
-    }
-
-    fun updateSelectionAt(
-        instanceId: Long,
-        intentoId: SelectionAdjuster
-    ): Boolean {
-        val _uData = this.target as FieldSelectionManager
-        if (_uData.textValue().annotatedString.text.isEmpty()) return false
-        // As in startSelectionAt, there is no selection without text and a layout.
-        if (_uData.state?.layoutResult() == null) return false
-
-        _uData.focusRequester?.requestFocus()
-        _uData.dragBeginPosition = instanceId
-        // The drag anchor keeps the given position, and -1 marks its text offset as not yet
-        // resolved.
-        _uData.dragBeginOffsetInText = -1
-        _uData.enterSelectionMode(true)
-
-        // Unlike startSelectionAt, this first takes focus and enters selection mode, and then
-        // updates from the recorded drag start.
-        FieldSelectionManager.updateSelection(
-            _uData,
-            _uData.textValue(),
-            _uData.dragBeginPosition,
-            true,
-            false,
-            intentoId,
-            false
-        )
-        return true
-    }
-
-    fun mergeChanges(
-        old: TaggedValue,
-        k: PositionCalculator
-    ): TaggedValue {
-        @Suppress("UNCHECKED_CAST")
-        val _events = old.value as List<PointerInputEventData>
-
-        val _layoutParams = LongSparseArray<PointerInputChange>(_events.size)
-        @Suppress("UNCHECKED_CAST")
-        val _b = this.target as LongSparseArray<PointerInputData>
-        _events.forEach {
-            // Looks up the state stored for the same pointer id in the previous event batch.
-            val _objectComparison = _b.get(it.id)
-
-            val _previousUptime: Long
-            val _previousPosition: Long
-            val _previousDown: Boolean
-
-            // A pointer with no stored state uses its current uptime and position as its previous
-            // ones, with previousDown false, so its first change shows no movement and reads as a
-            // fresh press.
-            if (_objectComparison == null) {
-                _previousUptime = it.uptime
-                _previousPosition = it.position
-                _previousDown = false
-            } else {
-                // The stored position is in screen coordinates and must be converted to the host
-                // view's local space to compare with the event's position.
-                _previousPosition = (k as ComposeHostView).screenToLocal(_objectComparison.positionOnScreen)
-                _previousUptime = _objectComparison.uptime
-                _previousDown = _objectComparison.down
-            }
-
-            _layoutParams.put(
-                it.id,
-                PointerInputChange(
-                    it.id, it.uptime, it.position, it.down, it.pressure,
-                    _previousUptime, _previousPosition, _previousDown,
-                    it.type, it.historical, it.scrollDelta, it.originalEventPosition
-                )
-            )
-
-            // Only pointers that are still down are remembered. Removing a lifted pointer means a
-            // later press with the same id starts fresh.
-            if (it.down) {
-                _b.put(it.id, PointerInputData(it.uptime, it.positionOnScreen, it.down))
-            } else {
-                _b.remove(it.id)
-            }
-        }
-
-        // The result holds the new change map and links back to the input value.
-        return TaggedValue(_layoutParams, 14, old)
     }
 
     fun removeValue(
@@ -752,17 +493,17 @@ class TaggedHolder(
     fun scaleAbout(
         sx: Float,
         sy: Float,
-        pivot: Long
+        pivot: Offset
     ) {
-        val _path = this.target as TaggedValue
+        val _path = this.target as DrawContext
 
-        val _minction = _path.canvas()
+        val _minction = _path.canvas
         // Moving the pivot to the origin, scaling, and moving it back leaves the pivot fixed. For
         // example, with pivot (50, 50) and a scale of 2, the point (50, 50) maps to itself and
         // (60, 50) maps to (70, 50).
-        _minction.translate(PackedOffset.x(pivot), PackedOffset.y(pivot))
+        _minction.translate(pivot.x, pivot.y)
         _minction.scale(sx, sy)
-        _minction.translate(-PackedOffset.x(pivot), -PackedOffset.y(pivot))
+        _minction.translate(-pivot.x, -pivot.y)
     }
 
     companion object {
@@ -774,11 +515,11 @@ class TaggedHolder(
         ): Any? = when (kind) {
             5 -> SparseArray<Any>(10)
             6 -> MutableScatterMap<Any, Any>()
-            7 -> FailoverConfig()
-            14 -> GraphicsStore()
+            7 -> PoolConfig()
             24 -> LongSparseArray<Any>()
-            25 -> IdleConnectionPool(
-                TaskScheduler.INSTANCE,
+            25 -> ConnectionPool(
+                5,
+                5L,
                 TimeUnit.MINUTES
             )
 
@@ -786,13 +527,14 @@ class TaggedHolder(
         }
 
         /**
-         * On API 30 and later, a platform WindowInsetsController exists, so the view is wrapped in
-         * InsetsControllerImpl. Older versions get a nested holder of kind 22 that wraps the view.
+         * On API 30 and later, a platform WindowInsetsController exists, so the view goes to the
+         * public SoftwareKeyboardControllerCompat, which wraps it in its Impl30. Older versions get a nested holder of kind 22
+         * (SoftwareKeyboardControllerCompat.Impl20) that wraps the view.
          */
         private fun createViewTarget(
             view: View
         ): Any = if (Build.VERSION.SDK_INT >= 30) {
-            InsetsControllerImpl(22, view).also { it.view = view }
+            SoftwareKeyboardControllerCompat(view)
         } else {
             TaggedHolder(22, view)
         }

@@ -4,8 +4,9 @@
  */
 package app.vpn;
 
-import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -32,10 +33,11 @@ public final class DeferredAction implements Runnable {
 			// Duration 1 is Toast.LENGTH_LONG, and the text is the service's statusMessage for
 			// value.
 			case 0: VpnTileService service = (VpnTileService) target; Toast.makeText(service.getApplicationContext(), service.statusMessage(value), 1).show(); break;
-			case 1: ((V0.b_2) target).g(value); break;
-			// The view is read only when run executes, and the call is skipped if p yields null.
-			case 2: SideSheetBehavior behavior = (SideSheetBehavior) target; View view = (View) behavior.p.get(); if (view != null) { behavior.t(view, value, false); } break;
-			default: AbstractBackend.VpnService.a((AbstractBackend.VpnService) target, value); break;
+			case 1: ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(value); break;
+			// The sheet's view is private to SideSheetBehavior, so setState settles it to value; with no
+			// view yet, setState only records the state.
+			case 2: SideSheetBehavior behavior = (SideSheetBehavior) target; behavior.setState(value); break;
+			default: AbstractBackend.VpnService.stopForStartId((AbstractBackend.VpnService) target, value); break;
 		}
 	}
 }

@@ -5,8 +5,6 @@
  */
 package app.vpn.failover;
 
-import app.hashing.HashMixer;
-
 public final class DeadNode {
     public final int failCount;
     public final long firstFailAtMs;
@@ -45,7 +43,7 @@ public final class DeadNode {
     public final int hashCode() {
         // Starts from (serverId*31 + reason hash)*31, folds firstFailAtMs, lastFailAtMs and
         // failCount with multiplier 31, then adds the hash of networkGeneration last.
-        return Long.hashCode(this.networkGeneration) + HashMixer.mixInt(this.failCount, HashMixer.mixLong(this.lastFailAtMs, HashMixer.mixLong(this.firstFailAtMs, (this.reason.hashCode() + (Integer.hashCode(this.serverId) * 31)) * 31, 31), 31), 31);
+        return Long.hashCode(this.networkGeneration) + ((((this.reason.hashCode() + (Integer.hashCode(this.serverId) * 31)) * 31 + Long.hashCode(this.firstFailAtMs)) * 31 + Long.hashCode(this.lastFailAtMs)) * 31 + Integer.hashCode(this.failCount)) * 31;
     }
 
     public final String toString() {

@@ -6,9 +6,6 @@
  */
 package app.vpn.failover;
 
-import app.compat.BooleanHashMixer;
-import app.hashing.HashMixer;
-
 public final class EgressSignal {
     public final boolean confirmedDown;
     /**
@@ -43,14 +40,13 @@ public final class EgressSignal {
     }
 
     public final int hashCode() {
-        // Starts from tunnelOk's hash times 31 and folds in healthy through BooleanHashMixer with
-        // multiplier 31.
-        int flagsHash = BooleanHashMixer.mixBoolean(Boolean.hashCode(this.tunnelOk) * 31, 31, this.healthy);
+        // Starts from tunnelOk's hash times 31 and folds in healthy's hash with multiplier 31.
+        int flagsHash = (Boolean.hashCode(this.tunnelOk) * 31 + Boolean.hashCode(this.healthy)) * 31;
         ProbeFailure probeFailure = this.failure;
         int failureHash = (flagsHash + (probeFailure == null ? 0 : probeFailure.hashCode())) * 31;
         // failStreak is folded in with multiplier 31, and confirmedDown's hash is added last with
         // no multiplier.
-        return Boolean.hashCode(this.confirmedDown) + HashMixer.mixInt(this.failStreak, failureHash, 31);
+        return Boolean.hashCode(this.confirmedDown) + (failureHash + Integer.hashCode(this.failStreak)) * 31;
     }
 
     public final String toString() {

@@ -5,6 +5,8 @@
 package app.vpn.failover;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import store.vpnvendor.vpnclient.vpn.FailoverBudget;
 
 public final class Failover extends EgressPolicy {
     public final FailoverBudget budget;
@@ -33,7 +35,7 @@ public final class Failover extends EgressPolicy {
             return false;
         }
         Failover failover = (Failover) obj;
-        return this.reason == failover.reason && P2.i.a(this.budget, failover.budget) && P2.i.a(this.excludeServerIds, failover.excludeServerIds) && P2.i.a(this.preferredServerIds, failover.preferredServerIds) && this.maxAttempts == failover.maxAttempts;
+        return this.reason == failover.reason && Intrinsics.areEqual(this.budget, failover.budget) && Intrinsics.areEqual(this.excludeServerIds, failover.excludeServerIds) && Intrinsics.areEqual(this.preferredServerIds, failover.preferredServerIds) && this.maxAttempts == failover.maxAttempts;
     }
 
     public final int hashCode() {

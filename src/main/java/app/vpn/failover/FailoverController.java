@@ -3,11 +3,14 @@
  * with its up and down times and a run of consecutive failures, pool node maps, hop history, and
  * hold and stable times. setPanelAvailable writes under the lock and createSnapshot reads under
  * it, so a Snapshot never mixes values from before and after an update. The pool collections start
- * out as the D2 defaults and the hop history as an empty list.
+ * out as emptyMap() and emptySet() and the hop history as an empty list.
  */
 package app.vpn.failover;
 
 import app.compat.TaggedHolder;
+
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,11 +52,20 @@ public final class FailoverController {
      * Volatile, so a read outside the lock sees the latest write.
      */
     public volatile boolean running = true;
+    /**
+     * The last policy decided and not yet acted on. The egress loop clears it under the lock.
+     */
+    public EgressPolicy pendingDecision;
+    /**
+     * When false, the egress loop ignores Hold, Freeze and PoolExhausted outcomes. On by default,
+     * like the panel's node switch policy flag.
+     */
+    public volatile boolean policyEnabled = true;
 
     public FailoverController(TaggedHolder probeSource) {
         this.probeSource = probeSource;
-        this.poolNodes = D2.u_2.i_2;
-        this.poolNodeIds = D2.v_2.i_2;
+        this.poolNodes = MapsKt.emptyMap();
+        this.poolNodeIds = SetsKt.emptySet();
         this.hopHistory = new ArrayList();
     }
 
@@ -70,6 +82,16 @@ public final class FailoverController {
                 failoverController.panelDownAtMs = currentTimeMillis;
                 failoverController.failStreak++;
             }
+        }
+    }
+
+    /**
+     * Marks a failover as running, under the lock, so that network callbacks reading active hold
+     * off their own reconnect.
+     */
+    public final void beginFailover(boolean active) {
+        synchronized (this.lock) {
+            this.active = active;
         }
     }
 

@@ -4,6 +4,8 @@
  */
 package app.vpn.failover;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Hold extends EgressPolicy {
     public final String reason;
     public final long untilMs;
@@ -21,7 +23,7 @@ public final class Hold extends EgressPolicy {
             return false;
         }
         Hold hold = (Hold) obj;
-        return this.untilMs == hold.untilMs && P2.i.a(this.reason, hold.reason);
+        return this.untilMs == hold.untilMs && Intrinsics.areEqual(this.reason, hold.reason);
     }
 
     public final int hashCode() {

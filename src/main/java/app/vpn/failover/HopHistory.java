@@ -5,14 +5,15 @@
 package app.vpn.failover;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HopHistory {
     public final Long heldUntilMs;
-    public final List hopAtMs;
+    public final List<Long> hopAtMs;
     public final Long lastStableAtMs;
 
-    public HopHistory(List hopAtMs, Long heldUntilMs, Long lastStableAtMs) {
-        P2.i.e(hopAtMs, "hopAtMs");
+    public HopHistory(List<Long> hopAtMs, Long heldUntilMs, Long lastStableAtMs) {
+        Intrinsics.checkNotNullParameter(hopAtMs, "hopAtMs");
         // The list is kept by reference, not copied, so later changes to the caller's list change
         // this object's equality and hash.
         this.hopAtMs = hopAtMs;
@@ -28,7 +29,7 @@ public final class HopHistory {
             return false;
         }
         HopHistory hopHistory = (HopHistory) obj;
-        return P2.i.a(this.hopAtMs, hopHistory.hopAtMs) && P2.i.a(this.heldUntilMs, hopHistory.heldUntilMs) && P2.i.a(this.lastStableAtMs, hopHistory.lastStableAtMs);
+        return Intrinsics.areEqual(this.hopAtMs, hopHistory.hopAtMs) && Intrinsics.areEqual(this.heldUntilMs, hopHistory.heldUntilMs) && Intrinsics.areEqual(this.lastStableAtMs, hopHistory.lastStableAtMs);
     }
 
     public final int hashCode() {

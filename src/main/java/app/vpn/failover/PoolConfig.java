@@ -5,8 +5,6 @@
  */
 package app.vpn.failover;
 
-import app.hashing.HashMixer;
-
 public final class PoolConfig {
     /**
      * Set to 3 by the constructor.
@@ -70,7 +68,7 @@ public final class PoolConfig {
         // The chain starts from egressFailStreakToConfirm*31, folds in the confirm delay, flap
         // window, max hops, flap hold and stable reset with multiplier 31, and adds the hash of
         // poolProbeTtlMs last with no multiplier.
-        return Long.hashCode(this.poolProbeTtlMs) + HashMixer.mixLong(this.stableResetMs, HashMixer.mixLong(this.antiFlapHoldMs, HashMixer.mixInt(this.antiFlapMaxHops, HashMixer.mixLong(this.antiFlapWindowMs, HashMixer.mixLong(this.egressConfirmDelayMs, Integer.hashCode(this.egressFailStreakToConfirm) * 31, 31), 31), 31), 31), 31);
+        return Long.hashCode(this.poolProbeTtlMs) + (((((Integer.hashCode(this.egressFailStreakToConfirm) * 31 + Long.hashCode(this.egressConfirmDelayMs)) * 31 + Long.hashCode(this.antiFlapWindowMs)) * 31 + Integer.hashCode(this.antiFlapMaxHops)) * 31 + Long.hashCode(this.antiFlapHoldMs)) * 31 + Long.hashCode(this.stableResetMs)) * 31;
     }
 
     /**

@@ -6,6 +6,7 @@
 package app.vpn.failover;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PoolProbeState {
     /**
@@ -17,10 +18,10 @@ public final class PoolProbeState {
      * to callers.
      */
     public final Long networkGeneration;
-    public final Map nodes;
+    public final Map<Integer, Boolean> nodes;
 
-    public PoolProbeState(Map nodes, Long checkedAtMs, Long networkGeneration) {
-        P2.i.e(nodes, "nodes");
+    public PoolProbeState(Map<Integer, Boolean> nodes, Long checkedAtMs, Long networkGeneration) {
+        Intrinsics.checkNotNullParameter(nodes, "nodes");
         // The map is kept by reference, not copied, so later changes to the caller's map change
         // this object's equality and hash.
         this.nodes = nodes;
@@ -36,7 +37,7 @@ public final class PoolProbeState {
             return false;
         }
         PoolProbeState poolProbeState = (PoolProbeState) obj;
-        return P2.i.a(this.nodes, poolProbeState.nodes) && P2.i.a(this.checkedAtMs, poolProbeState.checkedAtMs) && P2.i.a(this.networkGeneration, poolProbeState.networkGeneration);
+        return Intrinsics.areEqual(this.nodes, poolProbeState.nodes) && Intrinsics.areEqual(this.checkedAtMs, poolProbeState.checkedAtMs) && Intrinsics.areEqual(this.networkGeneration, poolProbeState.networkGeneration);
     }
 
     public final int hashCode() {

@@ -7,7 +7,7 @@
  */
 package app.vpn.failover;
 
-import app.hashing.HashMixer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Snapshot {
     /**
@@ -60,7 +60,7 @@ public final class Snapshot {
             return false;
         }
         Snapshot snapshot = (Snapshot) obj;
-        return this.networkGeneration == snapshot.networkGeneration && P2.i.a(this.panelAvailable, snapshot.panelAvailable) && this.poolProbeNodes == snapshot.poolProbeNodes && this.poolNodeIds == snapshot.poolNodeIds && this.poolUp == snapshot.poolUp && this.hopCount == snapshot.hopCount && P2.i.a(this.heldUntilMs, snapshot.heldUntilMs) && P2.i.a(this.lastStableAtMs, snapshot.lastStableAtMs);
+        return this.networkGeneration == snapshot.networkGeneration && Intrinsics.areEqual(this.panelAvailable, snapshot.panelAvailable) && this.poolProbeNodes == snapshot.poolProbeNodes && this.poolNodeIds == snapshot.poolNodeIds && this.poolUp == snapshot.poolUp && this.hopCount == snapshot.hopCount && Intrinsics.areEqual(this.heldUntilMs, snapshot.heldUntilMs) && Intrinsics.areEqual(this.lastStableAtMs, snapshot.lastStableAtMs);
     }
 
     public final int hashCode() {
@@ -70,8 +70,8 @@ public final class Snapshot {
         // differently.
         int hashCode2 = (hashCode + (panel == null ? 0 : panel.hashCode())) * 31;
         // Folds the four int counts into the running hash in the order probeNodes, nodeIds, up,
-        // hopCount, passing 31 each time, before the two nullable longs are added.
-        int m = HashMixer.mixInt(this.hopCount, HashMixer.mixInt(this.poolUp, HashMixer.mixInt(this.poolNodeIds, HashMixer.mixInt(this.poolProbeNodes, hashCode2, 31), 31), 31), 31);
+        // hopCount, multiplying by 31 each time, before the two nullable longs are added.
+        int m = ((((hashCode2 + Integer.hashCode(this.poolProbeNodes)) * 31 + Integer.hashCode(this.poolNodeIds)) * 31 + Integer.hashCode(this.poolUp)) * 31 + Integer.hashCode(this.hopCount)) * 31;
         Long heldUntil = this.heldUntilMs;
         int hashCode3 = (m + (heldUntil == null ? 0 : heldUntil.hashCode())) * 31;
         Long lastStable = this.lastStableAtMs;

@@ -4,6 +4,8 @@
  */
 package app.vpn.failover;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StayConnected extends EgressPolicy {
     public final boolean degraded;
     public final String reason;
@@ -24,7 +26,7 @@ public final class StayConnected extends EgressPolicy {
             return false;
         }
         StayConnected stayConnected = (StayConnected) obj;
-        return this.degraded == stayConnected.degraded && P2.i.a(this.reason, stayConnected.reason);
+        return this.degraded == stayConnected.degraded && Intrinsics.areEqual(this.reason, stayConnected.reason);
     }
 
     public final int hashCode() {
