@@ -31,6 +31,8 @@ class DeviceIdProvider(context: Context) {
 
     fun currentKey(): String? = getDeviceToken()
 
+    fun currentDeviceId(): String? = getDeviceToken()
+
     fun saveToken(token: String) {
         prefs.edit().putString(KEY_TOKEN, token).apply()
     }
@@ -49,6 +51,8 @@ class DeviceIdProvider(context: Context) {
     fun clear() {
         prefs.edit().remove(KEY_TOKEN).remove(KEY_CLIENT_ID).remove(KEY_EMAIL).apply()
     }
+
+    fun clearSession() = clear()
 
     private companion object {
         const val KEY_DEVICE_ID = "device_id"

@@ -1,5 +1,5 @@
 /*
- * Coroutine block that calls stop on the VpnTunnelManager from the view model's dependencies and
+ * Coroutine block that calls stop on the VpnTunnelManager from the view model's container and
  * hands back a Result with the outcome. create binds a new instance to the scope and view model
  * for every launch, and invoke immediately runs invokeSuspend on it.
  */
@@ -43,7 +43,7 @@ public final class ClearSessionSuspend extends SuspendLambda implements Function
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) viewModel.dependencies.vpnTunnelManager).stop();
+            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // Errors from stop are caught here; the value from ResultKt.createFailure replaces

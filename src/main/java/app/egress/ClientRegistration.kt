@@ -19,12 +19,12 @@ class ClientRegistration(
         val state = vm.uiState
         try {
             state.value = state.value.copy(busy = true)
-            val client = vm.container.panelClients.ensureClient()
+            val client = vm.container.panelClient.ensureClient()
             val resp = withContext(Dispatchers.IO) {
                 DeviceRegistration(vm, client, clientId).register()
             }
             vm.saveDeviceToken(resp.deviceToken)
-            vm.container.deviceIds.save(clientId, null)
+            vm.container.deviceIdProvider.save(clientId, null)
             // Only the first eight characters of the token are written to the log.
             Log.d("VpnClient", "registerWithClientId: OK, token=${resp.deviceToken.take(8)}…")
             vm.showSnackbar(vm.getString(R.string.snack_client_bound, clientId))

@@ -18,7 +18,7 @@ import store.vpnvendor.vpnclient.panel.UnauthorizedException
  * при прочих ошибках — переход в ERROR (если не COOLDOWN).
  */
 internal suspend fun VpnViewModel.connectCoroutine(showErrors: Boolean) {
-    val bundleKey = deps.tokenStore.token()
+    val bundleKey = container.deviceIdProvider.token()
     if (bundleKey.isNullOrEmpty()) {
         android.util.Log.w("VpnClient", "connect: нет токена — нужен вход")
         if (showErrors) showError(getString(R.string.connect_no_token))
@@ -34,7 +34,7 @@ internal suspend fun VpnViewModel.connectCoroutine(showErrors: Boolean) {
     )
 
     try {
-        val client = deps.panelHolder.ensureClient()
+        val client = container.panelClient.ensureClient()
         establishTunnel(client, bundleKey)
     } catch (e: UnauthorizedException) {
         android.util.Log.w("VpnClient", "connect: unauthorized")

@@ -19,8 +19,8 @@ private class ConsumeDeepLinkTokenTask(private val viewModel: VpnViewModel, priv
         val state = viewModel.uiState
         try {
             viewModel.uiState.value = (viewModel.uiState.value).copy(busy = true)
-            val client = viewModel.deps.panelClientHolder.ensureClient()
-            val did = viewModel.deps.deviceIdProvider.deviceId()
+            val client = viewModel.container.panelClient.ensureClient()
+            val did = viewModel.container.deviceIdProvider.deviceId()
             // The email is trimmed before sending.
             val r = withContext(Dispatchers.IO) {
                 EmailAuthVerifyCall(client, EmailAuthVerifyBody(

@@ -17,7 +17,7 @@ class DeviceRegistration(
     suspend fun register() = client.registerDevice(
         RegisterDeviceBody(
             clientId = clientId,
-            name = vm.container.deviceIds.deviceName(),
+            name = vm.container.deviceIdProvider.deviceName(),
             clientVersion = "0.6.1",
             osVersion = osVersionString(),
         ),

@@ -41,7 +41,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
             // loop starts, not immediately.
             delay(45_000L)
             // The key is read again on every pass, so removing it ends the loop at the next cycle.
-            val clientId = viewModel.services.keyStore.currentKey() ?: return
+            val clientId = viewModel.container.deviceIdProvider.currentKey() ?: return
 
             if (!viewModel.isNetworkUsable()) {
                 viewModel.setDisconnectReason(StateReason.NO_NETWORK)
@@ -75,7 +75,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                     // Any exception from getting the client or sending the heartbeat is swallowed,
                     // so reporting problems never stop the monitoring loop.
                     runCatching {
-                        val client = viewModel.services.panelClientHolder.ensureClient()
+                        val client = viewModel.container.panelClient.ensureClient()
                         viewModel.reportHeartbeat(
                             client,
                             clientId,
@@ -113,7 +113,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
             }
 
             failStreak++
-            val ctrl = viewModel.failoverController
+            val ctrl = viewModel.container.failover
             // Clearing the pending decision under the controller's lock keeps it in step with
             // other code that uses the same lock.
             synchronized(ctrl.lock) {
@@ -152,7 +152,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
             if (confirm.tunnelOk) {
                 viewModel.markEgressHealthy()
                 runCatching {
-                    val client = viewModel.services.panelClientHolder.ensureClient()
+                    val client = viewModel.container.panelClient.ensureClient()
                     viewModel.reportHeartbeat(
                         client,
                         clientId,
@@ -176,8 +176,8 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                 continue
             }
 
-            synchronized(viewModel.failoverController.lock) {
-                viewModel.failoverController.pendingDecision = null
+            synchronized(viewModel.container.failover.lock) {
+                viewModel.container.failover.pendingDecision = null
             }
             // Falls back from the pinned server to the session's server and then to 0 when neither
             // is set.
@@ -186,7 +186,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
             // A missing handshake takes priority as the reason. Otherwise the probe's failure
             // label is used, or "no_egress_targets" when it has none.
             val reason = if (!handshake) "no_handshake" else confirm.failureReason?.label ?: "no_egress_targets"
-            val client = runCatching { viewModel.services.panelClientHolder.ensureClient() }.getOrNull()
+            val client = runCatching { viewModel.container.panelClient.ensureClient() }.getOrNull()
             // Without a client, failover is skipped for this cycle and the reason is set to PANEL.
             if (client == null) {
                 Log.w("EgressMonitor", "panel client unavailable — не переключаем ноду")
@@ -224,7 +224,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
 
             // Failover begins before the policy is evaluated, and the evaluation is given a fixed
             // streak of 2 with reconnectInFlight set to true.
-            viewModel.failoverController.beginFailover(true)
+            viewModel.container.failover.beginFailover(true)
             panelUnreachableReported = false
             val policy = viewModel.applyProbeResult(ProbeTrigger.EGRESS_FAIL, confirm, 2, reconnectInFlight = true)
             runCatching {
@@ -240,7 +240,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
 
             // When the policy is disabled, Hold, Freeze and PoolExhausted are not checked, and the
             // failure goes straight to handling.
-            if (viewModel.failoverController.policyEnabled) {
+            if (viewModel.container.failover.policyEnabled) {
                 // Hold keeps the loop running. A connected session shows the hold status, and
                 // otherwise the state becomes degraded with UNSTABLE.
                 if (policy is Hold) {

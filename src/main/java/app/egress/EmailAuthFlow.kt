@@ -17,8 +17,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun VpnViewModel.emailAuthFlow(email: String) {
     try {
         st.value = st.value.copy(busy = true)
-        val client = panel.clientHolder.ensureClient()
-        val deviceId = panel.deviceIds.get()
+        val client = container.panelClient.ensureClient()
+        val deviceId = container.deviceIdProvider.get()
         val requestId = UUID.randomUUID().toString()
         val emailResp = withContext(Dispatchers.IO) {
             client.sendEmailAuthRequest(StartEmailAuthRequest(

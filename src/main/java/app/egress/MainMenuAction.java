@@ -46,7 +46,7 @@ public final class MainMenuAction implements Function0 {
                 // The setting is read once. When it is off, the state goes to OFF with reason
                 // USER. When it is on, the view model is marked active, shown as CONNECTED with
                 // reason UNKNOWN, and the monitor is started.
-                boolean enabled = viewModel.settings.isAutoConnectEnabled();
+                boolean enabled = viewModel.container.primarySettings.isAutoConnectEnabled();
                 MutableStateFlow uiState = viewModel.uiState;
                 if (!enabled) {
                     uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
@@ -95,7 +95,7 @@ public final class MainMenuAction implements Function0 {
                         viewModel.openUpdateManually(availableUpdate);
                         return unit;
                     }
-                    Context context = (Context) viewModel.services.context;
+                    Context context = (Context) viewModel.container.context;
                     // Without permission to install packages, shows a message and opens the system
                     // unknown-sources screen for this package instead of starting the install.
                     if (!context.getPackageManager().canRequestPackageInstalls()) {
@@ -161,7 +161,7 @@ public final class MainMenuAction implements Function0 {
                 Log.d("VpnClient", "cancelAutoReconnect: пользователь остановил авто-попытки");
                 // Saves auto-connect as off first, so the mode-0 network callbacks stop starting
                 // new attempts.
-                viewModel.settings.setAutoConnectEnabled(false);
+                viewModel.container.primarySettings.setAutoConnectEnabled(false);
                 viewModel.setAutoReconnect(false);
                 Job retryJob = viewModel.retryJob;
                 if (retryJob != null) {

@@ -38,8 +38,8 @@ public final class NetworkMonitorCallback extends ConnectivityManager.NetworkCal
                 // While a node switch is under way, a gained network never triggers auto-connect.
                 if (vpnViewModel.switchingNode) {
                     Log.d("VpnClient", "network: смена ноды — auto-connect подавлен");
-                } else if (vpnViewModel.settings.isAutoConnectEnabled()) {
-                    FailoverController failoverController = vpnViewModel.failover;
+                } else if (vpnViewModel.container.primarySettings.isAutoConnectEnabled()) {
+                    FailoverController failoverController = vpnViewModel.container.failover;
                     boolean failoverActive;
                     // Reads active under the controller's lock; no auto-connect is started while
                     // failover is active.
@@ -80,7 +80,7 @@ public final class NetworkMonitorCallback extends ConnectivityManager.NetworkCal
             case 0: {
                 Log.d("VpnClient", "network: onLost");
                 VpnViewModel vpnViewModel = this.viewModel;
-                if (vpnViewModel.settings.isAutoConnectEnabled() && !vpnViewModel.isBusy()) {
+                if (vpnViewModel.container.primarySettings.isAutoConnectEnabled() && !vpnViewModel.isBusy()) {
                     // Uses WAITING_NETWORK when canWaitForNetwork allows it and NO_NETWORK
                     // otherwise; nothing happens if auto-connect is off or the view model is busy.
                     VpnViewModel.markWaiting(vpnViewModel, vpnViewModel.canWaitForNetwork() ? StateReason.WAITING_NETWORK : StateReason.NO_NETWORK);

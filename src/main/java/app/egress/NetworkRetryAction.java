@@ -43,7 +43,7 @@ public final class NetworkRetryAction extends SuspendLambda implements Function2
         VpnViewModel vpnViewModel = this.viewModel;
         // Both conditions are checked again here because they may have changed since the network
         // callback launched this block.
-        if (vpnViewModel.settings.isAutoConnectEnabled() && !vpnViewModel.isBusy()) {
+        if (vpnViewModel.container.primarySettings.isAutoConnectEnabled() && !vpnViewModel.isBusy()) {
             Log.d("VpnClient", "network: восстановление — немедленная попытка");
             // Restarts the attempt count from zero before the new reconnect.
             vpnViewModel.retryAttempt = 0;

@@ -9,11 +9,11 @@ import kotlinx.coroutines.isActive
 
 private class PollingLoop(private val viewModel: VpnViewModel) {
     suspend fun run(scope: CoroutineScope) {
-        while (scope.isActive && viewModel.deps.deviceIdProvider.savedDeviceId() != null) {
+        while (scope.isActive && viewModel.container.deviceIdProvider.savedDeviceId() != null) {
             viewModel.refreshStatus()
             // The id is checked again after the refresh, so the loop stops without waiting if the
             // refresh cleared it.
-            if (viewModel.deps.deviceIdProvider.savedDeviceId() == null) break
+            if (viewModel.container.deviceIdProvider.savedDeviceId() == null) break
             // 60 s when fastPolling is set, otherwise 12 s.
             val intervalMs = if (viewModel.fastPolling) 60_000L else 12_000L
             delay(intervalMs)

@@ -23,10 +23,10 @@ public final class ProfileAvailablePredicate implements Function0 {
          VpnViewModel viewModel = this.owner;
          // An empty but non-null device id passes here, unlike the non-empty check
          // VpnPermissionCoroutine applies before connecting.
-         return Boolean.valueOf(viewModel.connectionGate.isReady() && ((DeviceIdProvider)viewModel.deviceHolder.provider).deviceId() != null);
+         return Boolean.valueOf(viewModel.connectionGate.isReady() && ((DeviceIdProvider)viewModel.container.deviceIdProvider).deviceId() != null);
       } else {
          VpnViewModel viewModel = this.owner;
-         return Boolean.valueOf(viewModel.connectionGate.isReady() && ((DeviceIdProvider)viewModel.deviceHolder.provider).deviceId() != null);
+         return Boolean.valueOf(viewModel.connectionGate.isReady() && ((DeviceIdProvider)viewModel.container.deviceIdProvider).deviceId() != null);
       }
    }
 }

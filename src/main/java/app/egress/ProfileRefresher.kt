@@ -14,9 +14,9 @@ import store.vpnvendor.vpnclient.panel.UnauthorizedException
 class ProfileRefresher(private val vm: VpnViewModel) {
     suspend fun run() {
         // With no stored client id there is nothing to fetch, so the refresh is skipped.
-        val clientId = vm.container.deviceIds.clientId() ?: return
+        val clientId = vm.container.deviceIdProvider.clientId() ?: return
         try {
-            val client = vm.container.panelClients.ensureClient()
+            val client = vm.container.panelClient.ensureClient()
             // A null snapshot also ends the refresh and leaves the state untouched.
             val snap = withContext(Dispatchers.IO) { SessionFetcher(client, clientId).fetch() } ?: return
             if (vm.needsProfileUpdate(snap)) {
@@ -24,7 +24,7 @@ class ProfileRefresher(private val vm: VpnViewModel) {
                 return
             }
             vm.sessionInvalid = false  // панель подтвердила сессию живой
-            vm.container.deviceIds.save(snap.clientId, snap.email)
+            vm.container.deviceIdProvider.save(snap.clientId, snap.email)
             vm.uiState.value = vm.uiState.value.copy(
                 profile = snap,
                 panelState = if (vm.uiState.value.panelState == ConnectPhase.READY) {

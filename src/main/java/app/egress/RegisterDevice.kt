@@ -6,10 +6,9 @@ package app.egress
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import store.vpnvendor.vpnclient.panel.PanelClientHolder
 
 /**
  * Any failure from the cast, the request or the refresh becomes a message; busy is cleared
  * afterwards either way.
  */
-suspend fun VpnViewModel.registerDevice(email:String,code:String,version:String?){try{uiState.value=uiState.value.copy(busy=true,error=null);val s=(deps.panel as PanelClientHolder).ensureClient();val resp=withContext(Dispatchers.IO){completeEmailAuth(s,email,code, version)};saveDeviceToken(resp.deviceToken);showMessage(text(R.string.msg_qr_ok));refreshState();loadServers()}catch(t:Throwable){showMessage(errorText(t))};uiState.value=uiState.value.copy(busy=false)}
+suspend fun VpnViewModel.registerDevice(email:String,code:String,version:String?){try{uiState.value=uiState.value.copy(busy=true,error=null);val s=container.panelClient.ensureClient();val resp=withContext(Dispatchers.IO){completeEmailAuth(s,email,code, version)};saveDeviceToken(resp.deviceToken);showMessage(text(R.string.msg_qr_ok));refreshState();loadServers()}catch(t:Throwable){showMessage(errorText(t))};uiState.value=uiState.value.copy(busy=false)}

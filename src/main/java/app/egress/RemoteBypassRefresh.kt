@@ -14,13 +14,13 @@ class RemoteBypassRefresh(
 ) {
     suspend fun run() {
         val client = try {
-            vm.container.panelClients.ensureClient()
+            vm.container.panelClient.ensureClient()
         } catch (e: Throwable) {
             // If no client can be obtained, the call returns without logging.
             return
         }
         try {
-            vm.container.tunnel.refreshRemoteBypass(client, clientId, force)
+            vm.container.tunnelConnector.refreshRemoteBypass(client, clientId, force)
         } catch (e: Throwable) {
             Log.d("RemoteCoreBypass", "refresh skipped: ${e.message}")
         }

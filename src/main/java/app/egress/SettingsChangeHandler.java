@@ -81,7 +81,7 @@ public final class SettingsChangeHandler implements Function1 {
             case 3: {
                 String str = (String) obj;
                 VpnViewModel viewModel = mainActivity.getViewModel();
-                AutoStartSettings autoStartSettings = viewModel.settings;
+                AutoStartSettings autoStartSettings = viewModel.container.primarySettings;
                 // SharedPreferences.apply updates the in-memory value at once and writes to disk
                 // later, so the new value is readable before recreate runs.
                 autoStartSettings.prefs.edit().putString("language", str).apply();
@@ -95,7 +95,7 @@ public final class SettingsChangeHandler implements Function1 {
             default: {
                 String str = (String) obj;
                 VpnViewModel viewModel = mainActivity.getViewModel();
-                AutoStartSettings autoStartSettings = viewModel.settings;
+                AutoStartSettings autoStartSettings = viewModel.container.primarySettings;
                 // Same steps as the language case, using the theme key and passing the value one
                 // argument later in the copy.
                 autoStartSettings.prefs.edit().putString("theme", str).apply();

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun VpnViewModel.showAboutVersionCoroutine() {
         try {
-            val client = panel.clientHolder.ensureClient()
+            val client = container.panelClient.ensureClient()
             val version = withContext(Dispatchers.IO) { client.version() }
             // Two-line subtitle: the version line, then the access label.
             val versionLine = getString(R.string.status_version_line, "0.6.1")

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun VpnViewModel.startupRecoveryCoroutine() {
             delay(1_000)
-            if (desired.get() && !isVpnConnected() && !panel.connector.connecting) {
+            if (desired.get() && !isVpnConnected() && !container.connectCoordinator.connecting) {
                 Log.d("VpnClient", "init: автовосстановление после перезапуска")
                 connect(traceTag = "startup")
             }

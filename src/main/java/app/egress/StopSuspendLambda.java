@@ -44,7 +44,7 @@ public final class StopSuspendLambda extends SuspendLambda implements Function2<
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         VpnViewModel vpnViewModel = this.this$0;
         try {
-            VpnTunnelManager vpnTunnelManager = (VpnTunnelManager) vpnViewModel.tunnelHolder.manager;
+            VpnTunnelManager vpnTunnelManager = (VpnTunnelManager) vpnViewModel.container.vpnTunnelManager;
             vpnTunnelManager.stop();
             obj = Unit.INSTANCE;
         } catch (Throwable th) {

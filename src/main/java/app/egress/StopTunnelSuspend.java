@@ -1,5 +1,5 @@
 /*
- * Coroutine block that calls stop on the VpnTunnelManager held by the view model's dependencies
+ * Coroutine block that calls stop on the VpnTunnelManager held by the view model's container
  * and returns a Result. create gives every launch a separate instance carrying the view model and
  * scope, and invoke runs that instance directly, returning its invokeSuspend value unchanged to
  * the caller.
@@ -44,7 +44,7 @@ public final class StopTunnelSuspend extends SuspendLambda implements Function2<
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) viewModel.dependencies.vpnTunnelManager).stop();
+            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // A throwable from stop lands here; ResultKt.createFailure turns it into the outcome,

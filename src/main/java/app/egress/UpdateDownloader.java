@@ -77,9 +77,9 @@ public final class UpdateDownloader extends SuspendLambda implements Function2<O
             AvailableUpdate availableUpdate = update;
             String rawMirrorUrl = availableUpdate.mirrorUrl;
             VpnViewModel viewModel;
-            File file = new File(((Context) (viewModel = this.viewModel).dependencies.context).getCacheDir(),
+            File file = new File(((Context) (viewModel = this.viewModel).container.context).getCacheDir(),
                     "updates/vpnclient-update.apk");
-            SharedPreferences sharedPreferences = ((AutoStartSettings) viewModel.dependencies.autoStartSettings).preferences;
+            SharedPreferences sharedPreferences = ((AutoStartSettings) viewModel.container.primarySettings).preferences;
             int attemptIndex = 0;
             // The saved up flag decides whether a second panel attempt through
             // UpdateSources.tunnelClient is added; it reads as false when the key was never

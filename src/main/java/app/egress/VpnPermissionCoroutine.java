@@ -88,7 +88,7 @@ public final class VpnPermissionCoroutine extends SuspendLambda implements Funct
             int flags = MainActivity.DEFAULT_FLAGS;
             VpnViewModel viewModel = mainActivity.getViewModel();
             if (viewModel.connectionGate.isReady()) {
-               String deviceId = ((DeviceIdProvider)viewModel.deviceHolder.provider).deviceId();
+               String deviceId = ((DeviceIdProvider)viewModel.container.deviceIdProvider).deviceId();
                // All guards must pass before connecting: the gate is ready, the device id is
                // non-empty, and the state is neither CONNECTED nor CONNECTING. A request id that
                // repeats while a session is starting therefore does not start a second one.

@@ -9,8 +9,8 @@ package app.egress;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
-import app.settings.AutoStartSettings;
-import app.settings.TileState;
+import settings.AutoStartSettings;
+import settings.TileState;
 import kotlin.Unit;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 import store.vpnvendor.vpnclient.vpn.ProbeResult;
@@ -76,8 +76,8 @@ public final class VpnStateCallback implements VpnEvents {
             }
             default: {
                 VpnConnectCoordinator coordinator = (VpnConnectCoordinator) target;
-                ((AutoStartSettings) coordinator.host.settings).setConnected(true);
-                ((AutoStartSettings) coordinator.host.settings).setTileState(TileState.CONNECTED);
+                ((AutoStartSettings) coordinator.container.phaseStore).setConnected(true);
+                ((AutoStartSettings) coordinator.container.phaseStore).setTileState(TileState.CONNECTED);
                 coordinator.refresh();
                 return;
             }
@@ -92,7 +92,7 @@ public final class VpnStateCallback implements VpnEvents {
                 return;
             default: {
                 VpnConnectCoordinator coordinator = (VpnConnectCoordinator) target;
-                ((AutoStartSettings) coordinator.host.settings).setTileState(TileState.CONNECTING);
+                ((AutoStartSettings) coordinator.container.phaseStore).setTileState(TileState.CONNECTING);
                 coordinator.refresh();
                 return;
             }

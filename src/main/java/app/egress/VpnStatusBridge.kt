@@ -45,9 +45,9 @@ class VpnStatusBridge(
             state.value = state.value.copy(tunnelUp = false)
             // Туннель упал — при включённом автозапуске обрабатываем падение для последней пробы.
             vm.lastProbe?.let {
-                if (vm.autoStart.isEnabled()) vm.viewModelScope.launch { vm.onTunnelDown(it) }
+                if (vm.container.primarySettings.isEnabled()) vm.viewModelScope.launch { vm.onTunnelDown(it) }
             }
-            if (wasRealConnected && vm.autoStart.isEnabled()) {
+            if (wasRealConnected && vm.container.primarySettings.isEnabled()) {
                 val watchdog = vm.tunnelJob
                 // When the tunnel job is still active, only the status is updated.
                 if (watchdog == null || !watchdog.isActive) {
@@ -64,7 +64,7 @@ class VpnStatusBridge(
                     )
                 } else {
                     // Сторож жив — только обновляем статус.
-                    val reason = if (vm.autoStart.isEnabled()) vm.currentReason()
+                    val reason = if (vm.container.primarySettings.isEnabled()) vm.currentReason()
                         else DisconnectReason.USER
                     vm.setStatus(
                         ConnectionState.OFF,
@@ -76,7 +76,7 @@ class VpnStatusBridge(
             } else {
                 // With auto-start off the drop is put down to the user; otherwise the view model's
                 // current reason is used.
-                val reason = if (vm.autoStart.isEnabled()) vm.currentReason()
+                val reason = if (vm.container.primarySettings.isEnabled()) vm.currentReason()
                     else DisconnectReason.USER
                 vm.setStatus(
                     ConnectionState.OFF,
@@ -89,6 +89,6 @@ class VpnStatusBridge(
         val app = activity.application as VpnClientApp
         // This is written after the branches above have read the flag, so they see it as it was
         // before this report. Afterwards it matches enabled.
-        app.container.autoStart.setEnabled(enabled)
+        app.container.primarySettings.setEnabled(enabled)
     }
 }

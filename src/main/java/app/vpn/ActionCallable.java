@@ -7,8 +7,8 @@ package app.vpn;
 import java.io.IOException;
 import java.util.List;
 
-import app.egress.CornerShapeBuilder;
-import app.state.AutoStartSettings;
+import app.egress.AppContainer;
+import settings.AutoStartSettings;
 import settings.DeviceIdProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,10 +32,10 @@ public final class ActionCallable implements Function0 {
 	@Override public Object invoke() {
 		switch (kind) {
 			case 0: {
-				CornerShapeBuilder builder = (CornerShapeBuilder) value;
+				AppContainer builder = (AppContainer) value;
 				// True only when the settings report enabled and a device id is present; a null id
 				// gives false.
-				return ((AutoStartSettings) builder.bottomLeftCorner).isEnabled() && ((DeviceIdProvider) builder.bottomRightCorner).getDeviceId() != null;
+				return ((AutoStartSettings) builder.primarySettings).isEnabled() && ((DeviceIdProvider) builder.deviceIdProvider).getDeviceId() != null;
 			}
 			// floatValue throws NullPointerException on a null value; the same boxed Float is
 			// returned.
@@ -47,7 +47,7 @@ public final class ActionCallable implements Function0 {
 			case 4: { Http2Connection connection = (Http2Connection) value; connection.getClass(); try { connection.getWriter().ping(false, 2, 0); } catch (IOException e) { ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR; connection.close$okhttp(errorCode, errorCode, e); } return Unit.INSTANCE; }
 			default: {
 				VpnConnectCoordinator coordinator = (VpnConnectCoordinator) value;
-				return ((AutoStartSettings) coordinator.serviceHost.bottomLeftCorner).isEnabled() && ((DeviceIdProvider) coordinator.serviceHost.bottomRightCorner).getDeviceId() != null;
+				return ((AutoStartSettings) coordinator.container.primarySettings).isEnabled() && ((DeviceIdProvider) coordinator.container.deviceIdProvider).getDeviceId() != null;
 			}
 		}
 	}

@@ -1,14 +1,14 @@
 /*
- * Drives one connect attempt for the tile. It gets a client from topEdge, asks bottomEdge to
- * establish a connection, and maps the resulting VpnState2 onto the tile state in topLeftSize and
+ * Drives one connect attempt for the tile. It gets a client from panelClient, asks tunnelManager to
+ * establish a connection, and maps the resulting VpnState2 onto the tile state in phaseStore and
  * a user message. Cancellation is rethrown, while other throwables set the tile to ERROR. An
  * account refresh is posted to the tile's handler on every exit.
  */
 package app.vpn
 
 import android.util.Log
-import app.egress.CornerShapeBuilder
-import app.tile.TileState
+import app.egress.AppContainer
+import settings.TileState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,23 +23,23 @@ import store.vpnvendor.vpnclient.vpn.VpnBypassHelper
 import store.vpnvendor.vpnclient.vpn.VpnState2
 
 suspend fun CoroutineScope.connectRunner(
-    e: CornerShapeBuilder,
+    e: AppContainer,
     currentNodeId: String?,
     tile: VpnTileService,
 ) {
     val holder = VpnStateListener(e, tile)
     try {
-        val client = e.topEdge.ensureClient()
-        val connector = e.bottomEdge
-        // The lambda passed to establish returns true whenever bottomLeftCorner is disabled.
-        val state = connector.establish(client, currentNodeId, "egress_fail", holder) { !e.bottomLeftCorner.isEnabled() }
+        val client = e.panelClient.ensureClient()
+        val connector = e.tunnelManager
+        // The lambda passed to establish returns true whenever primarySettings is disabled.
+        val state = connector.establish(client, currentNodeId, "egress_fail", holder) { !e.primarySettings.isEnabled() }
         handleConnectResult(state, e, tile)
     } catch (c: CancellationException) {
         // Cancellation is propagated, only the refresh below still runs.
         throw c
     } catch (t: Throwable) {
         Log.w("VpnTile", "connectAsync FAILED: ${t.javaClass.simpleName}: ${t.message}", t)
-        e.topLeftSize.setState(TileState.ERROR)
+        e.phaseStore.setState(TileState.ERROR)
         tile.showMessage(R.string.toast_vpn_connect_failed)
     } finally {
         // Runs on every exit path, including a rethrown cancellation and a normal result.
@@ -49,22 +49,22 @@ suspend fun CoroutineScope.connectRunner(
 
 private suspend fun CoroutineScope.handleConnectResult(
     state: VpnState2,
-    e: CornerShapeBuilder,
+    e: AppContainer,
     tile: VpnTileService,
 ) {
     when (state) {
         is ConnectedState -> {
             // The toggle may have been switched off while establish was running. In that case the
             // new connection is stopped instead of being shown as connected.
-            if (!e.bottomLeftCorner.isEnabled()) {
+            if (!e.primarySettings.isEnabled()) {
                 Log.d("VpnTile", "connectAsync: выключено в последний момент")
-                e.topLeftSize.setState(TileState.OFF)
-                e.topLeftSize.setActive(false)
+                e.phaseStore.setState(TileState.OFF)
+                e.phaseStore.setActive(false)
                 withContext(Dispatchers.IO) { e.invokeStop() }
                 return
             }
-            e.topLeftSize.setActive(true)
-            e.topLeftSize.setState(TileState.CONNECTED)
+            e.phaseStore.setActive(true)
+            e.phaseStore.setState(TileState.CONNECTED)
             // The stop handler is nullable, so a missing one is skipped.
             VpnBypassHelper.stopHandler?.invoke()
             Log.d("VpnTile", "connectAsync: CONNECTED server=${state.config.serverId}")
@@ -74,35 +74,35 @@ private suspend fun CoroutineScope.handleConnectResult(
             // The session is cleared and the toggle disabled so the tile does not stay on with
             // rejected credentials. A retry is still scheduled, and the expired-auth toast
             // follows.
-            e.bottomRightCorner.clearSession()
-            e.bottomLeftCorner.setEnabled(false)
-            e.topLeftSize.setState(TileState.OFF)
-            e.topLeftSize.setActive(false)
+            e.deviceIdProvider.clearSession()
+            e.primarySettings.setEnabled(false)
+            e.phaseStore.setState(TileState.OFF)
+            e.phaseStore.setActive(false)
             withContext(Dispatchers.IO) { e.scheduleRetry() }
             tile.showMessage(R.string.toast_auth_expired)
         }
         is Blocked -> {
             Log.w("VpnTile", "connectAsync: policy gate=${state.decision}")
-            e.topLeftSize.setState(TileState.ERROR)
+            e.phaseStore.setState(TileState.ERROR)
             tile.showMessage(R.string.toast_vpn_connect_failed)
         }
         // RUNNING, IDLE and Blocked all end in the same ERROR state and toast. Only the log
         // message differs.
         Unblocked.RUNNING -> {
             Log.w("VpnTile", "connectAsync: нет рабочей ноды")
-            e.topLeftSize.setState(TileState.ERROR)
+            e.phaseStore.setState(TileState.ERROR)
             tile.showMessage(R.string.toast_vpn_connect_failed)
         }
         Unblocked.IDLE -> {
             Log.w("VpnTile", "connectAsync: бюджет поиска исчерпан")
-            e.topLeftSize.setState(TileState.ERROR)
+            e.phaseStore.setState(TileState.ERROR)
             tile.showMessage(R.string.toast_vpn_connect_failed)
         }
         Unblocked.STARTING -> {
             // Cancelled by the user: no toast is shown.
             Log.d("VpnTile", "connectAsync: отменено пользователем")
             // Unlike the unauthorized branch, setActive is not called here.
-            e.topLeftSize.setState(TileState.OFF)
+            e.phaseStore.setState(TileState.OFF)
             withContext(Dispatchers.IO) { e.invokeStop() }
         }
         is FailedState -> {
@@ -110,7 +110,7 @@ private suspend fun CoroutineScope.handleConnectResult(
                 "VpnTile",
                 "connectAsync FAILED: ${state.cause.javaClass.simpleName}: ${state.cause.message}"
             )
-            e.topLeftSize.setState(TileState.ERROR)
+            e.phaseStore.setState(TileState.ERROR)
             tile.showMessage(R.string.toast_vpn_connect_failed)
         }
     }

@@ -4,17 +4,17 @@
  */
 package app.vpn
 
-import app.egress.CornerShapeBuilder
+import app.egress.AppContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import store.vpnvendor.vpnclient.tile.VpnTileService
 
 suspend fun CoroutineScope.disconnectRunner(
-    e: CornerShapeBuilder,
+    e: AppContainer,
     tile: VpnTileService,
 ) {
     withContext(Dispatchers.IO) { e.invokeStop() }
-    e.topLeftSize.setActive(false)
-    tile.handler.post { tile.updateState(app.tile.TileState.OFF) }
+    e.phaseStore.setActive(false)
+    tile.handler.post { tile.updateState(settings.TileState.OFF) }
 }

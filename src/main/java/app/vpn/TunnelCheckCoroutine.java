@@ -1,5 +1,5 @@
 /*
- * Coroutine body that stops the tunnel manager held in builder.bottomRightSize and returns
+ * Coroutine body that stops the tunnel manager held in builder.vpnTunnelManager and returns
  * Unit.INSTANCE, or ResultKt.createFailure of the failure, as an unboxed kotlin.Result value.
  */
 package app.vpn;
@@ -10,14 +10,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.egress.CornerShapeBuilder;
+import app.egress.AppContainer;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
 public final class TunnelCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
-	public final CornerShapeBuilder builder;
+	public final AppContainer builder;
 
-	public TunnelCheckCoroutine(CornerShapeBuilder builder, Continuation completion) {
+	public TunnelCheckCoroutine(AppContainer builder, Continuation completion) {
 		super(2, completion);
 		this.builder = builder;
 	}
@@ -37,5 +37,5 @@ public final class TunnelCheckCoroutine extends SuspendLambda implements Functio
 	 * Completes in one call; any Throwable from stop is caught and returned wrapped rather than
 	 * propagated.
 	 */
-	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; CornerShapeBuilder builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.bottomRightSize).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
+	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; AppContainer builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.vpnTunnelManager).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
 }

@@ -1,5 +1,5 @@
 /*
- * Coroutine body that stops the tunnel manager stored in builder.bottomRightSize and returns
+ * Coroutine body that stops the tunnel manager stored in builder.vpnTunnelManager and returns
  * Unit.INSTANCE or ResultKt.createFailure of the failure, an unboxed kotlin.Result value.
  */
 package app.vpn;
@@ -10,14 +10,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.egress.CornerShapeBuilder;
+import app.egress.AppContainer;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
 public final class TunnelLoopCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
-	public final CornerShapeBuilder builder;
+	public final AppContainer builder;
 
-	public TunnelLoopCoroutine(CornerShapeBuilder builder, Continuation completion) {
+	public TunnelLoopCoroutine(AppContainer builder, Continuation completion) {
 		super(2, completion);
 		this.builder = builder;
 	}
@@ -37,5 +37,5 @@ public final class TunnelLoopCoroutine extends SuspendLambda implements Function
 	 * No suspension happens; the outcome of stop, success or any Throwable, is returned wrapped
 	 * instead of thrown.
 	 */
-	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; CornerShapeBuilder builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.bottomRightSize).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
+	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; AppContainer builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.vpnTunnelManager).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
 }

@@ -1,5 +1,5 @@
 /*
- * Coroutine body that calls stop on the VpnTunnelManager held in the builder's bottomRightSize and
+ * Coroutine body that calls stop on the container's vpnTunnelManager and
  * returns an unboxed kotlin.Result value: Unit.INSTANCE or what ResultKt.createFailure builds
  * from the failure.
  */
@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.egress.CornerShapeBuilder;
+import app.egress.AppContainer;
 import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
 
 /**
@@ -19,9 +19,9 @@ import store.vpnvendor.vpnclient.vpn.VpnTunnelManager;
  */
 public final class TunnelStopCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public Object scope;
-	public final CornerShapeBuilder builder;
+	public final AppContainer builder;
 
-	public TunnelStopCoroutine(CornerShapeBuilder builder, Continuation completion) {
+	public TunnelStopCoroutine(AppContainer builder, Continuation completion) {
 		super(2, completion);
 		this.builder = builder;
 	}
@@ -42,5 +42,5 @@ public final class TunnelStopCoroutine extends SuspendLambda implements Function
 	 * There is no suspension point; any Throwable from stop, Errors included, is caught and
 	 * returned, not thrown.
 	 */
-	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; CornerShapeBuilder builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.bottomRightSize).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
+	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; AppContainer builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.vpnTunnelManager).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
 }

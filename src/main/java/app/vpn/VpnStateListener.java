@@ -1,13 +1,13 @@
 /*
- * Turns VPN events into tile updates: it writes the state into the controller's topLeftSize
+ * Turns VPN events into tile updates: it writes the state into the controller's phaseStore
  * settings and queues a refresh on the service's handler. Only onConnected and onLog act; the
  * other events are ignored and tryNode answers at once.
  */
 package app.vpn;
 
-import app.egress.CornerShapeBuilder;
-import app.state.AutoStartSettings;
-import app.state.TileState;
+import app.egress.AppContainer;
+import settings.AutoStartSettings;
+import settings.TileState;
 import kotlin.Unit;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 import store.vpnvendor.vpnclient.tile.VpnTileService;
@@ -16,10 +16,10 @@ import store.vpnvendor.vpnclient.vpn.ServiceCallContinuation;
 import store.vpnvendor.vpnclient.vpn.VpnEvents;
 
 public final class VpnStateListener implements VpnEvents {
-	public final CornerShapeBuilder controller;
+	public final AppContainer controller;
 	public final VpnTileService service;
 
-	public VpnStateListener(CornerShapeBuilder controller, VpnTileService service) {
+	public VpnStateListener(AppContainer controller, VpnTileService service) {
 		this.controller = controller;
 		this.service = service;
 	}
@@ -29,9 +29,9 @@ public final class VpnStateListener implements VpnEvents {
 	 * enabled are set.
 	 */
 	@Override public void onConnected() {
-		CornerShapeBuilder controller = this.controller;
-		((AutoStartSettings) controller.topLeftSize).setState(TileState.CONNECTED);
-		((AutoStartSettings) controller.topLeftSize).setEnabled(true);
+		AppContainer controller = this.controller;
+		((AutoStartSettings) controller.phaseStore).setState(TileState.CONNECTED);
+		((AutoStartSettings) controller.phaseStore).setEnabled(true);
 		VpnTileService service = this.service;
 		service.handler.post(new ServiceTask(service, 2));
 	}
@@ -44,7 +44,7 @@ public final class VpnStateListener implements VpnEvents {
 	 * Each log line sets CONNECTING but leaves the enabled flag as it was.
 	 */
 	@Override public void onLog(String message, String _ignore) {
-		((AutoStartSettings) controller.topLeftSize).setState(TileState.CONNECTING);
+		((AutoStartSettings) controller.phaseStore).setState(TileState.CONNECTING);
 		VpnTileService service = this.service;
 		service.handler.post(new ServiceTask(service, 1));
 	}

@@ -12,7 +12,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Process
 import android.util.Log
-import app.egress.CornerShapeBuilder
+import app.egress.AppContainer
 import kotlinx.coroutines.delay
 import store.vpnvendor.vpnclient.autostart.BootRetryReceiver
 import store.vpnvendor.vpnclient.autostart.VpnAutoStartService
@@ -20,7 +20,7 @@ import store.vpnvendor.vpnclient.vpn.VpnConnectCoordinator
 
 class AutoStartRetryCoroutine(
     private val service: VpnAutoStartService,
-    private val state: CornerShapeBuilder,
+    private val state: AppContainer,
 ) {
     suspend fun run() {
         // Без валидной сети автозапуск откладывается.
@@ -31,14 +31,14 @@ class AutoStartRetryCoroutine(
         }
         // Пауза 3 секунды перед подключением.
         delay(3_000)
-        val deviceId = state.bottomRightCorner.currentDeviceId()
+        val deviceId = state.deviceIdProvider.currentDeviceId()
         // Both a disabled autostart and a null or empty device id end the run without touching the
         // retry counter.
-        if (!state.bottomLeftCorner.isEnabled() || deviceId.isNullOrEmpty()) {
+        if (!state.primarySettings.isEnabled() || deviceId.isNullOrEmpty()) {
             service.stopSelf()
             return
         }
-        val connected = state.leftEdge.connect(deviceId, "boot")
+        val connected = state.connectCoordinator.connect(deviceId, "boot")
         if (connected) {
             Log.d("VpnAutoStart", "autostart CONNECTED")
             service.clearRetryAttempts()
@@ -46,7 +46,7 @@ class AutoStartRetryCoroutine(
             return
         }
         // Повтор через перезапуск процесса по будильнику, не более 5 попыток.
-        if (state.leftEdge.relocated) {
+        if (state.connectCoordinator.relocated) {
             var restarting = false
             // The stored counter starts at 0, so the first failure gives 1. On the sixth failure
             // the count is 6, no alarm is set, restarting stays false and the counter is cleared.

@@ -1,7 +1,7 @@
 /*
  * Builds the application-wide service container at process start, then loads the panel API base
  * list. onCreate wires settings stores, tunnel managers, the panel client, failover and the
- * connect coordinator into one CornerShapeBuilder and stores it. Only after that does it read
+ * connect coordinator into one AppContainer and stores it. Only after that does it read
  * bootstrap.json, because that stage reaches panel settings through getContainer. The final
  * apiBases list puts built-in bases before bootstrap ones, and any failure, checked or not,
  * propagates out of onCreate.
@@ -12,7 +12,7 @@ import app.compat.TaggedHolder;
 
 import launch.Launcher;
 
-import app.egress.CornerShapeBuilder;
+import app.egress.AppContainer;
 
 import kotlin.collections.CollectionsKt;
 
@@ -59,10 +59,10 @@ public final class VpnClientApp extends Application {
     /**
      * Null until onCreate assigns it; getContainer throws instead of returning null before then.
      */
-    public CornerShapeBuilder container;
+    public AppContainer container;
 
-    public final CornerShapeBuilder getContainer() {
-        CornerShapeBuilder value = this.container;
+    public final AppContainer getContainer() {
+        AppContainer value = this.container;
         if (value != null) return value;
         Intrinsics.throwUninitializedPropertyAccessException("container");
         throw null;
@@ -73,7 +73,7 @@ public final class VpnClientApp extends Application {
         try {
             super.onCreate();
             Intrinsics.checkNotNullParameter(this, "context");
-            CornerShapeBuilder obj = new CornerShapeBuilder(0);
+            AppContainer obj = new AppContainer();
             Context applicationContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             obj.context = applicationContext;

@@ -7,7 +7,7 @@
  */
 package store.vpnvendor.vpnclient.autostart;
 
-import app.egress.CornerShapeBuilder;
+import app.egress.AppContainer;
 
 import settings.AutoStartSettings;
 import settings.DeviceIdProvider;
@@ -49,9 +49,9 @@ public final class BootReceiver extends BroadcastReceiver {
             return;
         }
         VpnClientApp app = (VpnClientApp) applicationContext;
-        CornerShapeBuilder container = app.getContainer();
+        AppContainer container = app.getContainer();
 
-        if (!((AutoStartSettings) container.autoStartSettings).isDesiredVpn()) {
+        if (!((AutoStartSettings) container.primarySettings).isDesiredVpn()) {
             Log.d(TAG, "boot: desiredVpn=false — пропуск");
             return;
         }

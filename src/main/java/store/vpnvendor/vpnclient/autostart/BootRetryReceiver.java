@@ -5,7 +5,7 @@
  */
 package store.vpnvendor.vpnclient.autostart;
 
-import app.egress.CornerShapeBuilder;
+import app.egress.AppContainer;
 
 import settings.AutoStartSettings;
 import settings.DeviceIdProvider;
@@ -36,8 +36,8 @@ public final class BootRetryReceiver extends BroadcastReceiver {
         Context applicationContext = context.getApplicationContext();
         if (!(applicationContext instanceof VpnClientApp)) return;
         VpnClientApp app = (VpnClientApp) applicationContext;
-        CornerShapeBuilder container = app.getContainer();
-        if (((AutoStartSettings) container.autoStartSettings).isDesiredVpn()) {
+        AppContainer container = app.getContainer();
+        if (((AutoStartSettings) container.primarySettings).isDesiredVpn()) {
             String token = ((DeviceIdProvider) container.deviceIdProvider).getDeviceToken();
             if (token != null && token.length() != 0) {
                 Log.d(TAG, "retry: запуск VpnAutoStartService");

@@ -87,7 +87,7 @@ class VpnAutoStartService: Service() {
 
         // A disabled setting stops the service before any notification is posted, and
         // START_NOT_STICKY keeps the system from recreating it.
-        if (!container.autoStartSettings.isEnabled()) {
+        if (!container.primarySettings.isEnabled()) {
             stopSelf()
             return START_NOT_STICKY
         }

@@ -35,7 +35,7 @@ public final class StopWatchdogJob extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         try {
-            ((VpnTunnelManager) this.owner.serviceHost.manager).stop();
+            ((VpnTunnelManager) this.owner.container.vpnTunnelManager).stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             outcome = ResultKt.createFailure(th);

@@ -20,8 +20,8 @@ import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import store.vpnvendor.vpnclient.R;
 import store.vpnvendor.vpnclient.tile.VpnTileService;
-import tilestatus.AutoStartSettings;
-import tilestatus.TileState;
+import settings.AutoStartSettings;
+import settings.TileState;
 
 /** The single persistent tunnel; its state changes are published to the status controller, the quick-settings tile and the registered handler. */
 public final class TunnelStateListener implements Tunnel {

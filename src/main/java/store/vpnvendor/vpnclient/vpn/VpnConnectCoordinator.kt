@@ -14,7 +14,7 @@ import android.net.NetworkCapabilities
 import android.service.quicksettings.TileService
 import android.util.Log
 import app.egress.AppContainer
-import app.tile.TileState
+import settings.TileState
 import kotlin.jvm.Volatile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -33,7 +33,7 @@ import store.vpnvendor.vpnclient.tile.VpnTileService
  * При tag == "boot" подключение идёт через [relocateBootNode]: если текущий
  * узел не поднялся, выполняется переезд на другой узел.
  */
-internal class VpnConnectCoordinator(private val container: AppContainer) {
+internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
 
     /**
      * Held for the whole of connect, network waits included, so a second caller blocks until the
@@ -48,7 +48,7 @@ internal class VpnConnectCoordinator(private val container: AppContainer) {
     /**
      * Returns true only when a VPN transport already exists or a new tunnel came up while the
      * setting stayed enabled. Apart from the blank-token exit, every false result also leaves
-     * status.active false.
+     * phaseStore.active false.
      */
     suspend fun connect(deviceToken: String, tag: String): Boolean {
         return mutex.withLock {
@@ -59,22 +59,22 @@ internal class VpnConnectCoordinator(private val container: AppContainer) {
             // Уже поднят — не реконнектим.
             if (hasVpnTransport()) {
                 Log.d(TAG, "$tag: туннель уже поднят")
-                container.status.active = true
+                container.phaseStore.active = true
                 return true
             }
             // Сбрасываем флаги перед новой попыткой.
-            container.status.active = false
+            container.phaseStore.active = false
             connecting = true
             relocated = false
-            container.status.setTileState(TileState.CONNECTING)
+            container.phaseStore.setTileState(TileState.CONNECTING)
             requestTileUpdate()
             Log.d(TAG, "$tag: connect start")
             try {
-                val client = container.panelClientHolder.ensureClient()
+                val client = container.panelClient.ensureClient()
                 // stillWanted re-reads the enabled setting on every call, so the connector and the
                 // relocation step see a switch-off made during the attempt.
                 val build = { requestTileUpdate() }
-                val stillWanted = { container.settings.isEnabled() }
+                val stillWanted = { container.primarySettings.isEnabled() }
                 // Exact string match; any other tag takes the direct establish path.
                 val state = if (tag == "boot") {
                     relocateBootNode(client, deviceToken, build, stillWanted)
@@ -84,18 +84,18 @@ internal class VpnConnectCoordinator(private val container: AppContainer) {
                 when (state) {
                     is ConnectedState -> {
                         // Пользователь мог выключить VPN во время подключения — не выставляем active.
-                        if (!container.settings.isEnabled()) {
+                        if (!container.primarySettings.isEnabled()) {
                             Log.d(TAG, "$tag: выключено в последний момент")
-                            container.status.setTileState(TileState.OFF)
-                            container.status.active = false
+                            container.phaseStore.setTileState(TileState.OFF)
+                            container.phaseStore.active = false
                             // Runs on the IO dispatcher while the mutex is still held, so the next
                             // connect waits for it to finish.
                             withContext(Dispatchers.IO) { onBackgroundDisconnect() }
                             return false
                         }
 
-                        container.status.active = true
-                        container.status.setTileState(TileState.CONNECTED)
+                        container.phaseStore.active = true
+                        container.phaseStore.setTileState(TileState.CONNECTED)
                         // Уведомляем слушателя о переходе в CONNECTED.
                         VpnState.listener?.invoke()
                         Log.d(TAG, "$tag: CONNECTED server=${state.config.serverId}")
@@ -104,8 +104,8 @@ internal class VpnConnectCoordinator(private val container: AppContainer) {
 
                     Unblocked.Cancelled -> {
                         Log.d(TAG, "$tag: отменено пользователем")
-                        container.status.setTileState(TileState.OFF)
-                        container.status.active = false
+                        container.phaseStore.setTileState(TileState.OFF)
+                        container.phaseStore.active = false
                         withContext(Dispatchers.IO) { onUserCancelled() }
                         return false
                     }
@@ -113,29 +113,29 @@ internal class VpnConnectCoordinator(private val container: AppContainer) {
                     Unblocked.Unauthorized -> {
                         Log.w(TAG, "$tag: unauthorized — очистка сессии")
                         // Сессия недействительна — очищаем её и выключаем VPN.
-                        container.sessionStore.clear()
-                        container.settings.setEnabled(false)
-                        container.status.setTileState(TileState.OFF)
-                        container.status.active = false
+                        container.deviceIdProvider.clear()
+                        container.primarySettings.setEnabled(false)
+                        container.phaseStore.setTileState(TileState.OFF)
+                        container.phaseStore.active = false
                         withContext(Dispatchers.IO) { onUnauthorized() }
                         return false
                     }
 
                     is FailedState, is Blocked, Unblocked.Phase, Unblocked.Error -> {
                         Log.w(TAG, "$tag: connect failed: $state")
-                        container.status.setTileState(TileState.ERROR)
-                        container.status.active = false
+                        container.phaseStore.setTileState(TileState.ERROR)
+                        container.phaseStore.active = false
                         return false
                     }
                 }
             } catch (e: CancellationException) {
-                container.status.setTileState(TileState.OFF)
-                container.status.active = false
+                container.phaseStore.setTileState(TileState.OFF)
+                container.phaseStore.active = false
                 throw e
             } catch (e: Throwable) {
                 Log.w(TAG, "$tag: connect FAILED: ${e.javaClass.simpleName}: ${e.message}", e)
-                container.status.setTileState(TileState.ERROR)
-                container.status.active = false
+                container.phaseStore.setTileState(TileState.ERROR)
+                container.phaseStore.active = false
                 return false
             } finally {
                 connecting = false

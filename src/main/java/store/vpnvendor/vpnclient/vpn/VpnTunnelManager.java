@@ -16,7 +16,7 @@ import org.amnezia.awg.backend.Tunnel;
 import org.amnezia.awg.crypto.Key;
 
 import kotlin.ResultKt;
-import tilestatus.AutoStartSettings;
+import settings.AutoStartSettings;
 
 /** Owns the AmneziaWG backend and the single tunnel it drives. */
 public final class VpnTunnelManager {
