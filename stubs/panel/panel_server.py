@@ -9,6 +9,8 @@ seeded from panel_data.json beside it (clients, nodes, routing policy, the updat
   (and stdout); verify by that token, then poll, then complete with a chosen client;
 - answers sessions and profiles, hands out AmneziaWG configs for the nodes it holds, records node
   probe reports, telemetry and hop events, relocates away from excluded nodes;
+- answers the tunnel stand-in's handshake datagram (UDP) on the endpoint of each node it holds as
+  reachable (a node with "reachable": false is handed out but never answers);
 - serves the routing policy with an ETag (304 when not modified), and a version answer with a
   downloadable update file and its SHA-256.
 Usage: panel_server.py [--port N] [--data FILE]   (defaults: PANEL_PORT or 8787, panel_data.json)
@@ -19,6 +21,7 @@ import hashlib
 import json
 import os
 import secrets
+import socket
 import sys
 import threading
 import time
@@ -355,6 +358,24 @@ ROUTES = {
 }
 
 
+def answer_handshakes(nodes):
+    """One thread a reachable node: echoes each datagram on the node's endpoint."""
+    def serve(sock):
+        while True:
+            data, peer = sock.recvfrom(64)
+            sock.sendto(b"handshake-ok", peer)
+    for n in nodes:
+        if not n.get("reachable", True):
+            continue
+        sock = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
+        try:
+            sock.bind((n["host"], n["port"]))
+        except OSError as e:
+            sys.stderr.write("panel: node %s endpoint not served: %s\n" % (n["server_id"], e))
+            continue
+        threading.Thread(target=serve, args=(sock,), daemon=True).start()
+
+
 def main():
     ap = argparse.ArgumentParser()
     ap.add_argument("--port", type=int, default=int(os.environ.get("PANEL_PORT", "8787")))
@@ -364,6 +385,7 @@ def main():
         data = json.load(f)
     Handler.panel = Panel(data, os.path.dirname(os.path.abspath(args.data)))
     Handler.mail_file = os.environ.get("PANEL_MAIL_FILE", "/tmp/panel-mail.log")
+    answer_handshakes(data["nodes"])
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     print("panel: listening on http://127.0.0.1:%d" % args.port, flush=True)
     server.serve_forever()

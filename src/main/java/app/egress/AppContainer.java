@@ -7,6 +7,8 @@ package app.egress;
 
 import android.content.Context;
 
+import app.vpn.TunnelRetryCoroutine;
+import app.vpn.TunnelStopCoroutine;
 import app.vpn.failover.FailoverController;
 import endpoints.PanelSettings;
 import launch.Launcher;
@@ -33,4 +35,14 @@ public final class AppContainer {
     public FailoverController failover;
     public TunnelManager tunnelManager;
     public VpnConnectCoordinator connectCoordinator;
+
+    /** Stops the tunnel on the calling thread; a failure comes back inside the result, not thrown. */
+    public Object invokeStop() {
+        return new TunnelStopCoroutine(this, null).invoke(null, null);
+    }
+
+    /** The stop the tile's connect makes once the panel refused the session (TunnelRetryCoroutine's body). */
+    public Object scheduleRetry() {
+        return new TunnelRetryCoroutine(this, null).invoke(null, null);
+    }
 }

@@ -77,7 +77,7 @@ public final class AppContentLambda implements Function2 {
          composer.endReplaceableGroup();
          // The inner AppContentLambda with kind 0 becomes the themed content, so the screen body
          // always renders inside the chosen theme.
-         ThemeProvider.Theme(z, ComposableLambdaKt.composableLambda(composer, 1698824288, true, new AppContentLambda(this.activity, 0)), composer, 48);
+         ThemeProvider.Theme(z, (Function2) ComposableLambdaKt.composableLambda(composer, 1698824288, true, new AppContentLambda(this.activity, 0)), composer, 48);
          return Unit.INSTANCE;
       } else {
          Composer composer = (Composer) obj;
@@ -139,10 +139,10 @@ public final class AppContentLambda implements Function2 {
          Object rememberedValue3 = composer.rememberedValue();
          if (changedActivity || rememberedValue3 == empty) {
             // Each callback below follows the same pattern, keyed only on the activity. The order
-            // is MainScreenAction kinds 1, 7, 8, 9, 10 and 2, then SettingsChangeHandler kinds 0
-            // to 2, MainScreenAction kinds 3 to 6, and SettingsChangeHandler kinds 3 and 4,
+            // is MainMenuAction kinds 1, 7, 8, 9, 10 and 2, then SettingsChangeHandler kinds 0
+            // to 2, MainMenuAction kinds 3 to 6, and SettingsChangeHandler kinds 3 and 4,
             // matching the order copyMenu takes them.
-            rememberedValue3 = new MainScreenAction(mainActivity, 1);
+            rememberedValue3 = new MainMenuAction(mainActivity, 1);
             composer.updateRememberedValue(rememberedValue3);
          }
          Function0 suspendResult = (Function0) rememberedValue3;
@@ -152,7 +152,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity2 = this.activity;
          Object rememberedValue4 = composer.rememberedValue();
          if (changedActivity2 || rememberedValue4 == empty) {
-            rememberedValue4 = new MainScreenAction(mainActivity2, 7);
+            rememberedValue4 = new MainMenuAction(mainActivity2, 7);
             composer.updateRememberedValue(rememberedValue4);
          }
          Function0 suspendResult2 = (Function0) rememberedValue4;
@@ -162,7 +162,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity3 = this.activity;
          Object rememberedValue5 = composer.rememberedValue();
          if (changedActivity3 || rememberedValue5 == empty) {
-            rememberedValue5 = new MainScreenAction(mainActivity3, 8);
+            rememberedValue5 = new MainMenuAction(mainActivity3, 8);
             composer.updateRememberedValue(rememberedValue5);
          }
          Function0 suspendResult3 = (Function0) rememberedValue5;
@@ -172,7 +172,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity4 = this.activity;
          Object rememberedValue6 = composer.rememberedValue();
          if (changedActivity4 || rememberedValue6 == empty) {
-            rememberedValue6 = new MainScreenAction(mainActivity4, 9);
+            rememberedValue6 = new MainMenuAction(mainActivity4, 9);
             composer.updateRememberedValue(rememberedValue6);
          }
          Function0 suspendResult4 = (Function0) rememberedValue6;
@@ -182,7 +182,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity5 = this.activity;
          Object rememberedValue7 = composer.rememberedValue();
          if (changedActivity5 || rememberedValue7 == empty) {
-            rememberedValue7 = new MainScreenAction(mainActivity5, 10);
+            rememberedValue7 = new MainMenuAction(mainActivity5, 10);
             composer.updateRememberedValue(rememberedValue7);
          }
          Function0 suspendResult5 = (Function0) rememberedValue7;
@@ -192,7 +192,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity6 = this.activity;
          Object rememberedValue8 = composer.rememberedValue();
          if (changedActivity6 || rememberedValue8 == empty) {
-            rememberedValue8 = new MainScreenAction(mainActivity6, 2);
+            rememberedValue8 = new MainMenuAction(mainActivity6, 2);
             composer.updateRememberedValue(rememberedValue8);
          }
          Function0 suspendResult6 = (Function0) rememberedValue8;
@@ -202,7 +202,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity7 = this.activity;
          Object rememberedValue9 = composer.rememberedValue();
          if (changedActivity7 || rememberedValue9 == empty) {
-            // SettingsChangeHandler values are used as Function1 while MainScreenAction values are
+            // SettingsChangeHandler values are used as Function1 while MainMenuAction values are
             // used as Function0, so the two cannot be swapped between argument positions.
             rememberedValue9 = new SettingsChangeHandler(mainActivity7, 0);
             composer.updateRememberedValue(rememberedValue9);
@@ -234,7 +234,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity10 = this.activity;
          Object rememberedValue12 = composer.rememberedValue();
          if (changedActivity10 || rememberedValue12 == empty) {
-            rememberedValue12 = new MainScreenAction(mainActivity10, 3);
+            rememberedValue12 = new MainMenuAction(mainActivity10, 3);
             composer.updateRememberedValue(rememberedValue12);
          }
          Function0 suspendResult7 = (Function0) rememberedValue12;
@@ -244,7 +244,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity11 = this.activity;
          Object rememberedValue13 = composer.rememberedValue();
          if (changedActivity11 || rememberedValue13 == empty) {
-            rememberedValue13 = new MainScreenAction(mainActivity11, 4);
+            rememberedValue13 = new MainMenuAction(mainActivity11, 4);
             composer.updateRememberedValue(rememberedValue13);
          }
          Function0 suspendResult8 = (Function0) rememberedValue13;
@@ -254,7 +254,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity12 = this.activity;
          Object rememberedValue14 = composer.rememberedValue();
          if (changedActivity12 || rememberedValue14 == empty) {
-            rememberedValue14 = new MainScreenAction(mainActivity12, 5);
+            rememberedValue14 = new MainMenuAction(mainActivity12, 5);
             composer.updateRememberedValue(rememberedValue14);
          }
          Function0 suspendResult9 = (Function0) rememberedValue14;
@@ -264,7 +264,7 @@ public final class AppContentLambda implements Function2 {
          MainActivity mainActivity13 = this.activity;
          Object rememberedValue15 = composer.rememberedValue();
          if (changedActivity13 || rememberedValue15 == empty) {
-            rememberedValue15 = new MainScreenAction(mainActivity13, 6);
+            rememberedValue15 = new MainMenuAction(mainActivity13, 6);
             composer.updateRememberedValue(rememberedValue15);
          }
          Function0 suspendResult10 = (Function0) rememberedValue15;

@@ -6,6 +6,8 @@
 package app.egress
 
 import android.util.Log
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import store.vpnvendor.vpnclient.R
@@ -27,15 +29,20 @@ class ClientRegistration(
             vm.container.deviceIdProvider.save(clientId, null)
             // Only the first eight characters of the token are written to the log.
             Log.d("VpnClient", "registerWithClientId: OK, token=${resp.deviceToken.take(8)}…")
-            vm.showSnackbar(vm.getString(R.string.snack_client_bound, clientId))
+            vm.showMessage(vm.getString(R.string.snack_client_bound, clientId))
             vm.fetchProfile()
             vm.startProbe()
         } catch (e: Throwable) {
             Log.w("VpnClient", "registerWithClientId FAILED", e)
-            vm.showSnackbar(vm.errorMessage(e))
+            vm.showMessage(vm.errorText(e))
         }
         // This sits outside the try, so busy is cleared both on success and after a caught
         // failure.
         state.value = state.value.copy(busy = false)
     }
+}
+
+/** SettingsChangeHandler's client-id entry launches this: ClientRegistration's run. */
+class RegisterClientCoroutine(private val vm: VpnViewModel, private val clientId: String, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = ClientRegistration(vm, clientId).run()
 }

@@ -8,4 +8,4 @@ import store.vpnvendor.vpnclient.panel.EmailAuthCompleteBody
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
 import store.vpnvendor.vpnclient.panel.RegisterDeviceResponse
 
-suspend fun completeEmailAuth(client: PanelHttpClient, email: String, code: String, version: String?):RegisterDeviceResponse=client.authEmailComplete(EmailAuthCompleteBody(email, code, version))
+suspend fun completeEmailAuth(client: PanelHttpClient, email: String, code: String, version: String):RegisterDeviceResponse=client.authEmailComplete(EmailAuthCompleteBody(email, code, version))

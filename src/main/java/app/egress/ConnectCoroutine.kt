@@ -8,8 +8,10 @@
 package app.egress
 
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import store.vpnvendor.vpnclient.R
 import store.vpnvendor.vpnclient.panel.UnauthorizedException
 
 /**
@@ -21,16 +23,16 @@ internal suspend fun VpnViewModel.connectCoroutine(showErrors: Boolean) {
     val bundleKey = container.deviceIdProvider.token()
     if (bundleKey.isNullOrEmpty()) {
         android.util.Log.w("VpnClient", "connect: нет токена — нужен вход")
-        if (showErrors) showError(getString(R.string.connect_no_token))
+        if (showErrors) showMessage(getString(R.string.connect_no_token))
         return
     }
 
-    _state.value = _state.value.copy(busy = true)
-    setState(
+    uiState.value = uiState.value.copy(busy = true)
+    setStatus(
         ConnectionState.CONNECTING,
         getString(R.string.st_connecting),
         getString(R.string.pro_negotiating),
-        DisconnectReason.UNKNOWN,
+        StateReason.UNKNOWN,
     )
 
     try {
@@ -38,31 +40,29 @@ internal suspend fun VpnViewModel.connectCoroutine(showErrors: Boolean) {
         establishTunnel(client, bundleKey)
     } catch (e: UnauthorizedException) {
         android.util.Log.w("VpnClient", "connect: unauthorized")
-        handleUnauthorized()
+        onUnauthorized()
     } catch (e: CancellationException) {
         // Cancellation is rethrown before the Throwable catch so it skips the ERROR path, and
         // finally still clears busy.
         throw e
     } catch (e: Throwable) {
         android.util.Log.w("VpnClient", "connect: establishTunnel FAILED", e)
-        withContext(Dispatchers.IO) {
-            RetryTunnelSuspend()
-        }
-        _state.value = _state.value.copy(connected = false)
+        withContext(Dispatchers.IO, RetryTunnelSuspend(this@connectCoroutine, null) as suspend CoroutineScope.() -> Any?)
+        uiState.value = uiState.value.copy(vpnEnabled = false)
         val toShow = reasonFor(e)
         // A COOLDOWN state is kept rather than replaced by ERROR, and the error text still shows
         // when showErrors is set.
-        if (_state.value.state != ConnectionState.COOLDOWN) {
-            setState(
+        if (uiState.value.vpnState != ConnectionState.COOLDOWN) {
+            setStatus(
                 ConnectionState.ERROR,
                 getString(R.string.reason_server_unreachable),
                 errorText(e),
                 toShow,
             )
         }
-        if (showErrors) showError(errorText(e))
+        if (showErrors) showMessage(errorText(e))
         finishConnect(success = false, cfg = tunnelConfig())
     } finally {
-        _state.value = _state.value.copy(busy = false)
+        uiState.value = uiState.value.copy(busy = false)
     }
 }

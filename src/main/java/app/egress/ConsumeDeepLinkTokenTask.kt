@@ -1,18 +1,27 @@
 /*
- * Verifies an email against the panel and stores the device token that comes back. The busy flag
- * is set first, the request runs on the IO dispatcher, and then the token is saved, a snackbar is
- * shown and the VPN and status are refreshed, in that order. Any failure is logged and shown as an
+ * Verifies a deep link's sign-in token with the panel and stores the device token that comes back.
+ * The busy flag is set first, the request runs on the IO dispatcher, and then the token is saved, a
+ * snackbar is shown and the status is refreshed, in that order. Any failure is logged and shown as an
  * error snackbar instead.
  */
 package app.egress
 
 import android.util.Log
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import store.vpnvendor.vpnclient.panel.EmailAuthVerifyBody
 import store.vpnvendor.vpnclient.panel.osVersionString
 
-private class ConsumeDeepLinkTokenTask(private val viewModel: VpnViewModel, private val email: String) {
+/** MainActivity launches this with the deep link's token. */
+class ConsumeDeepLinkTokenTask(
+    private val viewModel: VpnViewModel,
+    private val token: String,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // The state holder is captured here so the busy reset at the end runs after both the
         // success and the caught-failure paths.
@@ -24,19 +33,18 @@ private class ConsumeDeepLinkTokenTask(private val viewModel: VpnViewModel, priv
             // The email is trimmed before sending.
             val r = withContext(Dispatchers.IO) {
                 EmailAuthVerifyCall(client, EmailAuthVerifyBody(
-                    email = email.trim(),
+                    token = token.trim(),
                     deviceId = did,
-                    clientVersion = "0.6.1",
-                    os = osVersionString()
+                    appVersion = "0.6.1",
+                    osVersion = osVersionString()
                 ))()
             }
             viewModel.saveDeviceToken(r.deviceToken)
-            viewModel.showSnackbar(viewModel.getString(2131755355))
-            viewModel.refreshVpnState()
+            viewModel.showMessage(viewModel.getString(2131755355))
             viewModel.refreshStatus()
         } catch (e: Throwable) {
             Log.w("VpnClient", "consumePendingDeepLinkToken FAILED: ${e.javaClass.simpleName}: ${e.message}", e)
-            viewModel.showSnackbar(viewModel.errorMessage(e))
+            viewModel.showMessage(viewModel.errorText(e))
         }
         state.value = (state.value).copy(busy = false)
     }

@@ -17,8 +17,8 @@ class DeviceRegistration(
     suspend fun register() = client.registerDevice(
         RegisterDeviceBody(
             clientId = clientId,
-            name = vm.container.deviceIdProvider.deviceName(),
-            clientVersion = "0.6.1",
+            deviceId = vm.container.deviceIdProvider.deviceId(),
+            appVersion = "0.6.1",
             osVersion = osVersionString(),
         ),
     )

@@ -5,6 +5,7 @@
 package app.egress
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,7 @@ private class DisconnectVpnTask(private val viewModel: VpnViewModel) {
         viewModel.cancelJobs()
         viewModel.setConnecting(true)
         // The UI state changes only after this pause call returns.
-        withContext(Dispatchers.IO) { app.egress.PauseTunnelSuspend() }
+        withContext(Dispatchers.IO, app.egress.PauseTunnelSuspend(viewModel, null) as suspend CoroutineScope.() -> Any?)
         viewModel.uiState.value = (viewModel.uiState.value).copy(vpnEnabled = false)
         viewModel.setStatus(
             ConnectionState.OFF,

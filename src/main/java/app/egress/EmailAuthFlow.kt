@@ -7,35 +7,44 @@ package app.egress
 
 import androidx.lifecycle.viewModelScope
 import java.util.UUID
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import store.vpnvendor.vpnclient.panel.EmailAuthRequestBody
+import store.vpnvendor.vpnclient.panel.osVersionString
 
 /**
  * Requests an e-mail sign-in code, remembers the auth session and starts polling it.
  */
 internal suspend fun VpnViewModel.emailAuthFlow(email: String) {
     try {
-        st.value = st.value.copy(busy = true)
+        uiState.value = uiState.value.copy(busy = true)
         val client = container.panelClient.ensureClient()
         val deviceId = container.deviceIdProvider.get()
         val requestId = UUID.randomUUID().toString()
         val emailResp = withContext(Dispatchers.IO) {
-            client.sendEmailAuthRequest(StartEmailAuthRequest(
-                email = email, deviceId = deviceId,
-                verificationCode = null, turnstileToken = null, requestId = requestId,
+            client.authEmailRequest(EmailAuthRequestBody(
+                email = email, deviceId = deviceId, authSessionId = requestId,
+                appVersion = VpnViewModel.APP_VERSION, osVersion = osVersionString(),
             ))
         }
         showMessage(getString(2131755343))
         // Fall back to the local request id when the panel returns no session id.
         val sessionId = emailResp.authSessionId ?: requestId
-        lastAuthRequestId = sessionId
-        lastDeviceId = deviceId
+        authId = sessionId
+        authToken = deviceId
         viewModelScope.launch { pollEmailAuth(client, sessionId, deviceId) }
     } catch (t: Throwable) {
         showMessage(errorText(t))
     }
     // This runs after the try/catch, so busy is cleared on both success and failure while polling
     // may still be running.
-    st.value = st.value.copy(busy = false)
+    uiState.value = uiState.value.copy(busy = false)
+}
+
+/** SettingsChangeHandler's e-mail entry launches this: the body above. */
+class InputSubmitCoroutine(private val vm: VpnViewModel, private val email: String, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.emailAuthFlow(email)
 }

@@ -7,7 +7,7 @@ import store.vpnvendor.vpnclient.panel.PanelHttpClient
 /** Любая ошибка запроса даёт null. */
 internal suspend fun emailAuthPollCoroutine(
     client: PanelHttpClient,
-    email: String,
-    deviceCode: String,
+    sessionId: String,
+    deviceId: String,
 ): EmailAuthPollResponse? =
-    try { client.authEmailPoll(EmailAuthPollBody(email = email, deviceCode = deviceCode)) } catch (_: Throwable) { null }
+    try { client.authEmailPoll(EmailAuthPollBody(authSessionId = sessionId, deviceId = deviceId)) } catch (_: Throwable) { null }

@@ -1,6 +1,6 @@
 /*
  * Runs one of MainActivity's UI operations, picked by the action index, on the activity's view
- * model when invoke() is called. Some cases only replace uiState with a VpnUiState.copy of the
+ * model when invoke() is called. Some cases only replace uiState with a MainUiState.copy of the
  * current value. Others change settings, start the VPN or launch coroutines in the view model's
  * scope. Any index outside 0 to 9 shows the about version.
  */
@@ -49,19 +49,19 @@ public final class MainMenuAction implements Function0 {
                 boolean enabled = viewModel.container.primarySettings.isAutoConnectEnabled();
                 MutableStateFlow uiState = viewModel.uiState;
                 if (!enabled) {
-                    uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
-                    viewModel.setState(ConnectionState.OFF, viewModel.text(2131755325), viewModel.text(2131755386), StateReason.USER);
+                    uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
+                    viewModel.setStatus(ConnectionState.OFF, viewModel.getString(2131755325), viewModel.getString(2131755386), StateReason.USER);
                 } else {
-                    uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, true, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
+                    uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, true, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
                     viewModel.setActive(true);
-                    viewModel.setState(ConnectionState.CONNECTED, viewModel.text(2131755370), viewModel.text(2131755371), StateReason.UNKNOWN);
+                    viewModel.setStatus(ConnectionState.CONNECTED, viewModel.getString(2131755370), viewModel.getString(2131755371), StateReason.UNKNOWN);
                     viewModel.startMonitor();
                 }
                 return unit;
             }
             case 1: {
                 MutableStateFlow uiState = mainActivity.getViewModel().uiState;
-                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048063));
+                uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048063));
                 return unit;
             }
             case 2: {
@@ -73,12 +73,12 @@ public final class MainMenuAction implements Function0 {
             }
             case 3: {
                 MutableStateFlow uiState = mainActivity.getViewModel().uiState;
-                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1046527));
+                uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1046527));
                 return unit;
             }
             case 4: {
                 VpnViewModel viewModel = mainActivity.getViewModel();
-                AvailableUpdate availableUpdate = ((VpnUiState) viewModel.uiState.getValue()).availableUpdate;
+                AvailableUpdate availableUpdate = ((MainUiState) viewModel.uiState.getValue()).availableUpdate;
                 // Does nothing when no update is offered.
                 if (availableUpdate != null) {
                     String str = availableUpdate.downloadUrl;
@@ -99,7 +99,7 @@ public final class MainMenuAction implements Function0 {
                     // Without permission to install packages, shows a message and opens the system
                     // unknown-sources screen for this package instead of starting the install.
                     if (!context.getPackageManager().canRequestPackageInstalls()) {
-                        viewModel.showMessage(viewModel.text(2131755356));
+                        viewModel.showMessage(viewModel.getString(2131755356));
                         Object outcome;
                         try {
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when an
@@ -125,12 +125,12 @@ public final class MainMenuAction implements Function0 {
             }
             case 5: {
                 MutableStateFlow uiState = mainActivity.getViewModel().uiState;
-                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 917503));
+                uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 917503));
                 return unit;
             }
             case 6: {
                 VpnViewModel viewModel = mainActivity.getViewModel();
-                AvailableUpdate availableUpdate = ((VpnUiState) viewModel.uiState.getValue()).availableUpdate;
+                AvailableUpdate availableUpdate = ((MainUiState) viewModel.uiState.getValue()).availableUpdate;
                 if (availableUpdate != null) {
                     // Goes straight to the manual update path whatever links are set; does nothing
                     // if no update is offered.
@@ -140,7 +140,7 @@ public final class MainMenuAction implements Function0 {
             }
             case 7: {
                 MutableStateFlow uiState = mainActivity.getViewModel().uiState;
-                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 524287));
+                uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 524287));
                 return unit;
             }
             case 8: {
@@ -150,7 +150,7 @@ public final class MainMenuAction implements Function0 {
                 // starts at once. Otherwise VpnPermissionCallback starts it after the dialog
                 // returns RESULT_OK.
                 if (intentPrepare != null) {
-                    mainActivity.vpnPermissionLauncher.launch(intentPrepare);
+                    mainActivity.vpnLauncher.launch(intentPrepare);
                 } else {
                     mainActivity.getViewModel().startVpn();
                 }

@@ -47,7 +47,7 @@ public final class NetworkMonitorCallback extends ConnectivityManager.NetworkCal
                         failoverActive = failoverController.active;
                     }
                     if (!failoverActive && !vpnViewModel.isBusy()) {
-                        ConnectionState connectionState = ((VpnUiState) vpnViewModel.uiState.getValue()).vpnState;
+                        ConnectionState connectionState = ((MainUiState) vpnViewModel.uiState.getValue()).vpnState;
                         // Only a state other than CONNECTED or CONNECTING leads to a retry, so a
                         // live or pending tunnel is left alone.
                         if (connectionState != ConnectionState.CONNECTED && connectionState != ConnectionState.CONNECTING) {

@@ -13,7 +13,7 @@ private class PeriodicRefreshLoop(private val viewModel: VpnViewModel) {
             delay(60_000L)
             try {
                 // Errors are swallowed so that one failed poll never ends the loop.
-                viewModel.pollStatus()
+                viewModel.refreshStatus()
             } catch (e: Throwable) {
             }
         }

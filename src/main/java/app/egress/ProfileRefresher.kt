@@ -27,10 +27,10 @@ class ProfileRefresher(private val vm: VpnViewModel) {
             vm.container.deviceIdProvider.save(snap.clientId, snap.email)
             vm.uiState.value = vm.uiState.value.copy(
                 profile = snap,
-                panelState = if (vm.uiState.value.panelState == ConnectPhase.READY) {
-                    ConnectPhase.READY
+                panelState = if (vm.uiState.value.panelState == RegistrationState.READY) {
+                    RegistrationState.READY
                 } else {
-                    ConnectPhase.WAITING_CONFIG
+                    RegistrationState.WAITING_CONFIG
                 },
                 hasSession = true,
             )

@@ -33,7 +33,7 @@ public final class ProgressReporter implements Function2 {
             Ref.IntRef lastPercent = this.lastPercent;
             if (percent != lastPercent.element) {
                 lastPercent.element = percent;
-                MutableStateFlow mutableUiState = viewModel.mutableUiState;
+                MutableStateFlow mutableUiState = viewModel.uiState;
                 Object o;
                 MainUiState copy;
                 // Rebuilds a copy of the current state with the fraction percent / 100.0f (25

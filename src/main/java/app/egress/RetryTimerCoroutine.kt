@@ -10,6 +10,7 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import store.vpnvendor.vpnclient.R
 
 /**
  * Body of the retry cooldown coroutine: shows a per-second countdown, then
@@ -19,15 +20,15 @@ internal suspend fun VpnViewModel.retryTimerCoroutine(
     scope: CoroutineScope,
     retryCooldownSec: Long,
     reasonTitle: String,
-    reason: DisconnectReason,
+    reason: StateReason,
 ) {
             var remaining = retryCooldownSec
             while (remaining >= 0 && scope.isActive) {
-                st.value = st.value.copy(
-                    retryRemainingSec = remaining,
-                    retryTotalSec = retryCooldownSec,
-                    connecting = false,
+                uiState.value = uiState.value.copy(
+                    cooldownRemainingSec = remaining,
+                    cooldownTotalSec = retryCooldownSec,
                 )
+                setConnecting(false)
                 // For example, 125 seconds gives mm 2 and ss 5, which formats as "2:05".
                 val mm = remaining / 60
                 val ss = remaining % 60
@@ -47,18 +48,18 @@ internal suspend fun VpnViewModel.retryTimerCoroutine(
 
             // The state may have changed while the timer ran, so check again before retrying.
             when {
-                st.value.vpnState == ConnectionState.CONNECTED -> {
+                uiState.value.vpnState == ConnectionState.CONNECTED -> {
                     Log.d("Retry", "timer expired: уже CONNECTED — повтор не нужен")
                 }
                 !desired.get() -> {
                     Log.d("Retry", "timer expired: desiredVpn=false — остановлено")
                     // The counters are zeroed so the countdown does not remain next to the OFF
                     // status.
-                    st.value = st.value.copy(retryRemainingSec = 0, retryTotalSec = 0)
+                    uiState.value = uiState.value.copy(cooldownRemainingSec = 0, cooldownTotalSec = 0)
                     setStatus(ConnectionState.OFF,
                         getString(R.string.status_off_subtitle),
                         getString(R.string.status_off_cta),
-                        DisconnectReason.USER)
+                        StateReason.USER)
                 }
                 else -> {
                     Log.d("Retry", "timer expired: авто-попытка подключения")

@@ -11,10 +11,10 @@ private class ScheduledUpdateLoop(private val viewModel: VpnViewModel) {
     suspend fun run(scope: CoroutineScope) {
         delay(15_000L)
         // Failures are ignored here and in the loop, so checking continues.
-        try { viewModel.checkUpdates() } catch (e: Throwable) {}
+        try { viewModel.fetchUpdate() } catch (e: Throwable) {}
         while (scope.isActive) {
             delay(3_600_000L)
-            try { viewModel.checkUpdates() } catch (e: Throwable) {}
+            try { viewModel.fetchUpdate() } catch (e: Throwable) {}
         }
     }
 }

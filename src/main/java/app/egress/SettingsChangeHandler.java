@@ -58,7 +58,7 @@ public final class SettingsChangeHandler implements Function1 {
                 Pattern patternCompile = Pattern.compile("^[A-Z0-9]{16}$");
                 if (!patternCompile.matcher(upperCase).matches()) {
                     Log.w("VpnClient", "registerWithClientId: invalid format");
-                    viewModel.showMessage(viewModel.text(2131755342));
+                    viewModel.showMessage(viewModel.getString(2131755342));
                 } else {
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterClientCoroutine(viewModel, upperCase, null));
                 }
@@ -86,7 +86,7 @@ public final class SettingsChangeHandler implements Function1 {
                 // later, so the new value is readable before recreate runs.
                 autoStartSettings.prefs.edit().putString("language", str).apply();
                 MutableStateFlow uiState = viewModel.uiState;
-                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, str, null, false, 0, 0, null, null, null, 1044479));
+                uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, str, null, false, 0, 0, null, null, null, 1044479));
                 // Recreates the activity after both the preference and uiState hold the new
                 // language.
                 mainActivity.recreate();
@@ -100,7 +100,7 @@ public final class SettingsChangeHandler implements Function1 {
                 // argument later in the copy.
                 autoStartSettings.prefs.edit().putString("theme", str).apply();
                 MutableStateFlow uiState = viewModel.uiState;
-                uiState.setValue(VpnUiState.copy((VpnUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, str, false, 0, 0, null, null, null, 1040383));
+                uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, str, false, 0, 0, null, null, null, 1040383));
                 mainActivity.recreate();
                 return unit;
             }

@@ -7,8 +7,11 @@
 package app.egress
 
 import android.util.Log
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import store.vpnvendor.vpnclient.R
 
 /**
  * Fetches the panel version and shows it together with the app version.
@@ -20,7 +23,7 @@ internal suspend fun VpnViewModel.showAboutVersionCoroutine() {
             // Two-line subtitle: the version line, then the access label.
             val versionLine = getString(R.string.status_version_line, "0.6.1")
             val accessLabel = getString(R.string.status_access_label, getString(2131755388))
-            st.value = st.value.copy(
+            uiState.value = uiState.value.copy(
                 statusSubtitle = "$versionLine\n$accessLabel",
             )
             applyVersion(version, showVersionDialog = true)
@@ -28,4 +31,9 @@ internal suspend fun VpnViewModel.showAboutVersionCoroutine() {
             Log.w("VpnClient", "showAboutVersion FAILED", t)
             showMessage(errorText(t))
         }
+}
+
+/** MainMenuAction's about launches this: the body above. */
+class ShowAboutVersionCoroutine(private val vm: VpnViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.showAboutVersionCoroutine()
 }

@@ -1,10 +1,10 @@
 /*
- * Restores a session snapshot by delegating straight to restoreSession.
+ * Restores a session snapshot by delegating straight to applyProfileSnapshot.
  */
 package app.egress
 
 import store.vpnvendor.vpnclient.panel.SessionSnapshot
 
 internal suspend fun VpnViewModel.snapshotRestoreCoroutine(snapshot: SessionSnapshot) {
-    restoreSession(snapshot)
+    applyProfileSnapshot(snapshot)
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun VpnViewModel.startupRecoveryCoroutine() {
             delay(1_000)
-            if (desired.get() && !isVpnConnected() && !container.connectCoordinator.connecting) {
+            if (desired.get() && !isVpnConnected() && !container.connectCoordinator.bootConnectInProgress) {
                 Log.d("VpnClient", "init: автовосстановление после перезапуска")
                 connect(traceTag = "startup")
             }

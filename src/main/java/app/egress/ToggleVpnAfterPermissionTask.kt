@@ -5,6 +5,7 @@
 package app.egress
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +13,7 @@ private class ToggleVpnAfterPermissionTask(private val viewModel: VpnViewModel) 
     suspend fun run() {
         viewModel.cancelJobs()
         viewModel.setConnecting(true)
-        withContext(Dispatchers.IO) { app.egress.StartTunnelSuspend() }
+        withContext(Dispatchers.IO, app.egress.StartTunnelSuspend(viewModel, null) as suspend CoroutineScope.() -> Any?)
         // Clears both vpnEnabled and busy together in one copy.
         viewModel.uiState.value = (viewModel.uiState.value).copy(vpnEnabled = false, busy = false)
         viewModel.setStatus(

@@ -1,7 +1,7 @@
 /*
  * Downloads an update APK into the app cache and tries each known source in turn until one
  * succeeds. invokeSuspend normalizes the panel URL and the mirror URL, resolves a checksum per
- * source through UpdateSources.resolveChecksum, and builds an ordered list of UpdateAttempt
+ * source through vpn.UpdateDownloader.resolveFileName, and builds an ordered list of UpdateAttempt
  * entries. Each attempt streams into a .part file, which is moved to the final path on success.
  * Progress flows through a ProgressReporter that shares lastPercent with the caller. If every
  * source fails, the last error is thrown.
@@ -31,7 +31,6 @@ import okhttp3.OkHttpClient;
 
 import settings.AutoStartSettings;
 import store.vpnvendor.vpnclient.vpn.UpdateAttempt;
-import store.vpnvendor.vpnclient.vpn.UpdateSources;
 
 public final class UpdateDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String url;
@@ -65,7 +64,7 @@ public final class UpdateDownloader extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            OkHttpClient defaultClient = UpdateSources.directClient;
+            OkHttpClient defaultClient = store.vpnvendor.vpnclient.vpn.UpdateDownloader.downloadClient;
             String url = this.url;
             // When StringsKt.isBlank returns true for url, url is set to null below and no panel
             // attempt is built.
@@ -82,7 +81,7 @@ public final class UpdateDownloader extends SuspendLambda implements Function2<O
             SharedPreferences sharedPreferences = ((AutoStartSettings) viewModel.container.primarySettings).preferences;
             int attemptIndex = 0;
             // The saved up flag decides whether a second panel attempt through
-            // UpdateSources.tunnelClient is added; it reads as false when the key was never
+            // vpn.UpdateDownloader.resolveClient is added; it reads as false when the key was never
             // stored.
             boolean tunnelWasUp = sharedPreferences.getBoolean("up", false);
             ProgressReporter progressReporter = new ProgressReporter(lastPercent, viewModel);
@@ -111,7 +110,7 @@ public final class UpdateDownloader extends SuspendLambda implements Function2<O
             } else {
                 sourceUrl = originalUrl;
             }
-            String checksum = UpdateSources.resolveChecksum(availableUpdate.sha256, availableUpdate.sumsUrl, sourceUrl);
+            String checksum = store.vpnvendor.vpnclient.vpn.UpdateDownloader.resolveFileName(availableUpdate.sha256, availableUpdate.sumsUrl, sourceUrl);
             String mirrorChecksum;
             // The mirror attempt reuses the first checksum when it is non-empty. Only an empty one
             // triggers a second lookup against mirrorSumsUrl, made with the mirror URL, or an
@@ -120,10 +119,10 @@ public final class UpdateDownloader extends SuspendLambda implements Function2<O
                 mirrorChecksum = checksum;
             } else {
                 String fallbackUrl = mirrorUrl == null ? "" : mirrorUrl;
-                mirrorChecksum = UpdateSources.resolveChecksum(null, availableUpdate.mirrorSumsUrl, fallbackUrl);
+                mirrorChecksum = store.vpnvendor.vpnclient.vpn.UpdateDownloader.resolveFileName(null, availableUpdate.mirrorSumsUrl, fallbackUrl);
             }
             ArrayList arrayList = new ArrayList();
-            OkHttpClient directClient = UpdateSources.directClient;
+            OkHttpClient directClient = store.vpnvendor.vpnclient.vpn.UpdateDownloader.downloadClient;
             if (originalUrl != null) {
                 // The order of additions fixes the order of attempts: panel direct, then panel
                 // through the tunnel, then mirror. Example: a distinct mirror with tunnelWasUp
@@ -133,7 +132,7 @@ public final class UpdateDownloader extends SuspendLambda implements Function2<O
                 );
                 if (tunnelWasUp)
                     arrayList.add(
-                            new UpdateAttempt("panel-tunnel", originalUrl, UpdateSources.tunnelClient, checksum)
+                            new UpdateAttempt("panel-tunnel", originalUrl, store.vpnvendor.vpnclient.vpn.UpdateDownloader.resolveClient, checksum)
                     );
             }
             // The mirror is skipped when it equals the panel URL, so the same address is not
@@ -169,7 +168,7 @@ public final class UpdateDownloader extends SuspendLambda implements Function2<O
                 }
                 try {
                     Log.d("UpdateDownloader", "download attempt " + attempt.name + ": " + attempt.url);
-                    UpdateSources.download(attempt, partFile, progressReporter);
+                    store.vpnvendor.vpnclient.vpn.UpdateDownloader.downloadUpdate(attempt, partFile, progressReporter);
                     // When renameTo fails, the code falls back to calling FilesKt.copyTo with the
                     // part and final files and then deletes the part file.
                     if (!partFile.renameTo(file)) {

@@ -93,7 +93,7 @@ public final class VpnPermissionCoroutine extends SuspendLambda implements Funct
                // non-empty, and the state is neither CONNECTED nor CONNECTING. A request id that
                // repeats while a session is starting therefore does not start a second one.
                if (deviceId != null && deviceId.length() != 0) {
-                  ConnectionState vpnState = ((MainUiState)viewModel.mutableState.getValue()).vpnState;
+                  ConnectionState vpnState = ((MainUiState)viewModel.uiState.getValue()).vpnState;
                   if (vpnState != ConnectionState.CONNECTED && vpnState != ConnectionState.CONNECTING) {
                      Log.d("VpnClient", "startConnectAfterPermission");
                      viewModel.connect(false);

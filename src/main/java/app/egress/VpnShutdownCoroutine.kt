@@ -4,8 +4,11 @@
  */
 package app.egress
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import store.vpnvendor.vpnclient.R
 
 /**
  * Turns the VPN off at the user's request and shows the OFF status.
@@ -14,9 +17,15 @@ internal suspend fun VpnViewModel.vpnShutdownCoroutine() {
             cancelJobs()
             stopVpn(true)
             withContext(Dispatchers.IO) { closeTunnelNow() }
-            st.value = st.value.copy(connecting = false, busy = false)
+            setConnecting(false)
+            uiState.value = uiState.value.copy(busy = false)
             setStatus(ConnectionState.OFF,
                 getString(R.string.status_off_subtitle),
                 getString(R.string.status_off_cta),
-                DisconnectReason.USER)
+                StateReason.USER)
+}
+
+/** MainMenuAction's stop launches this: the body above. */
+class VpnShutdownCoroutine(private val vm: VpnViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.vpnShutdownCoroutine()
 }

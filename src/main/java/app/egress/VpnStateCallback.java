@@ -7,6 +7,7 @@
  */
 package app.egress;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 import settings.AutoStartSettings;
@@ -14,7 +15,6 @@ import settings.TileState;
 import kotlin.Unit;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 import store.vpnvendor.vpnclient.vpn.ProbeResult;
-import store.vpnvendor.vpnclient.vpn.ServiceCallContinuation;
 import store.vpnvendor.vpnclient.vpn.VpnConnectCoordinator;
 import store.vpnvendor.vpnclient.vpn.VpnEvents;
 
@@ -66,7 +66,7 @@ public final class VpnStateCallback implements VpnEvents {
                 VpnViewModel vm = (VpnViewModel) target;
                 // The enabled flag is set before the CONNECTED state is published.
                 vm.setVpnEnabled(true);
-                vm.updateState(
+                vm.setStatus(
                     ConnectionState.CONNECTED,
                     vm.getString(2131755370),
                     vm.getString(2131755371),
@@ -88,7 +88,7 @@ public final class VpnStateCallback implements VpnEvents {
     public final void onLog(String message, String summary) {
         switch (type) {
             case 0:
-                ((VpnViewModel) target).updateState(ConnectionState.CONNECTING, message, summary, StateReason.UNKNOWN);
+                ((VpnViewModel) target).setStatus(ConnectionState.CONNECTING, message, summary, StateReason.UNKNOWN);
                 return;
             default: {
                 VpnConnectCoordinator coordinator = (VpnConnectCoordinator) target;
@@ -125,7 +125,7 @@ public final class VpnStateCallback implements VpnEvents {
                 VpnViewModel vm = (VpnViewModel) target;
                 // The first text takes no format arguments. The second is formatted with attempt
                 // and then total, so attempt 2 of 5 passes 2 and 5 in that order.
-                vm.updateState(
+                vm.setStatus(
                     ConnectionState.CONNECTING,
                     vm.getString(2131755372, emptyArgs),
                     vm.getString(2131755367, attempt, total),
@@ -152,7 +152,7 @@ public final class VpnStateCallback implements VpnEvents {
     @Override
     public final Object tryNode(PanelHttpClient client, String username, int index,
                           String title, ProbeResult probeResult,
-                          ServiceCallContinuation continuation) {
+                          Continuation continuation) {
         switch (type) {
             case 0:
                 // Nodes at index 0 or below are never probed, and the call returns Unit at once.

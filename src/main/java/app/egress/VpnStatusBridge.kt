@@ -23,11 +23,11 @@ class VpnStatusBridge(
     ) : (Boolean, String?) -> Unit {
     override fun invoke(enabled: Boolean, line: String?) {
         Log.d("VpnStatus", "bridge: enabled=$enabled line=$line")
-        val vm = activity.vmRef
+        val vm = activity.getViewModel()
 
         if (enabled) {
             val state = vm.uiState
-            state.value = state.value.copy(tunnelUp = true)
+            state.value = state.value.copy(vpnEnabled = true)
             // CONNECTED is left alone, so a repeated up report does not drop the status back to
             // connecting.
             if (vm.uiState.value.vpnState != ConnectionState.CONNECTED) {
@@ -35,14 +35,14 @@ class VpnStatusBridge(
                     ConnectionState.CONNECTING,
                     vm.getString(R.string.state_connecting_title),
                     vm.getString(R.string.state_connecting_body),
-                    DisconnectReason.UNKNOWN,
+                    StateReason.UNKNOWN,
                 )
             }
         } else {
             // This is read first, because the branches below change the status.
             val wasRealConnected = vm.uiState.value.vpnState == ConnectionState.CONNECTED
             val state = vm.uiState
-            state.value = state.value.copy(tunnelUp = false)
+            state.value = state.value.copy(vpnEnabled = false)
             // Туннель упал — при включённом автозапуске обрабатываем падение для последней пробы.
             vm.lastProbe?.let {
                 if (vm.container.primarySettings.isEnabled()) vm.viewModelScope.launch { vm.onTunnelDown(it) }
@@ -57,15 +57,15 @@ class VpnStatusBridge(
                     vm.disconnect(
                         full = false,
                         reason = when {
-                            !vm.hasNetwork() -> DisconnectReason.NO_NETWORK
-                            vm.isDozing() -> DisconnectReason.DOZE
-                            else -> DisconnectReason.TUNNEL_LOST
+                            !vm.hasNetwork() -> StateReason.NO_NETWORK
+                            vm.isDozing() -> StateReason.DOZE
+                            else -> StateReason.TUNNEL_LOST
                         },
                     )
                 } else {
                     // Сторож жив — только обновляем статус.
                     val reason = if (vm.container.primarySettings.isEnabled()) vm.currentReason()
-                        else DisconnectReason.USER
+                        else StateReason.USER
                     vm.setStatus(
                         ConnectionState.OFF,
                         line ?: vm.getString(R.string.state_off_title),
@@ -77,7 +77,7 @@ class VpnStatusBridge(
                 // With auto-start off the drop is put down to the user; otherwise the view model's
                 // current reason is used.
                 val reason = if (vm.container.primarySettings.isEnabled()) vm.currentReason()
-                    else DisconnectReason.USER
+                    else StateReason.USER
                 vm.setStatus(
                     ConnectionState.OFF,
                     line ?: vm.getString(R.string.state_off_title),

@@ -72,7 +72,7 @@ private suspend fun CoroutineScope.handleConnectResult(
         Unblocked.UNAUTHORIZED -> {
             Log.w("VpnTile", "connectAsync: unauthorized — очистка сессии")
             // The session is cleared and the toggle disabled so the tile does not stay on with
-            // rejected credentials. A retry is still scheduled, and the expired-auth toast
+            // rejected credentials. The tunnel is stopped (scheduleRetry), and the expired-auth toast
             // follows.
             e.deviceIdProvider.clearSession()
             e.primarySettings.setEnabled(false)

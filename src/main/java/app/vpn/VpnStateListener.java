@@ -9,10 +9,10 @@ import app.egress.AppContainer;
 import settings.AutoStartSettings;
 import settings.TileState;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 import store.vpnvendor.vpnclient.tile.VpnTileService;
 import store.vpnvendor.vpnclient.vpn.ProbeResult;
-import store.vpnvendor.vpnclient.vpn.ServiceCallContinuation;
 import store.vpnvendor.vpnclient.vpn.VpnEvents;
 
 public final class VpnStateListener implements VpnEvents {
@@ -52,7 +52,7 @@ public final class VpnStateListener implements VpnEvents {
 	/**
 	 * Returns Unit.INSTANCE at once without using the caller, the arguments or the continuation.
 	 */
-	@Override public Object tryNode(PanelHttpClient caller, String _ignore, int _ignore2, String _ignore3, ProbeResult _ignore4, ServiceCallContinuation continuation) { return Unit.INSTANCE; }
+	@Override public Object tryNode(PanelHttpClient caller, String _ignore, int _ignore2, String _ignore3, ProbeResult _ignore4, Continuation continuation) { return Unit.INSTANCE; }
 
 	@Override public void onFailover(int fromIndex, String reason, int toIndex) {}
 

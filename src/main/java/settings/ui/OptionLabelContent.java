@@ -12,20 +12,20 @@ import ui.draw.AppColors;
 import ui.draw.ColorLocals;
 
 import androidx.compose.material3.SwitchKt;
-import androidx.compose.material3.TextKt;
+import ui.draw.TextKt;
 
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.CompositionLocalMap;
-import androidx.compose.runtime.SkippableUpdater;
-import androidx.compose.runtime.Updater;
+import ui.draw.SkippableUpdater;
+import ui.draw.Updater;
 
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 
-import androidx.compose.ui.layout.LayoutKt;
+import ui.draw.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.node.ComposeUiNode;

@@ -23,14 +23,14 @@ import kotlinx.coroutines.CoroutineStart;
 
 import app.egress.AppContentLambda;
 import app.egress.ActivityInitializer;
-import egress.ConnectionState;
+import app.egress.ConnectionState;
 import app.egress.ConsumeDeepLinkTokenTask;
 import app.egress.MainMenuAction;
 import app.egress.MainUiState;
 import app.egress.StateReason;
 import app.egress.VpnPermissionCallback;
 import app.egress.VpnStatusBridge;
-import egress.VpnViewModel;
+import app.egress.VpnViewModel;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -69,6 +69,8 @@ public final class MainActivity extends ComponentActivity {
     public final ViewModelLazy viewModel;
     public final ActivityResultLauncher vpnLauncher;
     public final ActivityResultLauncher notificationLauncher;
+    /** Read by AppContentLambda and VpnPermissionCoroutine; no flags are defined. */
+    public static int DEFAULT_FLAGS;
 
 public MainActivity() {
 ActivityInitializer factoryProducer = new ActivityInitializer(this,0);
@@ -209,7 +211,7 @@ public final void onResume() {
         // phase is read once on entry, so the log and both branches use the stored value from
         // before any change below.
         TileState phase = ((AutoStartSettings) vm.container.phaseStore).getPhase();
-        ConnectionState uiState = ((MainUiState) vm.uiState.getValue()).status;
+        ConnectionState uiState = ((MainUiState) vm.uiState.getValue()).vpnState;
         Log.d("VpnClient", "reconcile: transport=" + androidSays +
         " phase=" + phase + " ui=" + uiState);
 
@@ -220,14 +222,14 @@ public final void onResume() {
         ((AutoStartSettings) vm.container.phaseStore).setTransportUp(true);
         vm.tunnelTracker.setTunnelExpected(true);
 
-        if (phase == TileState.CONNECTED && (!((MainUiState) vm.uiState.getValue()).connected || ((MainUiState) vm.uiState.getValue()).status != ConnectionState.CONNECTED)) {
-        vm.uiState.setValue(MainUiState.copy$default(
+        if (phase == TileState.CONNECTED && (!((MainUiState) vm.uiState.getValue()).vpnEnabled || ((MainUiState) vm.uiState.getValue()).vpnState != ConnectionState.CONNECTED)) {
+        vm.uiState.setValue(MainUiState.copy(
         (MainUiState) vm.uiState.getValue(), null, null, null, 0L, 0L, true,
         null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543
         ));
         vm.setStatus(ConnectionState.CONNECTED,
-        vm.text(2131755370),
-        vm.text(2131755371),
+        vm.getString(2131755370),
+        vm.getString(2131755371),
         StateReason.UNKNOWN);
         vm.onConnected();
         }
@@ -249,15 +251,15 @@ public final void onResume() {
         // The UI is reset only if it still shows connected or connecting. The reason is
         // TUNNEL_LOST when the tunnel was marked expected, for example by an earlier up branch,
         // and USER otherwise; this branch never clears that mark.
-        if (((MainUiState) vm.uiState.getValue()).connected || ((MainUiState) vm.uiState.getValue()).status == ConnectionState.CONNECTED ||
-        ((MainUiState) vm.uiState.getValue()).status == ConnectionState.CONNECTING) {
-        vm.uiState.setValue(MainUiState.copy$default(
+        if (((MainUiState) vm.uiState.getValue()).vpnEnabled || ((MainUiState) vm.uiState.getValue()).vpnState == ConnectionState.CONNECTED ||
+        ((MainUiState) vm.uiState.getValue()).vpnState == ConnectionState.CONNECTING) {
+        vm.uiState.setValue(MainUiState.copy(
         (MainUiState) vm.uiState.getValue(), null, null, null, 0L, 0L, false,
         null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543
         ));
         vm.setStatus(ConnectionState.OFF,
-        vm.text(2131755325),
-        vm.text(2131755386),
+        vm.getString(2131755325),
+        vm.getString(2131755386),
         vm.tunnelTracker.isTunnelExpected() ? StateReason.TUNNEL_LOST : StateReason.USER);
         }
         }

@@ -56,7 +56,8 @@ class AwgStandInTest {
             override fun isIpv4ResolutionPreferred() = true
         }
         val backend = GoBackend(RuntimeEnvironment.getApplication(), NoopTunnelActionHandler())
-        assertEquals(Tunnel.State.UP, backend.setState(tunnel, Tunnel.State.TOGGLE, parse(ini)))
+        // the panel stand-in answers the handshake on 127.0.0.1:51820 while the tests run
+        assertEquals(Tunnel.State.UP, backend.setState(tunnel, Tunnel.State.TOGGLE, parse(ini.replace("node.example", "127.0.0.1"))))
         assertEquals(Tunnel.State.UP, backend.getState(tunnel))
         val stats = backend.getStatistics(tunnel)
         assertTrue(stats.peer(stats.peers().single())!!.latestHandshakeEpochMillis() > 0)

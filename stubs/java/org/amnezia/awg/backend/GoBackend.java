@@ -2,15 +2,23 @@
  * Stand-in for the AmneziaWG tunnel library (org.amnezia.awg): the library is not served by the
  * Maven repository this build uses, and its native tunnel can't come up on these machines. Only the
  * members the app calls are here; no TUN device is opened. GoBackend keeps the tunnel that is up and its config, reports each state change to the
- * tunnel, and reports statistics for it. With no native core there is no peer to talk to: a peer
- * with an Endpoint counts as handshaken at the moment the tunnel came up with it, and the traffic
- * shown is the app's own (TrafficStats for its uid) since then.
+ * tunnel, and reports statistics for it. With no native core, the handshake is one UDP datagram to
+ * the peer's Endpoint: a peer whose endpoint answers within a second counts as handshaken (the
+ * panel stand-in answers for the nodes it holds as reachable), and the traffic shown is the app's
+ * own (TrafficStats for its uid) since then.
  */
 package org.amnezia.awg.backend;
 
 import android.content.Context;
 import android.net.TrafficStats;
 import android.os.Process;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.amnezia.awg.config.Config;
 import org.amnezia.awg.config.Peer;
@@ -22,6 +30,7 @@ public final class GoBackend extends AbstractBackend {
     private long upSinceMillis;
     private long rxAtUp;
     private long txAtUp;
+    private final Set<Peer> handshaken = new HashSet<>();
 
     public GoBackend(Context context, TunnelActionHandler tunnelActionHandler) {
         super(context, tunnelActionHandler);
@@ -65,6 +74,12 @@ public final class GoBackend extends AbstractBackend {
             upSinceMillis = System.currentTimeMillis();
             rxAtUp = uidBytes(true);
             txAtUp = uidBytes(false);
+            handshaken.clear();
+            for (Peer peer : use.getPeers()) {
+                if (peer.getEndpoint().isPresent() && handshake(peer.getEndpoint().get())) {
+                    handshaken.add(peer);
+                }
+            }
         }
         current = tunnel;
         if (from != Tunnel.State.UP) {
@@ -89,12 +104,25 @@ public final class GoBackend extends AbstractBackend {
         boolean counted = false;
         for (Peer peer : currentConfig.getPeers()) {
             // A peer without an Endpoint waits for the far end to reach it, which can't happen here.
-            boolean reached = peer.getEndpoint().isPresent();
+            boolean reached = handshaken.contains(peer);
             stats.add(peer.getPublicKey(), reached && !counted ? rx : 0, reached && !counted ? tx : 0,
                 reached ? upSinceMillis : 0);
             counted |= reached;
         }
         return stats;
+    }
+
+    /** Sends one handshake datagram to the endpoint; true when an answer comes within a second. */
+    private static boolean handshake(org.amnezia.awg.config.InetEndpoint endpoint) {
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setSoTimeout(1000);
+            byte[] hello = "handshake".getBytes(StandardCharsets.US_ASCII);
+            socket.send(new DatagramPacket(hello, hello.length, InetAddress.getByName(endpoint.getHost()), endpoint.getPort()));
+            socket.receive(new DatagramPacket(new byte[64], 64));
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     /** The app uid's byte count; TrafficStats.UNSUPPORTED (-1) counts as 0. */

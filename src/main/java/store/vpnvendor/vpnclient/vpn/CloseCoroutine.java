@@ -17,9 +17,9 @@ public final class CloseCoroutine extends SuspendLambda implements Function2<Obj
 
     public Object value;
 
-    public final TunnelConnector2 owner;
+    public final TunnelManager owner;
 
-    public CloseCoroutine(TunnelConnector2 owner, Continuation continuation) {
+    public CloseCoroutine(TunnelManager owner, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
     }
@@ -45,7 +45,7 @@ public final class CloseCoroutine extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.value;
-        TunnelConnector2 manager = owner;
+        TunnelManager manager = owner;
         Object suspendResult;
         try {
             manager.options.shutdown();

@@ -29,6 +29,6 @@ public final class ConfigRefreshContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return TunnelConnector.refreshConfig(this.owner, null, null, this);
+        return this.owner.refreshConfig(null, null, this);
     }
 }

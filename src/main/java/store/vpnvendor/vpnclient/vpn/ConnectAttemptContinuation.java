@@ -1,5 +1,5 @@
 /*
- * Keeps the state of a suspended TunnelConnector2.attemptNode call in its fields, carrying values
+ * Keeps the state of a suspended TunnelManager.attemptNode call in its fields, carrying values
  * such as attempt, retries and startTime between resumptions.
  */
 package store.vpnvendor.vpnclient.vpn;
@@ -22,10 +22,10 @@ public final class ConnectAttemptContinuation extends ContinuationImpl {
     public int resumeState;
     public Function0 outcome;
     public int step;
-    public final TunnelConnector2 owner;
+    public final TunnelManager owner;
 
     public ConnectAttemptContinuation(
-        TunnelConnector2 owner,
+        TunnelManager owner,
         Continuation continuation
     ) {
         super(continuation);
@@ -38,8 +38,8 @@ public final class ConnectAttemptContinuation extends ContinuationImpl {
         // The result is stored and the top bit of resumeState is set. Then attemptNode is
         // re-entered with this continuation as its last argument.
         this.resumeState |= Integer.MIN_VALUE;
-        return TunnelConnector2.attemptNode(
-            owner, null,
+        return owner.attemptNode(
+            null,
             null, null, null,
             0, 0,
             null, null, this

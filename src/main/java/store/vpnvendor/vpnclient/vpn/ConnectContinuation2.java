@@ -1,5 +1,5 @@
 /*
- * Carries the state of a suspended TunnelConnector2.connectAndVerify call across resumptions. Its
+ * Carries the state of a suspended TunnelManager.connectAndVerify call across resumptions. Its
  * fields hold the config, routes, outcome and egress result gathered so far, together with the
  * attempt counters.
  */
@@ -16,7 +16,7 @@ public final class ConnectContinuation2 extends ContinuationImpl {
     public int retries;
     public long startTime;
 
-    public TunnelConnector2 owner;
+    public TunnelManager owner;
     public VpnEvents routes;
     public ConfigResponse config;
     public Object result;
@@ -26,10 +26,10 @@ public final class ConnectContinuation2 extends ContinuationImpl {
     public Function0 policy;
     public int step;
     public int count;
-    public final TunnelConnector2 owner2;
+    public final TunnelManager owner2;
 
     public ConnectContinuation2(
-        TunnelConnector2 owner2,
+        TunnelManager owner2,
         Continuation continuation
     ) {
         super(continuation);
@@ -44,10 +44,6 @@ public final class ConnectContinuation2 extends ContinuationImpl {
         this.resumeState |= Integer.MIN_VALUE;
         return owner2.connectAndVerify(
             null,
-            null,
-            null,
-            0,
-            0,
             null,
             this
         );

@@ -15,7 +15,7 @@ import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
 public final class ConnectContinuation3 extends ContinuationImpl {
 
-    public TunnelConnector2 controller;
+    public TunnelManager controller;
 
     public PanelHttpClient client;
 
@@ -34,9 +34,9 @@ public final class ConnectContinuation3 extends ContinuationImpl {
     public Object sentinel;
 
     public int state;
-    public final TunnelConnector2 owner;
+    public final TunnelManager owner;
 
-    public ConnectContinuation3(TunnelConnector2 tunnelConnector2, Continuation continuation) {
+    public ConnectContinuation3(TunnelManager tunnelConnector2, Continuation continuation) {
         super(continuation);
         this.owner = tunnelConnector2;
     }

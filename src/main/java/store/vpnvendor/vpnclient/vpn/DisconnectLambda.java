@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class DisconnectLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final TunnelConnector2 owner;
+    public final TunnelManager owner;
 
     public DisconnectLambda(
-        TunnelConnector2 owner,
+        TunnelManager owner,
         Continuation continuation
     ) {
         super(2, continuation);
@@ -45,7 +45,7 @@ public final class DisconnectLambda extends SuspendLambda implements Function2<O
         // A failed prior result is rethrown before the stop is attempted.
         ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
-        TunnelConnector2 connector = owner;
+        TunnelManager connector = owner;
         Object runCatching;
         try {
             connector.options.stop();

@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class HealthCheckLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final TunnelConnector2 owner;
+    public final TunnelManager owner;
 
     public HealthCheckLambda(
-        TunnelConnector2 owner,
+        TunnelManager owner,
         Continuation continuation
     ) {
         super(2, continuation);

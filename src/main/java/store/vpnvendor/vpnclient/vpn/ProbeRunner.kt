@@ -10,7 +10,7 @@ import store.vpnvendor.vpnclient.panel.NodeInfo
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
 
 /** Запускает попытку подключения по копии списка нод. */
-class ProbeRunner(
+internal class ProbeRunner(
     private val owner: TunnelManager,
     private val client: PanelHttpClient,
     private val subKey: String,

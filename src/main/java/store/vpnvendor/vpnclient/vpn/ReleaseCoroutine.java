@@ -17,9 +17,9 @@ public final class ReleaseCoroutine extends SuspendLambda implements Function2<O
 
     public Object value;
 
-    public final TunnelConnector2 controller;
+    public final TunnelManager controller;
 
-    public ReleaseCoroutine(TunnelConnector2 controller, Continuation continuation) {
+    public ReleaseCoroutine(TunnelManager controller, Continuation continuation) {
         super(2, continuation);
         this.controller = controller;
     }
@@ -45,7 +45,7 @@ public final class ReleaseCoroutine extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.value;
-        TunnelConnector2 manager = this.controller;
+        TunnelManager manager = this.controller;
         Object suspendResult;
         try {
             manager.options.shutdown();

@@ -11,7 +11,7 @@ class RelocateSuspendJob(
     private val panelClient: PanelHttpClient,
     private val relocateKey: String,
     private val relocateTarget: String,
-    private val relocateList: List<String>
+    private val relocateList: List<Int>
 ) {
     /**
      * Suspends until the panel call finishes and passes its result through untyped.

@@ -17,7 +17,7 @@ import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
 public final class RunContinuation extends ContinuationImpl {
 
-    public TunnelConnector2 controller;
+    public TunnelManager controller;
 
     public PanelHttpClient client;
 
@@ -50,9 +50,9 @@ public final class RunContinuation extends ContinuationImpl {
     public Object result;
 
     public int state;
-    public final TunnelConnector2 owner;
+    public final TunnelManager owner;
 
-    public RunContinuation(TunnelConnector2 tunnelConnector2, Continuation continuation) {
+    public RunContinuation(TunnelManager tunnelConnector2, Continuation continuation) {
         super(continuation);
         this.owner = tunnelConnector2;
     }

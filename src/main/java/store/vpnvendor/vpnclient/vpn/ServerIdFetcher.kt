@@ -11,6 +11,6 @@ internal class ServerIdFetcher(
 	private val accountToken: String,
 ) {
 	// Requests the "awg2" config and returns only its server id
-	suspend fun fetch(): String? =
+	suspend fun fetch(): Int? =
 		client.config(accountToken, "awg2").serverId
 }

@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class StopCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
-    public final TunnelConnector2 controller;
+    public final TunnelManager controller;
 
-    public StopCoroutine(TunnelConnector2 controller, Continuation continuation) {
+    public StopCoroutine(TunnelManager controller, Continuation continuation) {
         super(2, continuation);
         this.controller = controller;
     }
@@ -44,7 +44,7 @@ public final class StopCoroutine extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.scope;
-        TunnelConnector2 manager = controller;
+        TunnelManager manager = controller;
         Object suspendResult;
         try {
             manager.options.shutdown();

@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class StopTunnelLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final TunnelConnector2 owner;
+    public final TunnelManager owner;
 
     public StopTunnelLambda(
-        TunnelConnector2 owner,
+        TunnelManager owner,
         Continuation continuation
     ) {
         super(2, continuation);
@@ -44,7 +44,7 @@ public final class StopTunnelLambda extends SuspendLambda implements Function2<O
         // A failure passed in as the prior result is rethrown here before the stop is attempted.
         ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
-        TunnelConnector2 connector = owner;
+        TunnelManager connector = owner;
         Object runCatching;
         try {
             connector.options.stop();

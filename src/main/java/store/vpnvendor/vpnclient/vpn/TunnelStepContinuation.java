@@ -12,9 +12,9 @@ public final class TunnelStepContinuation extends ContinuationImpl {
     public TunnelStep step;
     public Object result;
     public int label;
-    public final TunnelConnector2 controller;
+    public final TunnelManager controller;
 
-    public TunnelStepContinuation(TunnelConnector2 controller, Continuation continuation) {
+    public TunnelStepContinuation(TunnelManager controller, Continuation continuation) {
         super(continuation);
         this.controller = controller;
     }

@@ -106,7 +106,7 @@ public abstract class UpdateDownloader {
                         if (body != null) {
                             String text = body.string();
                             if (text != null) {
-                                fetched = ChecksumParser.findFileNameForHash(text, fileNameOrNull);
+                                fetched = ChecksumParser.findHashForFile(text, fileNameOrNull);
                                 if (fetched == null) {
                                     fetched = "";
                                 }

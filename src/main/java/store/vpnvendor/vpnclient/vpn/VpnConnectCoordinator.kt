@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities
 import android.service.quicksettings.TileService
 import android.util.Log
 import app.egress.AppContainer
+import app.egress.VpnStateCallback
 import settings.TileState
 import kotlin.jvm.Volatile
 import kotlinx.coroutines.Dispatchers
@@ -42,8 +43,8 @@ internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
      */
     private val mutex = Mutex()
 
-    @Volatile private var connecting = false
-    @Volatile private var relocated = false
+    @JvmField @Volatile var bootConnectInProgress = false
+    @Volatile var relocated = false
 
     /**
      * Returns true only when a VPN transport already exists or a new tunnel came up while the
@@ -64,7 +65,7 @@ internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
             }
             // Сбрасываем флаги перед новой попыткой.
             container.phaseStore.active = false
-            connecting = true
+            bootConnectInProgress = true
             relocated = false
             container.phaseStore.setTileState(TileState.CONNECTING)
             requestTileUpdate()
@@ -73,13 +74,13 @@ internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
                 val client = container.panelClient.ensureClient()
                 // stillWanted re-reads the enabled setting on every call, so the connector and the
                 // relocation step see a switch-off made during the attempt.
-                val build = { requestTileUpdate() }
+                val events = VpnStateCallback(1, this)
                 val stillWanted = { container.primarySettings.isEnabled() }
                 // Exact string match; any other tag takes the direct establish path.
                 val state = if (tag == "boot") {
-                    relocateBootNode(client, deviceToken, build, stillWanted)
+                    relocateBootNode(client, deviceToken, events, stillWanted)
                 } else {
-                    container.tunnelConnector.establish(client, deviceToken, "egress_fail", build, stillWanted)
+                    container.tunnelManager.establish(client, deviceToken, "egress_fail", events) { !stillWanted() }
                 }
                 when (state) {
                     is ConnectedState -> {
@@ -97,12 +98,12 @@ internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
                         container.phaseStore.active = true
                         container.phaseStore.setTileState(TileState.CONNECTED)
                         // Уведомляем слушателя о переходе в CONNECTED.
-                        VpnState.listener?.invoke()
+                        VpnBypassHelper.stopHandler?.invoke()
                         Log.d(TAG, "$tag: CONNECTED server=${state.config.serverId}")
                         return true
                     }
 
-                    Unblocked.Cancelled -> {
+                    Unblocked.STARTING -> {
                         Log.d(TAG, "$tag: отменено пользователем")
                         container.phaseStore.setTileState(TileState.OFF)
                         container.phaseStore.active = false
@@ -110,7 +111,7 @@ internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
                         return false
                     }
 
-                    Unblocked.Unauthorized -> {
+                    Unblocked.UNAUTHORIZED -> {
                         Log.w(TAG, "$tag: unauthorized — очистка сессии")
                         // Сессия недействительна — очищаем её и выключаем VPN.
                         container.deviceIdProvider.clear()
@@ -121,7 +122,7 @@ internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
                         return false
                     }
 
-                    is FailedState, is Blocked, Unblocked.Phase, Unblocked.Error -> {
+                    else -> { // FailedState, Blocked, Unblocked.RUNNING, Unblocked.IDLE
                         Log.w(TAG, "$tag: connect failed: $state")
                         container.phaseStore.setTileState(TileState.ERROR)
                         container.phaseStore.active = false
@@ -138,20 +139,20 @@ internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
                 container.phaseStore.active = false
                 return false
             } finally {
-                connecting = false
+                bootConnectInProgress = false
                 requestTileUpdate()
             }
         }
     }
 
     /** Подключение при загрузке: если текущий узел не поднялся, пробуем переехать на другой. */
-    private suspend fun relocateBootNode(
+    suspend fun relocateBootNode(
         client: PanelHttpClient,
         deviceToken: String,
-        build: () -> Unit,
+        events: VpnEvents,
         stillWanted: () -> Boolean,
     ): VpnState2 {
-        val current = container.tunnelConnector.connectCurrent(client, deviceToken, build, stillWanted)
+        val current = container.tunnelManager.connectCurrent(client, deviceToken, events) { !stillWanted() }
         if (current is FailedState && stillWanted()) {
             // If the lookup fails, from becomes null and relocation is still attempted with it.
             val from = runCatching { withContext(Dispatchers.IO) { bootCurrentServerId(client, deviceToken) } }.getOrNull()
@@ -174,6 +175,25 @@ internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
         // still ends with the ERROR tile even when relocation ran.
         return current
     }
+
+    /** The boot connect's current node: the server id of the config the panel gives the device. */
+    private suspend fun bootCurrentServerId(client: PanelHttpClient, deviceToken: String): Int? =
+        ServerIdFetcher(client, deviceToken).fetch()
+
+    /** Moves the device at the panel to another node than [from]. */
+    private suspend fun bootRelocateServer(client: PanelHttpClient, deviceToken: String, from: Int?): Any =
+        RelocateSuspendJob(client, deviceToken, "boot", listOfNotNull(from)).execute()
+
+    // The tunnel is stopped when the user switched off during the connect, cancelled it, or the
+    // panel refused the session; each returns the Result the stop job gives.
+    private fun onBackgroundDisconnect(): Any? = StopHealthJob(this, null).invoke(null, null)
+
+    private fun onUserCancelled(): Any? = StopTunnelJob(this, null).invoke(null, null)
+
+    private fun onUnauthorized(): Any? = StopWatchdogJob(this, null).invoke(null, null)
+
+    /** Asks the system to redraw the quick-settings tile (VpnStateCallback's coordinator events). */
+    fun refresh() = requestTileUpdate()
 
     /** Имеется ли активный VPN-транспорт в системе. */
     private fun hasVpnTransport(): Boolean {

@@ -1,5 +1,6 @@
 package store.vpnvendor.vpnclient.vpn;
 
+import kotlin.coroutines.Continuation;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
 public interface VpnEvents {
@@ -10,5 +11,5 @@ public interface VpnEvents {
     void onDisconnected();
     void onLog(String level, String msg);
 
-    Object tryNode(PanelHttpClient panelHttpClient, String nodeId, int serverId, String stage, ProbeResult probeResult, ServiceCallContinuation serviceCallContinuation);
+    Object tryNode(PanelHttpClient panelHttpClient, String nodeId, int serverId, String stage, ProbeResult probeResult, Continuation continuation);
 }

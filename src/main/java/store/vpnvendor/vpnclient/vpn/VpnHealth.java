@@ -8,12 +8,15 @@ public final class VpnHealth {
     public final boolean handshake;
     public final long rxBytes;
     public final long txBytes;
+    /** Up and handshaken: the tunnel carries traffic. */
+    public final boolean tunnelOk;
 
     public VpnHealth(boolean up, boolean handshake, long rxBytes, long txBytes) {
         this.up = up;
         this.handshake = handshake;
         this.rxBytes = rxBytes;
         this.txBytes = txBytes;
+        this.tunnelOk = up && handshake;
     }
 
     @Override

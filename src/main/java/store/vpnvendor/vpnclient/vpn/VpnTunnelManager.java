@@ -46,6 +46,11 @@ public final class VpnTunnelManager {
         }
     }
 
+    /** The same as stop. */
+    public synchronized void shutdown() {
+        stop();
+    }
+
     /** Snapshot of the live tunnel: state, whether any peer has handshaken, and traffic totals; a dead snapshot on any failure. */
     public synchronized VpnHealth checkHealth() {
         try {
