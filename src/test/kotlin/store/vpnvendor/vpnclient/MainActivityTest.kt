@@ -1,23 +1,8 @@
 package store.vpnvendor.vpnclient
 
 import android.app.Activity
-import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import java.time.Duration
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModelProvider
 import app.egress.AvailableUpdate
 import app.egress.ConnectionState
 import app.egress.StateReason
@@ -29,14 +14,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.runBlocking
 import org.amnezia.awg.backend.Tunnel
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.TileState
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
@@ -44,29 +25,7 @@ import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 
 /** The main screen as the app starts it: MainActivity in VpnClientApp, its view model and compose screen. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class MainActivityTest {
-    private val app get() = RuntimeEnvironment.getApplication() as VpnClientApp
-    private val prefs get() = app.getSharedPreferences("vpnclient_settings", 0)
-    private var current: MainActivity? = null
-
-    private fun start(): MainActivity {
-        // Robolectric makes an Application per test; the default view-model factory keeps the first in a static.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(a: Activity, b: Bundle?) { if (a is MainActivity) current = a }
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityResumed(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-            override fun onActivityDestroyed(a: Activity) {}
-        })
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-        return current!!
-    }
-
+class MainActivityTest : Screen() {
     @Test
     fun startShowsTheScreenInTheSavedLanguage() {
         start()
@@ -193,59 +152,4 @@ class MainActivityTest {
         assertFalse(c.primarySettings.isEnabled())
         assertTrue(texts().toString(), "Подключить" in texts() && "Отключено" in texts())
     }
-
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            idle()
-        }
-        assertTrue(current!!.getViewModel().uiState.value.toString(), condition())
-        idle()
-    }
-
-    /** Runs the main looper a second on: the view model's state reaches the screen over a few frames. */
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    /** A frame left scheduled would keep the main thread's Choreographer from scheduling the next test's. */
-    @After
-    fun drain() = idle()
-
-    private fun root(): ViewRootForTest = findRoot(current!!.window.decorView) ?: error("no AndroidComposeView")
-
-    private fun findRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-    private fun textOf(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-    private fun texts() = nodes(root().semanticsOwner.unmergedRootSemanticsNode).flatMap { textOf(it) }
-
-    private fun click(text: String) {
-        val all = nodes(root().semanticsOwner.rootSemanticsNode)
-        val node = all.firstOrNull { SemanticsActions.OnClick in it.config && text in textOf(it) }
-            ?: error("no button $text in " + all.map { textOf(it) })
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
-    private fun type(label: String, text: String) {
-        val all = nodes(root().semanticsOwner.rootSemanticsNode)
-        val field = all.firstOrNull { SemanticsActions.SetText in it.config && label in textOf(it) }
-            ?: error("no field $label in " + all.map { textOf(it) })
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        idle()
-    }
-
-    /** The colour of the screen's background: the drawn screen's top-left corner, inside its padding. */
-    private fun background(): Int {
-        val view = root() as View
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap.getPixel(4, 4)
-    }
-
-    private fun luminance(c: Int) = (0.299 * ((c shr 16) and 255) + 0.587 * ((c shr 8) and 255) + 0.114 * (c and 255)) / 255
 }
