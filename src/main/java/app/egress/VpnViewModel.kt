@@ -369,7 +369,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     fun saveDeviceToken(token: String) {
         container.deviceIdProvider.saveToken(token)
         sessionInvalid = false
-        uiState.value = uiState.value.copy(hasSession = true, panelState = RegistrationState.WAITING_CONFIG)
+        uiState.value = uiState.value.copy(hasSession = true, panelState = RegistrationState.WAITING_CONFIG, pendingEmailClients = null)
     }
 
     /** Polls the e-mail sign-in until the panel gives a token or the clients to choose from. */
@@ -395,6 +395,15 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     suspend fun fetchProfile() {
+        val ids = container.deviceIdProvider
+        val token = ids.token()
+        if (ids.clientId() == null && token != null) {
+            // An e-mail or deep-link sign-in leaves no client id: the device token's session names the client.
+            runCatching { withContext(Dispatchers.IO) { SessionFetcher(container.panelClient.ensureClient(), token).fetch() } }
+                .onFailure { Log.w("VpnClient", "session by token FAILED: ${it.message}") }
+                .getOrNull()?.let { applyProfileSnapshot(it) }
+            return
+        }
         ProfileRefresher(this).run()
     }
 
