@@ -12,7 +12,8 @@ seeded from panel_data.json beside it (clients, nodes, routing policy, the updat
 - answers the tunnel stand-in's handshake datagram (UDP) on the endpoint of each node it holds as
   reachable (a node with "reachable": false is handed out but never answers);
 - serves the routing policy with an ETag (304 when not modified), and a version answer with a
-  downloadable update file and its SHA-256.
+  downloadable update file and its SHA-256 (under a base ending in /nodirect: no file, only the
+  download page; /badsha: a wrong SHA-256).
 Usage: panel_server.py [--port N] [--data FILE]   (defaults: PANEL_PORT or 8787, panel_data.json)
 """
 import argparse
@@ -113,6 +114,11 @@ class Handler(BaseHTTPRequestHandler):
 
     def route(self, method):
         url = urlparse(self.path)
+        # A base URL ending in /nodirect or /badsha (a test's) picks that variant of the version answer.
+        first, _, rest = url.path[1:].partition("/")
+        self.variant = first if first in ("nodirect", "badsha") else None
+        if self.variant:
+            url = url._replace(path="/" + rest)
         name = "%s %s" % (method, url.path)
         fn = ROUTES.get(name)
         if fn is None and method == "GET" and url.path.startswith("/files/"):
@@ -134,10 +140,11 @@ def get_version(h, q):
     p = h.panel
     u = p.data["update"]
     url = "%s/files/%s" % (h.base(), u["file"])
+    direct = u.get("direct", True) and h.variant != "nodirect"
     h.send_json(200, {"success": True, "api_version": "1", "min_app_version": p.data.get("min_app_version", ""),
                       "latest_version": u["version"], "version_code": u["version_code"],
-                      "download_url": url if u.get("direct", True) else None,
-                      "sha256": p.update_sha if u.get("direct", True) else None,
+                      "download_url": url if direct else None,
+                      "sha256": ("0" * 64 if h.variant == "badsha" else p.update_sha) if direct else None,
                       "download_page_url": "%s/download" % h.base(),
                       "server_time": time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())})
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private class PeriodicRefreshLoop(private val viewModel: VpnViewModel) {
+internal class PeriodicRefreshLoop(private val viewModel: VpnViewModel) {
     suspend fun run(scope: CoroutineScope) {
         while (scope.isActive) {
             delay(60_000L)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private class ScheduledUpdateLoop(private val viewModel: VpnViewModel) {
+internal class ScheduledUpdateLoop(private val viewModel: VpnViewModel) {
     suspend fun run(scope: CoroutineScope) {
         delay(15_000L)
         // Failures are ignored here and in the loop, so checking continues.

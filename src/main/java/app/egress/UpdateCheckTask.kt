@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private class UpdateCheckTask(private val viewModel: VpnViewModel) {
+internal class UpdateCheckTask(private val viewModel: VpnViewModel) {
     suspend fun run(scope: CoroutineScope) {
         delay(4_000L)
         while (scope.isActive) {

@@ -125,6 +125,9 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         runCatching { connectivity?.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback) }
         connectionGate.isReady = true
         viewModelScope.launch { startupRecoveryCoroutine() }
+        viewModelScope.launch { UpdateCheckTask(this@VpnViewModel).run(this) }
+        viewModelScope.launch { ScheduledUpdateLoop(this@VpnViewModel).run(this) }
+        viewModelScope.launch { PeriodicRefreshLoop(this@VpnViewModel).run(this) }
     }
 
     override fun onCleared() {
@@ -425,8 +428,8 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
             val artifact = UpdateArtifactSelector.INSTANCE.select(version, android.os.Build.SUPPORTED_ABIS.toList())
             uiState.value = uiState.value.copy(
                 availableUpdate = AvailableUpdate(
-                    latest, artifact.downloadUrl, version.downloadPageUrl, artifact.mirrorUrl,
-                    artifact.sha256, artifact.sumsUrl, artifact.mirrorSumsUrl, artifact.abi,
+                    latest, artifact?.downloadUrl, version.downloadPageUrl, artifact?.mirrorUrl,
+                    artifact?.sha256, artifact?.sumsUrl, artifact?.mirrorSumsUrl, artifact?.abi,
                 ),
             )
         }

@@ -87,7 +87,7 @@ public final class UpdateArtifactSelector {
     }
 
     /**
-     * Обрезает путь URL'а APK по найденному '/' (включительно) и дописывает `SHA256SUMS.txt`.
+     * Обрезает путь URL'а APK по последнему '/' (включительно) и дописывает `SHA256SUMS.txt`.
      * Возвращает null, если в пути нет '/' или URL не разбирается.
      */
     public final String sumsUrlFor(String apkUrl) {
@@ -97,9 +97,10 @@ public final class UpdateArtifactSelector {
             if (path == null) {
                 return null;
             }
-            // The path is cut just after the slash found here. For example, "/app.apk" keeps only
-            // its leading slash and becomes "/SHA256SUMS.txt". The query and fragment are dropped.
-            int idx = StringsKt.indexOf(path, '/', 0, false);
+            // The path is cut just after its last slash, so the sums file sits beside the APK: for
+            // example, "/files/app.apk" becomes "/files/SHA256SUMS.txt". The query and fragment are
+            // dropped.
+            int idx = path.lastIndexOf('/');
             if (idx < 0) {
                 return null;
             }
