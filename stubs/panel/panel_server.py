@@ -329,6 +329,11 @@ def post_telemetry(h, q):
     h.send_json(200, {"success": True, "accepted": len(events), "action": action})
 
 
+def get_telemetry(h, q):
+    """The events recorded so far (for tests)."""
+    h.send_json(200, {"events": h.panel.telemetry})
+
+
 def post_hops(h, q):
     b = h.body()
     events = b.get("events") or []
@@ -354,6 +359,7 @@ ROUTES = {
     "POST /api/v1/relocate": post_relocate,
     "GET /api/v1/routing-policy": get_routing_policy,
     "POST /api/v1/telemetry": post_telemetry,
+    "GET /api/v1/telemetry": get_telemetry,
     "POST /api/v1/telemetry/hops": post_hops,
 }
 

@@ -229,7 +229,9 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     /** Brings the tunnel up for [token]'s device through the tunnel manager, reporting progress to this screen. */
     suspend fun establishTunnel(client: PanelHttpClient, token: String) {
         tunnelTracker.isTunnelExpected = true
+        RemoteBypassRefresh(this, container.deviceIdProvider.clientId().orEmpty(), false).run()
         val state = container.tunnelManager.establish(client, token, "egress_fail", VpnStateCallback(0, this)) { !desired.get() }
+        if (state is ConnectedState) viewModelScope.launch { reportConnected(client, container.deviceIdProvider.deviceId(), state) }
         when {
             state is ConnectedState -> finishConnect(success = true, cfg = state.config)
             state === Unblocked.UNAUTHORIZED -> throw UnauthorizedException("unauthorized")
@@ -474,6 +476,23 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
             sessionId = telemetrySession, eventSeq = ++telemetrySeq, serverId = serverId ?: 0, tunnelState = status,
             egressOk = egressOk, failureReason = failedTag, egressPassed = passed, egressTotal = total, egressMs = elapsedMs,
             observedAt = Instant.now().toString(), appVersion = APP_VERSION, os = osVersionString(),
+        )
+        runCatching { withContext(Dispatchers.IO) { telemetrySender(client, deviceId, event) } }
+            .onFailure { Log.d("VpnClient", "telemetry FAILED: ${it.message}") }
+    }
+
+    /** Reports the tunnel up to the panel's telemetry with what the connect applied of the split tunnelling and core bypass. */
+    suspend fun reportConnected(client: PanelHttpClient, deviceId: String, state: ConnectedState) {
+        val o = state.splitTunneling
+        val event = TelemetryEvent(
+            sessionId = telemetrySession, eventSeq = ++telemetrySeq, serverId = state.config.serverId ?: 0, tunnelState = "up",
+            observedAt = Instant.now().toString(), appVersion = APP_VERSION, os = osVersionString(),
+            splitTunnelingVersion = o.splitTunnelingVersion, splitTunnelingChecksum = o.splitTunnelingChecksum,
+            excludedAppsRequested = o.requested, excludedAppsApplied = o.applied, excludedAppsSkipped = o.skipped,
+            coreBypassVersion = o.coreBypassVersion, coreBypassChecksum = o.coreBypassChecksum, coreBypassSource = o.coreBypassSource,
+            corePolicyAgeSeconds = o.corePolicyAgeSeconds, coreIpv4Requested = o.coreIpv4Requested, coreIpv4Applied = o.coreIpv4Applied,
+            coreIpv6Requested = o.coreIpv6Requested, coreIpv6Applied = o.coreIpv6Applied, coreDomainsApplied = o.coreDomainsApplied,
+            coreRoutes = o.coreRoutes, coreApplyError = o.coreApplyError,
         )
         runCatching { withContext(Dispatchers.IO) { telemetrySender(client, deviceId, event) } }
             .onFailure { Log.d("VpnClient", "telemetry FAILED: ${it.message}") }

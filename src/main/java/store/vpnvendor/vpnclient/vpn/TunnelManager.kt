@@ -101,7 +101,7 @@ internal class TunnelManager(
                     ref.element++
                 }
                 // The panel serves configs and relocations by the device token alone.
-                val attemptResult = ProbeRunner(this, client, token, token, tried, ref, attempt, SplitRoutes.NONE) { failed ->
+                val attemptResult = ProbeRunner(this, client, token, token, tried, ref, attempt, connector.splitRoutes()) { failed ->
                     if (failed is ConnectFailed) {
                         connector.callService(events, client, token, connector.activeConfig()?.serverId ?: 0, failed.stage, failed.egress)
                     }
