@@ -9,8 +9,11 @@ seeded from panel_data.json beside it (clients, nodes, routing policy, the updat
   (and stdout); verify by that token, then poll, then complete with a chosen client;
 - answers sessions and profiles, hands out AmneziaWG configs for the nodes it holds, records node
   probe reports, telemetry and hop events, relocates away from excluded nodes;
-- answers the tunnel stand-in's handshake datagram (UDP) on the endpoint of each node it holds as
-  reachable (a node with "reachable": false is handed out but never answers);
+- answers the tunnel stand-in's handshake datagram (UDP) and TCP connections on the endpoint of each
+  node it holds as reachable (a node with "reachable": false is handed out but never answers);
+- stands in for the egress the tunnel reaches: GET /generate_204 answers while the device's node has
+  traffic ("egress" not false); tests change nodes by POST /stand-in/node and read what it was told
+  by GET /stand-in/log;
 - serves the routing policy with an ETag (304 when not modified), and a version answer with a
   downloadable update file and its SHA-256 (under a base ending in /nodirect: no file, only the
   download page; /badsha: a wrong SHA-256).
@@ -45,6 +48,7 @@ class Panel:
         self.probes = []
         self.telemetry = []
         self.hops = []
+        self.last_node = None
         self.hop_ids = set()
         update = data["update"]
         path = os.path.join(data_dir, update["file"])
@@ -254,7 +258,7 @@ def get_session(h, q):
         return unauthorized(h)
     c = h.panel.clients[cid]
     if dev is None:
-        dev = next((d for d in h.panel.devices.values() if d["client_id"] == cid), {"server_id": None})
+        dev = next((d for d in reversed(list(h.panel.devices.values())) if d["client_id"] == cid), {"server_id": None})
     h.send_json(200, {"success": True, "client_id": c["client_id"], "email": c.get("email"), "state": "active",
                       "profile": {"status_label": c.get("status_label"), "status_code": c.get("status_code"),
                                   "expires_at": c.get("expires_at"), "traffic": c.get("traffic")},
@@ -273,6 +277,7 @@ def get_config(h, q):
             return h.send_json(503, {"success": False, "message": "pool exhausted"})
         node = alive[0]
         dev["server_id"] = node["server_id"]
+    p.last_node = node["server_id"]
     h.send_json(200, {"success": True, "protocol": (q.get("type") or ["awg2"])[0], "server_id": node["server_id"],
                       "logical_server_id": node.get("logical_server_id", node["server_id"]),
                       "wireguard_ini": p.ini(dev, node), "endpoint_host": node["host"], "endpoint_port": node["port"],
@@ -323,6 +328,30 @@ def get_routing_policy(h, q):
     h.send_json(200, dict(pol, success=True), {"ETag": etag})
 
 
+def get_egress(h, q):
+    # The probe target the tunnel's egress reaches: it answers while the node the device was last
+    # given carries traffic ("egress" not false) and drops the connection otherwise.
+    node = h.panel.nodes.get(h.panel.last_node)
+    if node is not None and node.get("egress") is False:
+        h.close_connection = True
+        return h.connection.shutdown(socket.SHUT_RDWR)
+    h.send_response(204)
+    h.send_header("Content-Length", "0")
+    h.end_headers()
+
+
+def post_node(h, q):
+    # Tests' control of the stand-in: changes one node's fields (egress, on_egress_fail, ...).
+    b = h.body()
+    h.panel.nodes[b.pop("server_id")].update(b)
+    h.send_json(200, {"success": True})
+
+
+def get_log(h, q):
+    # What the stand-in was told: node probe reports, telemetry and hop events.
+    h.send_json(200, {"probes": h.panel.probes, "telemetry": h.panel.telemetry, "hops": h.panel.hops})
+
+
 def post_telemetry(h, q):
     p = h.panel
     b = h.body()
@@ -334,11 +363,6 @@ def post_telemetry(h, q):
         if e.get("egress_ok") is False and node is not None:
             action = node.get("on_egress_fail")
     h.send_json(200, {"success": True, "accepted": len(events), "action": action})
-
-
-def get_telemetry(h, q):
-    """The events recorded so far (for tests)."""
-    h.send_json(200, {"events": h.panel.telemetry})
 
 
 def post_hops(h, q):
@@ -366,7 +390,9 @@ ROUTES = {
     "POST /api/v1/relocate": post_relocate,
     "GET /api/v1/routing-policy": get_routing_policy,
     "POST /api/v1/telemetry": post_telemetry,
-    "GET /api/v1/telemetry": get_telemetry,
+    "GET /generate_204": get_egress,
+    "POST /stand-in/node": post_node,
+    "GET /stand-in/log": get_log,
     "POST /api/v1/telemetry/hops": post_hops,
 }
 
@@ -387,6 +413,12 @@ def answer_handshakes(nodes):
             sys.stderr.write("panel: node %s endpoint not served: %s\n" % (n["server_id"], e))
             continue
         threading.Thread(target=serve, args=(sock,), daemon=True).start()
+        # The node also takes TCP connections, as the pool probe checks them.
+        tcp = socket.socket(socket.AF_INET, socket.SOCK_STREAM)
+        tcp.setsockopt(socket.SOL_SOCKET, socket.SO_REUSEADDR, 1)
+        tcp.bind((n["host"], n["port"]))
+        tcp.listen(8)
+        threading.Thread(target=lambda t=tcp: [c.close() for c, _ in iter(t.accept, None)], daemon=True).start()
 
 
 def main():

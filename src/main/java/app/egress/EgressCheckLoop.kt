@@ -24,7 +24,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import store.vpnvendor.vpnclient.vpn.EgressProbe
+import store.vpnvendor.vpnclient.vpn.ConnectivityProbe
 
 /**
  * Runs until the scope is cancelled or a return is reached: when there is no current key, when the
@@ -60,8 +60,8 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
 
             // The probe runs on the IO dispatcher, which keeps its network work off the caller's
             // thread.
-            val result = withContext(Dispatchers.IO) { EgressProbe.run() }
-            Log.d("EgressMonitor", "probe verdict=${result.verdict} tunnelOk=${result.tunnelOk} passed=${result.passed}/${result.total} failure=${result.failureReason?.label} failStreak=$failStreak")
+            val result = withContext(Dispatchers.IO) { ConnectivityProbe.measure(false) }
+            Log.d("EgressMonitor", "probe verdict=${result.verdict} tunnelOk=${result.tunnelOk} passed=${result.passed}/${result.total} failure=${result.failure?.label} failStreak=$failStreak")
             viewModel.lastProbe = result
             // The streak value passed here is the count before this probe's result is added to it.
             val trigger = if (result.tunnelOk) ProbeTrigger.PERIODIC else ProbeTrigger.EGRESS_FAIL
@@ -80,28 +80,28 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                             client,
                             clientId,
                             null,
-                            if (result.allPassed) null else "egress_partial",
+                            if (result.healthy) null else "egress_partial",
                             passed = result.passed,
                             total = result.total,
-                            latencyMs = result.latencyMs
+                            elapsedMs = result.elapsedMs
                         )
                     }
                 }
                 // A partial result still counts as healthy here, because tunnelOk is what decides
                 // this branch, not allPassed.
                 viewModel.markEgressHealthy()
-                if (!result.allPassed) {
+                if (!result.healthy) {
                     Log.w("EgressMonitor", "egress PARTIAL (${result.passed}/${result.total}) — остаёмся на ноде")
                 }
                 // The UI state is rewritten only when it is not already CONNECTED, so steady
                 // healthy cycles do not push repeated status updates.
-                if (viewModel.uiState.value.connectionState != ConnectionState.CONNECTED) {
-                    viewModel.uiState.value = viewModel.uiState.value.copy(egressHealthy = true)
-                    viewModel.setTunnelUsable(true)
-                    viewModel.updateStatus(
+                if (viewModel.uiState.value.vpnState != ConnectionState.CONNECTED) {
+                    viewModel.uiState.value = viewModel.uiState.value.copy(vpnEnabled = true)
+                    viewModel.setVpnEnabled(true)
+                    viewModel.setStatus(
                         ConnectionState.CONNECTED,
-                        viewModel.str(2131755370),
-                        viewModel.str(2131755371),
+                        viewModel.getString(2131755370),
+                        viewModel.getString(2131755371),
                         StateReason.UNKNOWN
                     )
                     Log.d("EgressMonitor", "egress восстановлен — CONNECTED")
@@ -140,8 +140,8 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                 continue
             }
 
-            val confirm = withContext(Dispatchers.IO) { EgressProbe.run() }
-            Log.d("EgressMonitor", "confirm verdict=${confirm.verdict} tunnelOk=${confirm.tunnelOk} passed=${confirm.passed}/${confirm.total} failure=${confirm.failureReason?.label}")
+            val confirm = withContext(Dispatchers.IO) { ConnectivityProbe.measure(false) }
+            Log.d("EgressMonitor", "confirm verdict=${confirm.verdict} tunnelOk=${confirm.tunnelOk} passed=${confirm.passed}/${confirm.total} failure=${confirm.failure?.label}")
             viewModel.lastProbe = confirm
             // The streak is cleared whatever the confirm probe shows, so any later escalation
             // again needs two failed cycles plus a confirm probe.
@@ -157,19 +157,19 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                         client,
                         clientId,
                         null,
-                        if (confirm.allPassed) null else "egress_partial",
+                        if (confirm.healthy) null else "egress_partial",
                         passed = confirm.passed,
                         total = confirm.total,
-                        latencyMs = confirm.latencyMs
+                        elapsedMs = confirm.elapsedMs
                     )
                 }
-                if (viewModel.uiState.value.connectionState != ConnectionState.CONNECTED) {
-                    viewModel.uiState.value = viewModel.uiState.value.copy(egressHealthy = true)
-                    viewModel.setTunnelUsable(true)
-                    viewModel.updateStatus(
+                if (viewModel.uiState.value.vpnState != ConnectionState.CONNECTED) {
+                    viewModel.uiState.value = viewModel.uiState.value.copy(vpnEnabled = true)
+                    viewModel.setVpnEnabled(true)
+                    viewModel.setStatus(
                         ConnectionState.CONNECTED,
-                        viewModel.str(2131755370),
-                        viewModel.str(2131755371),
+                        viewModel.getString(2131755370),
+                        viewModel.getString(2131755371),
                         StateReason.UNKNOWN
                     )
                 }
@@ -181,11 +181,11 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
             }
             // Falls back from the pinned server to the session's server and then to 0 when neither
             // is set.
-            val serverId = viewModel.pinnedServerId ?: viewModel.uiState.value.session?.serverId ?: 0
+            val serverId = viewModel.pinnedServerId ?: viewModel.uiState.value.profile?.serverId ?: 0
             val handshake = withContext(Dispatchers.IO) { viewModel.hasHandshake() }
             // A missing handshake takes priority as the reason. Otherwise the probe's failure
             // label is used, or "no_egress_targets" when it has none.
-            val reason = if (!handshake) "no_handshake" else confirm.failureReason?.label ?: "no_egress_targets"
+            val reason = if (!handshake) "no_handshake" else confirm.failure?.label ?: "no_egress_targets"
             val client = runCatching { viewModel.container.panelClient.ensureClient() }.getOrNull()
             // Without a client, failover is skipped for this cycle and the reason is set to PANEL.
             if (client == null) {
@@ -205,7 +205,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                 // PANEL reason is still set on every cycle.
                 if (!panelUnreachableReported) {
                     runCatching {
-                        viewModel.reportPanelStatus(
+                        viewModel.probeNode(
                             client,
                             clientId,
                             if (handshake) "up" else "down",
@@ -214,7 +214,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                             "panel_unreachable",
                             confirm.passed,
                             confirm.total,
-                            confirm.latencyMs
+                            confirm.elapsedMs
                         )
                     }
                     panelUnreachableReported = true
@@ -234,7 +234,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                     serverId,
                     null,
                     reason,
-                    confirm.latencyMs
+                    confirm.elapsedMs
                 )
             }
 
@@ -244,49 +244,49 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                 // Hold keeps the loop running. A connected session shows the hold status, and
                 // otherwise the state becomes degraded with UNSTABLE.
                 if (policy is Hold) {
-                    Log.w("EgressMonitor", "policy hold until ${policy.until}")
-                    if (viewModel.uiState.value.connectionState == ConnectionState.CONNECTED) {
-                        viewModel.updateStatus(
+                    Log.w("EgressMonitor", "policy hold until ${policy.untilMs}")
+                    if (viewModel.uiState.value.vpnState == ConnectionState.CONNECTED) {
+                        viewModel.setStatus(
                             ConnectionState.CONNECTED,
-                            viewModel.str(2131755323),
-                            viewModel.str(2131755299),
+                            viewModel.getString(2131755323),
+                            viewModel.getString(2131755299),
                             StateReason.UNKNOWN
                         )
                     } else {
-                        viewModel.enterDegraded(false, StateReason.UNSTABLE)
+                        viewModel.startCooldown(false, StateReason.UNSTABLE)
                     }
                     continue
                 }
-                // Freeze stops auto-hop, marks the tunnel unusable, clears egressJob and ends the
+                // Freeze stops auto-hop, marks the tunnel unusable, clears monitorJob and ends the
                 // loop, so monitoring does not resume on its own.
                 if (policy is Freeze) {
                     Log.w("EgressMonitor", "policy freeze — auto-hop остановлен")
-                    viewModel.setAutoHopFrozen(true)
-                    viewModel.setTunnelUsable(false)
-                    viewModel.updateStatus(
+                    viewModel.setFrozen(true)
+                    viewModel.setVpnEnabled(false)
+                    viewModel.setStatus(
                         ConnectionState.ERROR,
-                        viewModel.str(2131755299),
-                        viewModel.str(2131755374),
+                        viewModel.getString(2131755299),
+                        viewModel.getString(2131755374),
                         StateReason.AUTO_HOP_FROZEN
                     )
-                    viewModel.egressJob = null
+                    viewModel.monitorJob = null
                     return
                 }
                 if (policy is PoolExhausted) {
                     Log.w("EgressMonitor", "policy pool exhausted — failover не запускаем")
-                    viewModel.enterDegraded(true, StateReason.POOL_EXHAUSTED)
-                    viewModel.egressJob = null
+                    viewModel.startCooldown(true, StateReason.POOL_EXHAUSTED)
+                    viewModel.monitorJob = null
                     return
                 }
             }
 
             Log.d("EgressMonitor", "устойчивый fail reason=$reason handshake=$handshake — обработка…")
-            // egressJob is cleared before the handler is launched, and the handler runs in
+            // monitorJob is cleared before the handler is launched, and the handler runs in
             // viewModelScope, so it does not depend on this loop's scope after the return.
-            viewModel.egressJob = null
+            viewModel.monitorJob = null
             // Failure handling runs outside this loop, which ends here
             viewModel.viewModelScope.launch {
-                viewModel.handleEgressFailure(client, clientId, handshake, serverId, reason, confirm)
+                viewModel.egressFailover(client, clientId, handshake, serverId, reason, confirm)
             }
             return
         }

@@ -24,7 +24,15 @@ import android.util.Log
 import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.vpn.failover.AuthState
+import app.vpn.failover.EgressPolicy
+import app.vpn.failover.EgressSignal
+import app.vpn.failover.HopHistory
+import app.vpn.failover.PoolProbeState
+import app.vpn.failover.ProbeFailure
 import app.vpn.failover.ProbeTrigger
+import app.vpn.failover.TunnelState
+import failover.FailoverInput
 import java.io.File
 import java.io.IOException
 import java.time.Instant
@@ -33,6 +41,10 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,6 +55,10 @@ import settings.TileState
 import store.vpnvendor.vpnclient.R
 import store.vpnvendor.vpnclient.VpnClientApp
 import store.vpnvendor.vpnclient.panel.ConfigResponse
+import store.vpnvendor.vpnclient.panel.HopTelemetryEvent
+import store.vpnvendor.vpnclient.panel.NodesProbeBody
+import store.vpnvendor.vpnclient.panel.NodesProbeResult
+import store.vpnvendor.vpnclient.panel.RelocateBody
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
 import store.vpnvendor.vpnclient.panel.SessionSnapshot
 import store.vpnvendor.vpnclient.panel.TelemetryEvent
@@ -103,6 +119,8 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField var sessionInvalid = false
     @JvmField var fastPolling = false
     @JvmField var failoverRunning = false
+    /** Auto-hop stopped by the panel's freeze: the failover decision answers Freeze until a user connect. */
+    @JvmField var frozen = false
 
     private var connecting = false
     private val telemetrySession = UUID.randomUUID().toString()
@@ -217,6 +235,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     fun startVpn() {
         container.primarySettings.setAutoConnectEnabled(true)
         desired.set(true)
+        frozen = false
         retryAttempt = 0
         connect(true)
     }
@@ -268,13 +287,14 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** The tunnel is up: it is expected from now on and its health is watched. */
+    /** The tunnel is up: it is expected from now on, its health is watched and the session (its node) refreshed. */
     fun onConnected() {
         tunnelTracker.isTunnelExpected = true
         retryAttempt = 0
         lastStableAtMs = SystemClock.elapsedRealtime()
         setActive(true)
         startMonitor()
+        refreshStatus()
     }
 
     /** Counts [reason]'s cooldown down on the screen and reconnects after it (RetryTimerCoroutine). */
@@ -343,8 +363,14 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         setStatus(ConnectionState.OFF, getString(R.string.status_off_title), getString(R.string.toast_auth_expired), StateReason.AUTH)
     }
 
-    /** Watches the networks for the failover probes while the tunnel is up. */
+    /** Checks the egress (EgressCheckLoop) and watches the networks for the failover probes while the tunnel is up. */
     fun startMonitor() {
+        if (monitorJob?.isActive != true) {
+            // The probe targets' addresses are looked up once, ahead of the first check.
+            @Suppress("UNCHECKED_CAST")
+            viewModelScope.launch(Dispatchers.IO, block = PrefetchDnsLambda(2, null) as suspend CoroutineScope.() -> Unit)
+            monitorJob = viewModelScope.launch { EgressCheckLoop(this@VpnViewModel) }
+        }
         if (probeCallbackRegistered) return
         probeCallbackRegistered = runCatching {
             connectivity?.registerNetworkCallback(NetworkRequest.Builder().build(), probeCallback)
@@ -477,20 +503,140 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    // ── keeping the connection ───────────────────────────────────────────────────────────────
+
+    /** Feeds [result] to the failover decision (FailoverController's TaggedHolder) and keeps it as the pending one. */
+    fun applyProbeResult(trigger: ProbeTrigger, result: ProbeResult, failStreak: Int, reconnectInFlight: Boolean): EgressPolicy {
+        val ctrl = container.failover
+        val health = container.vpnTunnelManager.checkHealth()
+        val now = System.currentTimeMillis()
+        synchronized(ctrl.lock) {
+            @Suppress("UNCHECKED_CAST")
+            val input = FailoverInput(
+                if (container.deviceIdProvider.token() == null) AuthState.AUTH_REQUIRED else AuthState.ACTIVE,
+                FailoverInput.Session(desired.get(), frozen, ctrl.networkGeneration), trigger,
+                EgressSignal(result.tunnelOk, result.healthy, result.failure?.let { ProbeFailure.valueOf(it.name) }, failStreak, reconnectInFlight),
+                TunnelState(health.up, health.handshake), isDozing(), FailoverInput.Network(hasNetwork()),
+                HopHistory(ctrl.hopHistory.toList() as List<Long>, ctrl.heldUntilMs, ctrl.lastStableAtMs), emptyList(),
+                PoolProbeState(ctrl.poolNodes as Map<Int, Boolean>, ctrl.lastProbeAtMs, ctrl.networkGeneration),
+                listOfNotNull(pinnedServerId), selectedServerIndex, null,
+            )
+            return ctrl.probeSource.decide(input, now).also { ctrl.pendingDecision = it }
+        }
+    }
+
+    fun describePolicy(policy: EgressPolicy): String = policy.toString()
+
+    fun hasHandshake(): Boolean = container.vpnTunnelManager.checkHealth().handshake
+
+    /** The egress answers again: the failover side counts the tunnel stable from now. */
+    fun markEgressHealthy() {
+        val ctrl = container.failover
+        synchronized(ctrl.lock) {
+            ctrl.lastStableAtMs = System.currentTimeMillis()
+            ctrl.pendingDecision = null
+        }
+        lastStableAtMs = SystemClock.elapsedRealtime()
+    }
+
+    fun setFrozen(frozen: Boolean) {
+        this.frozen = frozen
+    }
+
+    /** Brings the tunnel back on the device's current node (the panel's "reconnect" answer). */
+    fun reconnect(deviceKey: String, client: PanelHttpClient) {
+        Log.d("VpnClient", "reconnect on the panel's answer")
+        resetTunnel()
+        connect(traceTag = "panel_reconnect")
+    }
+
+    /**
+     * Moves the device off [fromServerId] at the panel and brings the tunnel up on the node it
+     * gets; the hop is reported as hop telemetry. False when the panel has no other node or the
+     * tunnel doesn't come up there.
+     */
+    suspend fun switchServer(client: PanelHttpClient, deviceKey: String, fromServerId: Int, stage: String): Boolean {
+        switchingNode = true
+        try {
+            val moved = withContext(Dispatchers.IO) { client.relocate(deviceKey, RelocateBody(stage, listOf(fromServerId))) }
+            if (!moved.success) return false
+            val state = container.tunnelManager.establish(client, deviceKey, stage, VpnStateCallback(0, this)) { !desired.get() }
+            if (state !is ConnectedState) return false
+            val ctrl = container.failover
+            synchronized(ctrl.lock) {
+                ctrl.hopHistory.add(System.currentTimeMillis())
+                ctrl.lastHopAtMs = System.currentTimeMillis()
+            }
+            finishConnect(success = true, cfg = state.config)
+            reportEvent(stage, "switched", fromServerId, state.config.serverId, null, null)
+            return true
+        } finally {
+            switchingNode = false
+        }
+    }
+
+    /** One probe round over the device's node pool: each node's TCP reachability, reported to the panel. */
+    suspend fun probeNodes(trigger: ProbeTrigger, token: String) {
+        val client = container.panelClient.ensureClient()
+        val nodes = withContext(Dispatchers.IO) { nodesCoroutine(client, token) }.nodes.orEmpty()
+        @Suppress("UNCHECKED_CAST")
+        val results = coroutineScope {
+            nodes.map { node ->
+                async(Dispatchers.IO, block = NodeProbeTask(node, null) as suspend CoroutineScope.() -> Boolean)
+            }.awaitAll()
+        }.mapIndexed { i, up -> NodesProbeResult(nodes[i].serverId, up) }
+        val ctrl = container.failover
+        synchronized(ctrl.lock) {
+            ctrl.poolNodes = results.associate { it.serverId to it.up }
+            ctrl.poolNodeIds = nodes.map { it.serverId }.toSet()
+            ctrl.lastProbeAtMs = System.currentTimeMillis()
+        }
+        Log.d("VpnClient", "probe round ($trigger): $results")
+        withContext(Dispatchers.IO) {
+            nodesProbeCoroutine(client, token, NodesProbeBody(if (hasNetwork()) "online" else "offline", osVersionString(), APP_VERSION, results))
+        }
+    }
+
     // ── reporting ────────────────────────────────────────────────────────────────────────────
 
-    /** Reports one node's result to the panel's telemetry; a failure to report is only logged. */
+    /**
+     * Reports one node's result to the panel's telemetry and returns the action the panel answers
+     * with (null when none, or when reporting failed, which is only logged).
+     */
     suspend fun probeNode(
         client: PanelHttpClient, deviceId: String, status: String, egressOk: Boolean?, serverId: Int?,
         failedTag: String?, passed: Int?, total: Int?, elapsedMs: Long?,
-    ) {
+    ): String? {
         val event = TelemetryEvent(
             sessionId = telemetrySession, eventSeq = ++telemetrySeq, serverId = serverId ?: 0, tunnelState = status,
             egressOk = egressOk, failureReason = failedTag, egressPassed = passed, egressTotal = total, egressMs = elapsedMs,
             observedAt = Instant.now().toString(), appVersion = APP_VERSION, os = osVersionString(),
         )
-        runCatching { withContext(Dispatchers.IO) { telemetrySender(client, deviceId, event) } }
-            .onFailure { Log.d("VpnClient", "telemetry FAILED: ${it.message}") }
+        return runCatching { withContext(Dispatchers.IO) { telemetrySender(client, deviceId, event) }.action }
+            .onFailure { Log.d("VpnClient", "telemetry FAILED: ${it.message}") }.getOrNull()
+    }
+
+    /** A healthy egress check reported to the panel (a sampled heartbeat, or after a fail streak). */
+    suspend fun reportHeartbeat(
+        client: PanelHttpClient, deviceId: String, serverId: Int?, failedTag: String?, passed: Int, total: Int, elapsedMs: Long,
+    ) {
+        probeNode(client, deviceId, "up", true, serverId ?: tunnelConfig()?.serverId, failedTag, passed, total, elapsedMs)
+    }
+
+    /** One failover step (trigger, decision, from and to node) reported as hop telemetry; failures are only logged. */
+    suspend fun reportEvent(trigger: String, decision: String, fromServerId: Int?, toServerId: Int?, failureStage: String?, elapsedMs: Long?) {
+        val client = container.panelClient.ensureClient()
+        val ctrl = container.failover
+        val snap = ctrl.createSnapshot()
+        val event = HopTelemetryEvent(
+            sessionId = telemetrySession, eventSeq = ++telemetrySeq, hopId = UUID.randomUUID().toString(), trigger = trigger,
+            fromServerId = fromServerId, toServerId = toServerId, decision = decision, failureStage = failureStage,
+            networkGeneration = snap.networkGeneration, panelOk = snap.panelAvailable, poolNodes = snap.poolProbeNodes,
+            poolUp = snap.poolUp, hopCount = snap.hopCount, elapsedMs = elapsedMs,
+            observedAt = Instant.now().toString(), appVersion = APP_VERSION, os = osVersionString(),
+        )
+        runCatching { withContext(Dispatchers.IO) { hopTelemetrySender(client, container.deviceIdProvider.deviceId(), event) } }
+            .onFailure { Log.d("VpnClient", "hop telemetry FAILED: ${it.message}") }
     }
 
     /** Reports the tunnel up to the panel's telemetry with what the connect applied of the split tunnelling and core bypass. */
@@ -549,10 +695,14 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         fun isTunnelNetwork(vm: VpnViewModel, network: Network): Boolean =
             vm.connectivity?.getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
 
-        /** Asks the failover side for a probe of the tunnel on [trigger]. */
+        /** Starts a probe round over the node pool on [trigger], unless one is running or the device isn't signed in. */
         @JvmStatic
         fun requestProbe(vm: VpnViewModel, trigger: ProbeTrigger) {
-            Log.d("VpnClient", "probe requested: $trigger")
+            val token = vm.container.deviceIdProvider.token() ?: return
+            if (vm.probePipe?.isActive == true) return
+            vm.probePipe = vm.viewModelScope.launch {
+                runCatching { vm.probeNodes(trigger, token) }.onFailure { Log.d("VpnClient", "probe round FAILED: $it") }
+            }
         }
     }
 }

@@ -75,7 +75,8 @@ object AppUpdateChecker {
             modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            Text(state.statusTitle, style = MaterialTheme.typography.headlineSmall)
+            // The starting state has no status text yet: it is OFF.
+            Text(state.statusTitle.ifEmpty { stringResource(R.string.status_off_title) }, style = MaterialTheme.typography.headlineSmall)
             if (state.statusSubtitle.isNotEmpty()) Text(state.statusSubtitle)
             if (state.vpnState == ConnectionState.COOLDOWN && state.cooldownTotalSec > 0) {
                 LinearProgressIndicator(

@@ -63,7 +63,7 @@ class BypassScreenTest : Screen() {
     }
 
     private fun telemetry(): List<JsonObject> {
-        val text = OkHttpClient().newCall(Request.Builder().url("$base/api/v1/telemetry").build()).execute().use { it.body.string() }
-        return Gson().fromJson(text, JsonObject::class.java)["events"].asJsonArray.map { it.asJsonObject }
+        val text = OkHttpClient().newCall(Request.Builder().url("$base/stand-in/log").build()).execute().use { it.body.string() }
+        return Gson().fromJson(text, JsonObject::class.java)["telemetry"].asJsonArray.map { it.asJsonObject }
     }
 }

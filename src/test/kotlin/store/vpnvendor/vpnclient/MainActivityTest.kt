@@ -30,7 +30,7 @@ class MainActivityTest : Screen() {
     fun startShowsTheScreenInTheSavedLanguage() {
         start()
         val texts = texts()
-        for (t in listOf("Подключить", "Вход", "Настройки", "RU", "EN", "Светлая", "Тёмная", "О приложении")) {
+        for (t in listOf("Отключено", "Подключить", "Вход", "Настройки", "RU", "EN", "Светлая", "Тёмная", "О приложении")) {
             assertTrue("$t in $texts", t in texts)
         }
     }
@@ -129,20 +129,35 @@ class MainActivityTest : Screen() {
     }
 
     @Test
-    fun connectBringsTheTunnelUpAndDisconnectTakesItDown() {
-        val base = "http://127.0.0.1:" + System.getProperty("panel.port")
-        val c = app.container
-        c.panelSettings.apiBases = listOf(base)
-        c.deviceIdProvider.saveToken(runBlocking {
-            PanelHttpClient(base, "0.6.1").registerDevice(RegisterDeviceBody("ABCD1234EFGH5678", c.deviceIdProvider.deviceId(), appVersion = "0.6.1")).deviceToken
-        })
+    fun connectWithoutASessionAsksToSignIn() {
         val activity = start()
-        val vm = activity.getViewModel()
         click("Подключить")
-        // Android asks for the VPN consent; the user grants it.
         val consent = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
-        await { vm.uiState.value.vpnState == ConnectionState.CONNECTED }
+        await { activity.getViewModel().uiState.value.snackbar != null }
+        assertEquals("Войдите перед подключением", activity.getViewModel().uiState.value.snackbar)
+        assertEquals(ConnectionState.OFF, activity.getViewModel().uiState.value.vpnState)
+    }
+
+    @Test
+    fun signOutStopsTheTunnelAndResetsTheScreen() {
+        val activity = connected()
+        val c = app.container
+        click("Выйти")
+        await { c.vpnTunnelManager.backend.getState(c.vpnTunnelManager.tunnel) == Tunnel.State.DOWN }
+        val s = activity.getViewModel().uiState.value
+        assertEquals(ConnectionState.OFF, s.vpnState)
+        // Sign-out resets the screen and the wanted state; the device keeps its token (a refresh shows the session again).
+        assertFalse(s.toString(), s.vpnEnabled)
+        assertFalse(c.primarySettings.isEnabled())
+        assertEquals(TileState.OFF, c.phaseStore.getTileState())
+        assertTrue(texts().toString(), "Подключить" in texts())
+    }
+
+    @Test
+    fun connectBringsTheTunnelUpAndDisconnectTakesItDown() {
+        val c = app.container
+        val vm = connected().getViewModel()
         assertTrue(texts().toString(), "Подключено" in texts() && "Отключить" in texts())
         assertEquals(Tunnel.State.UP, c.vpnTunnelManager.backend.getState(c.vpnTunnelManager.tunnel))
 

@@ -16,18 +16,32 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
+import app.egress.ConnectionState
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import store.vpnvendor.vpnclient.panel.PanelHttpClient
+import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
+import store.vpnvendor.vpnclient.vpn.ConnectivityProbe
+import store.vpnvendor.vpnclient.vpn.ProbeTarget
 /** Drives the main screen as the app starts it: MainActivity in VpnClientApp, its view model and compose screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class Screen {
     protected val app get() = RuntimeEnvironment.getApplication() as VpnClientApp
     protected val prefs get() = app.getSharedPreferences("vpnclient_settings", 0)
     protected var current: MainActivity? = null
+
+    /** The egress probe reaches the panel stand-in's target, which answers while the device's node carries traffic. */
+    @Before
+    fun probeTheStandIn() {
+        val base = "http://127.0.0.1:" + System.getProperty("panel.port")
+        ConnectivityProbe.TARGETS = listOf(ProbeTarget("a", "$base/generate_204"), ProbeTarget("b", "$base/generate_204"))
+    }
 
     protected fun start(): MainActivity {
         // Robolectric makes an Application per test; the default view-model factory keeps the first in a static.
@@ -46,8 +60,25 @@ abstract class Screen {
         return current!!
     }
 
-    protected fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+    /** Signs the device in at the panel stand-in, starts the screen and connects (consent granted). */
+    protected fun connected(): MainActivity {
+        val base = "http://127.0.0.1:" + System.getProperty("panel.port")
+        val c = app.container
+        c.panelSettings.apiBases = listOf(base)
+        c.deviceIdProvider.saveToken(runBlocking {
+            PanelHttpClient(base, "0.6.1").registerDevice(RegisterDeviceBody("ABCD1234EFGH5678", c.deviceIdProvider.deviceId(), appVersion = "0.6.1")).deviceToken
+        })
+        val activity = start()
+        click("Подключить")
+        // Android asks for the VPN consent; the user grants it.
+        val consent = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+        await { activity.getViewModel().uiState.value.vpnState == ConnectionState.CONNECTED }
+        return activity
+    }
+
+    protected fun await(seconds: Int = 15, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1_000L
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             idle()

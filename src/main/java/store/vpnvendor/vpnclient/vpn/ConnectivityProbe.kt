@@ -42,7 +42,9 @@ object ConnectivityProbe {
     /**
      * There are four targets, so an OK verdict needs at least half of them to return 200..399.
      */
-    val TARGETS = listOf(
+    @JvmField
+    @Volatile
+    var TARGETS = listOf(
         ProbeTarget("youtube",    "https://www.youtube.com/generate_204"),
         ProbeTarget("telegram",   "https://telegram.org"),
         ProbeTarget("cloudflare", "https://cp.cloudflare.com/generate_204"),
@@ -54,7 +56,7 @@ object ConnectivityProbe {
      * the 3 s connect and read limits.
      */
     private val httpClient: OkHttpClient = OkHttpClient.Builder()
-        .dns(CachingDns)
+        .dns(CachingDns.INSTANCE)
         .connectTimeout(3, TimeUnit.SECONDS)
         .readTimeout(3, TimeUnit.SECONDS)
         .callTimeout(4, TimeUnit.SECONDS)
@@ -66,7 +68,7 @@ object ConnectivityProbe {
         val resolvedHost = runCatching { URI(target.url).host }.getOrNull()
         // Lookup errors are swallowed so that diagnostics never fail the probe, and only the first
         // address is reported.
-        val resolvedIp = resolvedHost?.let { runCatching { CachingDns.lookup(it).firstOrNull()?.hostAddress }.getOrNull() }
+        val resolvedIp = resolvedHost?.let { runCatching { CachingDns.INSTANCE.lookup(it).firstOrNull()?.hostAddress }.getOrNull() }
 
         return try {
             val request = Request.Builder().url(target.url).get().build()
@@ -75,14 +77,14 @@ object ConnectivityProbe {
             awaitResponse(httpClient.newCall(request)).use { response ->
                 val dt = SystemClock.elapsedRealtime() - t0
                 ProbeTargetResult(
-                    name = target.name,
-                    url = target.url,
-                    resolvedIp = resolvedIp,
-                    httpCode = response.code,
-                    gotHttpResponse = true,
-                    durationMs = dt,
-                    stage = "http",
-                    detail = null,
+                    target.name,
+                    target.url,
+                    resolvedIp,
+                    response.code,
+                    true,
+                    dt,
+                    "http",
+                    null,
                 )
             }
         } catch (ce: CancellationException) {
@@ -93,14 +95,14 @@ object ConnectivityProbe {
             // The duration includes the diagnostic DNS lookup, because t0 is taken before it.
             val dt = SystemClock.elapsedRealtime() - t0
             ProbeTargetResult(
-                name = target.name,
-                url = target.url,
-                resolvedIp = resolvedIp,
-                httpCode = null,
-                gotHttpResponse = false,
-                durationMs = dt,
-                stage = stageOf(t),
-                detail = t.javaClass.simpleName,
+                target.name,
+                target.url,
+                resolvedIp,
+                null,
+                false,
+                dt,
+                stageOf(t),
+                t.javaClass.simpleName,
             )
         }
     }
@@ -131,25 +133,25 @@ object ConnectivityProbe {
                     else -> Verdict.OK
                 }
                 return ProbeResult(
-                    verdict = verdict,
-                    tunnelReachable = tunnelReachable,
-                    probeOk = probeOk,
-                    passedTargets = passed,
-                    totalTargets = total,
-                    targets = listOf(
+                    verdict,
+                    tunnelReachable,
+                    probeOk,
+                    passed,
+                    total,
+                    listOf(
                         ProbeTargetResult(
-                            name = "debug",
-                            url = "debug://down",
-                            resolvedIp = null,
-                            httpCode = null,
-                            gotHttpResponse = false,
-                            durationMs = 0,
-                            stage = "timeout",
-                            detail = "debug_down",
+                            "debug",
+                            "debug://down",
+                            null,
+                            null,
+                            false,
+                            0,
+                            "timeout",
+                            "debug_down",
                         ),
                     ),
-                    failureReason = if (tunnelReachable) null else FailureReason.CONNECT_TIMEOUT,
-                    durationMs = 0,
+                    if (tunnelReachable) null else FailureReason.CONNECT_TIMEOUT,
+                    0,
                 )
             }
         }
@@ -175,14 +177,14 @@ object ConnectivityProbe {
         }
         val dt = SystemClock.elapsedRealtime() - t0
         return ProbeResult(
-            verdict = verdict,
-            tunnelReachable = tunnelReachable,
-            probeOk = probeOk,
-            passedTargets = passedCount,
-            totalTargets = targets.size,
-            targets = targets,
-            failureReason = failureReason,
-            durationMs = dt,
+            verdict,
+            tunnelReachable,
+            probeOk,
+            passedCount,
+            targets.size,
+            targets,
+            failureReason,
+            dt,
         )
     }
 

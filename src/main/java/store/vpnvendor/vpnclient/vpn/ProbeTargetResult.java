@@ -5,6 +5,7 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
+import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ProbeTargetResult {
@@ -15,6 +16,7 @@ public final class ProbeTargetResult {
 
     public final String ip;
 
+    @Nullable
     public final Integer httpCode;
 
     public final boolean gotHttpResponse;

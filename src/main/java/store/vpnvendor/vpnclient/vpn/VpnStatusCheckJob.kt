@@ -4,5 +4,5 @@
 package store.vpnvendor.vpnclient.vpn
 
 class VpnStatusCheckJob {
-    suspend fun execute(): Any = ConnectivityProbe.measure(includeSpeedtest = false)
+    suspend fun execute(): Any = ConnectivityProbe.measure(false)
 }

@@ -1,0 +1,156 @@
+package store.vpnvendor.vpnclient
+
+import android.net.ConnectivityManager
+import app.egress.ConnectionState
+import app.egress.StateReason
+import app.egress.VpnViewModel
+import app.egress.egressFailover
+import app.vpn.failover.ProbeTrigger
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.amnezia.awg.backend.Tunnel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import store.vpnvendor.vpnclient.panel.PanelHttpClient
+import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
+import store.vpnvendor.vpnclient.vpn.ProbeResult
+import store.vpnvendor.vpnclient.vpn.Verdict
+
+/** Keeping the connection: egress checks and failover, the panel's answers, network changes, pool probes, restart. */
+@RunWith(RobolectricTestRunner::class)
+class KeepConnectionTest : Screen() {
+    private val base = "http://127.0.0.1:" + System.getProperty("panel.port")
+    private val http = OkHttpClient()
+    private val changed = ArrayList<JsonObject>()
+
+    /** Changes a node at the panel stand-in (egress, on_egress_fail, port); @After puts it back. */
+    private fun node(id: Int, field: String, value: Any?, restore: Any?) {
+        fun post(v: Any?) = JsonObject().apply { addProperty("server_id", id); add(field, Gson().toJsonTree(v)) }
+            .also { http.newCall(Request.Builder().url("$base/stand-in/node").post(it.toString().toRequestBody("application/json".toMediaType())).build()).execute().close() }
+        post(value)
+        changed += JsonObject().apply { addProperty("server_id", id); add(field, Gson().toJsonTree(restore)) }
+    }
+
+    private fun standInLog(): JsonObject = http.newCall(Request.Builder().url("$base/stand-in/log").build()).execute()
+        .use { Gson().fromJson(it.body.string(), JsonObject::class.java) }
+
+    @After
+    fun restoreNodes() {
+        for (c in changed) http.newCall(Request.Builder().url("$base/stand-in/node").post(c.toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+    }
+
+    private fun vm(): VpnViewModel = current!!.getViewModel()
+    private fun serverId() = app.container.tunnelConnector.activeConfig()!!.serverId!!
+
+    @Test
+    fun aDeadEgressIsConfirmedThenReplacedByAnotherNodeAndTheHopReported() {
+        connected()
+        val dead = serverId()
+        node(dead, "egress", false, true)
+        val hopsBefore = standInLog().getAsJsonArray("hops").size()
+        // Two failed checks 45 s apart, a confirmation 10 s later, then the switch.
+        await(60) { app.container.tunnelConnector.activeConfig()?.serverId.let { it != null && it != dead } && vm().isVpnConnected() }
+        assertEquals(Tunnel.State.UP, app.container.vpnTunnelManager.backend.getState(app.container.vpnTunnelManager.tunnel))
+        val hops = standInLog().getAsJsonArray("hops").drop(hopsBefore).map { it.asJsonObject }
+        assertTrue(hops.toString(), hops.any { it["trigger"].asString == "egress_fail" && it["from_server_id"].asInt == dead })
+        assertTrue(hops.toString(), hops.any { it["decision"].asString == "switched" && it["to_server_id"].asInt == serverId() })
+    }
+
+    @Test
+    fun eachPanelAnswerTakesItsBranch() {
+        connected()
+        val vm = vm()
+        val client = runBlocking { app.container.panelClient.ensureClient() }
+        val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
+        val token = app.container.deviceIdProvider.token()!!
+        fun answer(action: String) {
+            val id = serverId()
+            node(id, "on_egress_fail", action, null)
+            runBlocking { vm.egressFailover(client, token, true, id, "all_targets_failed", down) }
+            idle()
+        }
+        answer("freeze")
+        assertEquals(ConnectionState.ERROR, vm.uiState.value.vpnState)
+        assertEquals(StateReason.AUTO_HOP_FROZEN, vm.uiState.value.disconnectReason)
+        assertEquals(Tunnel.State.DOWN, app.container.vpnTunnelManager.backend.getState(app.container.vpnTunnelManager.tunnel))
+        assertTrue(vm.frozen)
+
+        vm.startVpn()
+        await { vm.isVpnConnected() }
+        answer("retry_later")
+        assertEquals(ConnectionState.COOLDOWN, vm.uiState.value.vpnState)
+        assertEquals(StateReason.POOL_EXHAUSTED, vm.uiState.value.disconnectReason)
+        assertEquals(300L, vm.uiState.value.cooldownTotalSec)
+
+        vm.startVpn()
+        await { vm.isVpnConnected() }
+        answer("wait")
+        assertEquals(ConnectionState.COOLDOWN, vm.uiState.value.vpnState)
+        assertTrue(vm.uiState.value.cooldownTotalSec < 300L)
+
+        vm.retryJob?.cancel()
+        vm.startVpn()
+        await { vm.isVpnConnected() }
+        val before = serverId()
+        answer("reconnect")
+        await { vm.isVpnConnected() }
+        assertEquals(before, serverId())
+    }
+
+    @Test
+    fun losingTheNetworkWaitsAndItsReturnReconnects() {
+        connected()
+        val vm = vm()
+        // The tunnel dropped meanwhile; the VPN is still wanted.
+        vm.disconnect(false, StateReason.TUNNEL_LOST)
+        idle()
+        vm.retryJob?.cancel()
+        assertEquals(ConnectionState.COOLDOWN, vm.uiState.value.vpnState)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = cm.activeNetwork
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onLost(network!!) }
+        assertEquals(StateReason.WAITING_NETWORK, vm.uiState.value.disconnectReason)
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(network!!) }
+        await { vm.isVpnConnected() }
+    }
+
+    @Test
+    fun aProbeRoundReportsEachNodesState() {
+        connected()
+        // A round the connect started (the network callback) ends first.
+        await { vm().probePipe?.isActive != true }
+        node(3, "host", "node3.invalid", "127.0.0.1")
+        val probesBefore = standInLog().getAsJsonArray("probes").size()
+        VpnViewModel.requestProbe(vm(), ProbeTrigger.STARTUP)
+        await { vm().probePipe?.isCompleted == true }
+        val report = standInLog().getAsJsonArray("probes").drop(probesBefore).last().asJsonObject
+        val states = report.getAsJsonArray("results").associate { it.asJsonObject["server_id"].asInt to it.asJsonObject["up"].asBoolean }
+        assertEquals(mapOf(1 to true, 2 to true, 3 to false), states)
+        assertEquals(states, app.container.failover.poolNodes)
+    }
+
+    @Test
+    fun afterARestartWithTheTunnelExpectedTheAppReconnects() {
+        app.container.panelSettings.apiBases = listOf(base)
+        app.container.deviceIdProvider.saveToken(runBlocking {
+            PanelHttpClient(base, "0.6.1").registerDevice(
+                RegisterDeviceBody("ABCD1234EFGH5678", app.container.deviceIdProvider.deviceId(), appVersion = "0.6.1"),
+            ).deviceToken
+        })
+        app.container.primarySettings.setEnabled(true)
+        start()
+        await { vm().isVpnConnected() }
+        assertNotEquals(null, app.container.tunnelConnector.activeConfig())
+    }
+}
