@@ -612,9 +612,13 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
             egressOk = egressOk, failureReason = failedTag, egressPassed = passed, egressTotal = total, egressMs = elapsedMs,
             observedAt = Instant.now().toString(), appVersion = APP_VERSION, os = osVersionString(),
         )
-        return runCatching { withContext(Dispatchers.IO) { telemetrySender(client, deviceId, event) }.action }
-            .onFailure { Log.d("VpnClient", "telemetry FAILED: ${it.message}") }.getOrNull()
+        return sendTelemetry(client, deviceId, event)
     }
+
+    /** Sends [event] to the panel's telemetry and returns the panel's action; a failure to send is only logged. */
+    private suspend fun sendTelemetry(client: PanelHttpClient, deviceId: String, event: TelemetryEvent): String? =
+        runCatching { withContext(Dispatchers.IO) { telemetrySender(client, deviceId, event) }.action }
+            .onFailure { Log.d("VpnClient", "telemetry FAILED: ${it.message}") }.getOrNull()
 
     /** A healthy egress check reported to the panel (a sampled heartbeat, or after a fail streak). */
     suspend fun reportHeartbeat(
@@ -652,8 +656,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
             coreIpv6Requested = o.coreIpv6Requested, coreIpv6Applied = o.coreIpv6Applied, coreDomainsApplied = o.coreDomainsApplied,
             coreRoutes = o.coreRoutes, coreApplyError = o.coreApplyError,
         )
-        runCatching { withContext(Dispatchers.IO) { telemetrySender(client, deviceId, event) } }
-            .onFailure { Log.d("VpnClient", "telemetry FAILED: ${it.message}") }
+        sendTelemetry(client, deviceId, event)
     }
 
     companion object {
