@@ -1,8 +1,8 @@
 /*
  * The VPN switch and the tile's status, kept across starts in the "vpnclient_settings"
  * preferences, which also hold the language and theme. VpnClientApp builds two: mode 0 serves as
- * the desired/enabled flag, mode 1 as the tile/phase store shared with VpnTunnelManager. Both read
- * and write the same keys, so a value written through one is seen through the other.
+ * the desired/enabled flag, mode 1 as the tile/phase store shared with VpnTunnelManager. Each keeps
+ * its enabled flag under its own key, so the phase store's up/down never changes the user's wish.
  */
 package settings;
 
@@ -12,19 +12,21 @@ import android.content.SharedPreferences;
 public final class AutoStartSettings {
     public final SharedPreferences prefs;
     public final SharedPreferences preferences;
+    private final String enabledKey;
 
     public AutoStartSettings(Context context, int mode) {
         this.prefs = context.getSharedPreferences("vpnclient_settings", Context.MODE_PRIVATE);
         this.preferences = this.prefs;
+        this.enabledKey = mode == 0 ? "enabled" : "enabled_" + mode;
     }
 
     /** Whether the user wants the VPN on; it drives auto-connect and the start after boot. */
     public boolean isEnabled() {
-        return prefs.getBoolean("enabled", false);
+        return prefs.getBoolean(enabledKey, false);
     }
 
     public void setEnabled(boolean enabled) {
-        prefs.edit().putBoolean("enabled", enabled).apply();
+        prefs.edit().putBoolean(enabledKey, enabled).apply();
     }
 
     public boolean isDesiredVpn() {

@@ -24,6 +24,7 @@ internal suspend fun VpnViewModel.connectCoroutine(showErrors: Boolean) {
     if (bundleKey.isNullOrEmpty()) {
         android.util.Log.w("VpnClient", "connect: нет токена — нужен вход")
         if (showErrors) showMessage(getString(R.string.connect_no_token))
+        requestSignIn()
         return
     }
 

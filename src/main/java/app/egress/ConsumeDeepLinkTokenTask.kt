@@ -42,6 +42,7 @@ class ConsumeDeepLinkTokenTask(
             viewModel.saveDeviceToken(r.deviceToken)
             viewModel.showMessage(viewModel.getString(2131755355))
             viewModel.refreshStatus()
+            viewModel.startProbe()
         } catch (e: Throwable) {
             Log.w("VpnClient", "consumePendingDeepLinkToken FAILED: ${e.javaClass.simpleName}: ${e.message}", e)
             viewModel.showMessage(viewModel.errorText(e))

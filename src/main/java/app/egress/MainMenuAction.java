@@ -53,6 +53,10 @@ public final class MainMenuAction implements Function0 {
                     viewModel.setStatus(ConnectionState.OFF, viewModel.getString(2131755325), viewModel.getString(2131755386), StateReason.USER);
                 } else {
                     uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, true, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
+                    // A connect by the tile or at boot: the view model wants and expects the tunnel as its own connect would.
+                    viewModel.desired.set(true);
+                    viewModel.frozen = false;
+                    viewModel.tunnelTracker.setTunnelExpected(true);
                     viewModel.setActive(true);
                     viewModel.setStatus(ConnectionState.CONNECTED, viewModel.getString(2131755370), viewModel.getString(2131755371), StateReason.UNKNOWN);
                     viewModel.startMonitor();

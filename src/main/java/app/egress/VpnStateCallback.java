@@ -53,6 +53,7 @@ public final class VpnStateCallback implements VpnEvents {
             case 0:
                 // Only the view-model branch reacts; the coordinator branch ignores this event.
                 VpnViewModel.setRegistrationState((VpnViewModel) target, RegistrationState.READY);
+                ((VpnViewModel) target).setPhase(TileState.CONNECTING);
                 return;
             default:
                 return;
@@ -110,6 +111,7 @@ public final class VpnStateCallback implements VpnEvents {
                 if (current.hasSession) {
                     VpnViewModel.setRegistrationState(vm, RegistrationState.ERROR);
                 }
+                vm.setPhase(TileState.OFF);
                 return;
             }
             default:

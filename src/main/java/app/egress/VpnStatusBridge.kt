@@ -3,7 +3,7 @@
  * model's UI state. An up report sets tunnelUp and shows connecting unless the state is already
  * connected. A down report clears tunnelUp and, when auto-start is on, passes the last probe to
  * onTunnelDown. It then either resets the tunnel and disconnects or just shows OFF. Every call
- * ends by writing enabled into the auto-start flag.
+ * ends by writing enabled into the phase store's flag.
  */
 package app.egress
 
@@ -87,8 +87,7 @@ class VpnStatusBridge(
             }
         }
         val app = activity.application as VpnClientApp
-        // This is written after the branches above have read the flag, so they see it as it was
-        // before this report. Afterwards it matches enabled.
-        app.container.primarySettings.setEnabled(enabled)
+        // The phase store's flag, not the user's wish (primarySettings), follows the tunnel.
+        app.container.phaseStore.setEnabled(enabled)
     }
 }

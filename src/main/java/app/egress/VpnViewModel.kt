@@ -18,6 +18,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.net.Uri
+import android.net.VpnService
 import android.os.PowerManager
 import android.os.SystemClock
 import android.util.Log
@@ -219,8 +220,18 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         else -> uiState.value.disconnectReason
     }
 
+    /** The tunnel is up ([active]) or down for this screen: the phase store and the tile follow. */
     fun setActive(active: Boolean) {
         container.phaseStore.setActive(active)
+        setPhase(if (active) TileState.CONNECTED else TileState.OFF)
+    }
+
+    /** Writes [phase] to the phase store (read by the tile and onResume's reconcile) and asks the tile to redraw. */
+    fun setPhase(phase: TileState) {
+        lastPhase = phase
+        tileState = phase
+        container.phaseStore.setPhase(phase)
+        container.connectCoordinator.refresh()
     }
 
     fun setAutoReconnect(enabled: Boolean) {
@@ -244,6 +255,11 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     @JvmOverloads
     fun connect(showErrors: Boolean = false, traceTag: String = "user") {
         if (tunnelJob?.isActive == true) return
+        // Without VPN consent the screen asks for it (VpnPermissionCoroutine), which connects once given.
+        if (VpnService.prepare(getApplication()) != null) {
+            requestConnect()
+            return
+        }
         Log.d("VpnClient", "connect: $traceTag")
         tunnelJob = viewModelScope.launch { connectCoroutine(showErrors) }
     }
@@ -361,6 +377,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) { closeTunnelNow() }
         uiState.value = uiState.value.copy(hasSession = false, profile = null, panelState = RegistrationState.NOT_REGISTERED)
         setStatus(ConnectionState.OFF, getString(R.string.status_off_title), getString(R.string.toast_auth_expired), StateReason.AUTH)
+        requestSignIn()
     }
 
     /** Checks the egress (EgressCheckLoop) and watches the networks for the failover probes while the tunnel is up. */
@@ -401,6 +418,20 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         container.deviceIdProvider.saveToken(token)
         sessionInvalid = false
         uiState.value = uiState.value.copy(hasSession = true, panelState = RegistrationState.WAITING_CONFIG, pendingEmailClients = null)
+        // A sign-in connects (AuthDelayCoroutine) as the user's connect does: the VPN is wanted from now on.
+        container.primarySettings.setAutoConnectEnabled(true)
+        desired.set(true)
+        viewModelScope.launch { authDelayCoroutine() }
+    }
+
+    /** Asks the screen to connect: VpnPermissionCoroutine asks for the VPN consent first where it is needed. */
+    fun requestConnect() {
+        uiState.value = uiState.value.copy(connectRequestId = uiState.value.connectRequestId + 1)
+    }
+
+    /** Asks the screen for its sign-in part (VisibilityUpdater). */
+    fun requestSignIn() {
+        uiState.value = uiState.value.copy(registrationRequestId = uiState.value.registrationRequestId + 1)
     }
 
     /** Polls the e-mail sign-in until the panel gives a token or the clients to choose from. */
@@ -415,6 +446,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
                 authToken = null
                 showMessage(getString(R.string.msg_signed_in))
                 fetchProfile()
+                startProbe()
                 return
             }
             val candidates = r?.candidates

@@ -39,7 +39,7 @@ class BypassScreenTest : Screen() {
         val activity = start()
         val vm = activity.getViewModel()
         click("Подключить")
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        grant(activity, shadowOf(activity).nextStartedActivityForResult.intent)
         await { vm.uiState.value.vpnState == ConnectionState.CONNECTED }
 
         val config = c.vpnTunnelManager.backend.getConfig(c.vpnTunnelManager.tunnel)

@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.Shadows.shadowOf
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
 import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
@@ -149,6 +150,8 @@ class KeepConnectionTest : Screen() {
             ).deviceToken
         })
         app.container.primarySettings.setEnabled(true)
+        // The VPN consent was given before the restart.
+        ShadowVpnService.setPrepareResult(null)
         start()
         await { vm().isVpnConnected() }
         assertNotEquals(null, app.container.tunnelConnector.activeConfig())

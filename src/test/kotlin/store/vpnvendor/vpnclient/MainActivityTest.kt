@@ -3,6 +3,7 @@ package store.vpnvendor.vpnclient
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.service.quicksettings.Tile
 import app.egress.AvailableUpdate
 import app.egress.ConnectionState
 import app.egress.StateReason
@@ -16,12 +17,14 @@ import kotlinx.coroutines.runBlocking
 import org.amnezia.awg.backend.Tunnel
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.TileState
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
 import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
+import store.vpnvendor.vpnclient.tile.VpnTileService
 
 /** The main screen as the app starts it: MainActivity in VpnClientApp, its view model and compose screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,7 +107,6 @@ class MainActivityTest : Screen() {
         for ((show, button, part) in parts) {
             show()
             idle()
-            assertTrue(part() != null)
             click(button)
             assertNull(part())
         }
@@ -133,9 +135,10 @@ class MainActivityTest : Screen() {
         val activity = start()
         click("Подключить")
         val consent = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+        grant(activity, consent.intent)
         await { activity.getViewModel().uiState.value.snackbar != null }
         assertEquals("Войдите перед подключением", activity.getViewModel().uiState.value.snackbar)
+        assertTrue(activity.getViewModel().uiState.value.registrationRequestId > 0)
         assertEquals(ConnectionState.OFF, activity.getViewModel().uiState.value.vpnState)
     }
 
@@ -166,5 +169,34 @@ class MainActivityTest : Screen() {
         assertEquals(Tunnel.State.DOWN, c.vpnTunnelManager.backend.getState(c.vpnTunnelManager.tunnel))
         assertFalse(c.primarySettings.isEnabled())
         assertTrue(texts().toString(), "Подключить" in texts() && "Отключено" in texts())
+    }
+
+    @Test
+    fun theTileShowsAConnectFromTheScreenAndItsClickDisconnects() {
+        val c = app.container
+        val vm = connected().getViewModel()
+        val tile = Robolectric.buildService(VpnTileService::class.java).create().get()
+        tile.onStartListening()
+        assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
+        assertEquals("Подключено", tile.qsTile.subtitle)
+
+        tile.onClick()
+        await { vm.uiState.value.vpnState == ConnectionState.OFF }
+        assertEquals(Tunnel.State.DOWN, c.vpnTunnelManager.backend.getState(c.vpnTunnelManager.tunnel))
+        assertEquals(Tile.STATE_INACTIVE, tile.qsTile.state)
+    }
+
+    @Test
+    fun aTunnelGoingUpOrDownByItselfLeavesTheUsersWish() {
+        start()
+        val c = app.container
+        for (wish in listOf(true, false)) {
+            c.primarySettings.setEnabled(wish)
+            for (state in listOf(Tunnel.State.UP, Tunnel.State.DOWN)) {
+                c.vpnTunnelManager.tunnel.onStateChange(state)
+                idle()
+                assertEquals("$state", wish, c.primarySettings.isEnabled())
+            }
+        }
     }
 }

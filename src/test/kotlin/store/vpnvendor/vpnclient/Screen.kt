@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowVpnService
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
 import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 import store.vpnvendor.vpnclient.vpn.ConnectivityProbe
@@ -72,7 +74,7 @@ abstract class Screen {
         click("Подключить")
         // Android asks for the VPN consent; the user grants it.
         val consent = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+        grant(activity, consent.intent)
         await { activity.getViewModel().uiState.value.vpnState == ConnectionState.CONNECTED }
         return activity
     }
@@ -85,6 +87,12 @@ abstract class Screen {
         }
         assertTrue(current!!.getViewModel().uiState.value.toString(), condition())
         idle()
+    }
+
+    /** The user grants the VPN consent that [consent] asks for: Android asks no more from then on. */
+    protected fun grant(activity: MainActivity, consent: Intent) {
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null)
     }
 
     /** Runs the main looper a second on: the view model's state reaches the screen over a few frames. */

@@ -2,17 +2,19 @@ package store.vpnvendor.vpnclient
 
 import android.content.Intent
 import android.net.Uri
+import app.egress.ConnectionState
 import app.egress.VpnViewModel
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 import store.vpnvendor.vpnclient.panel.EmailAuthRequestBody
 import store.vpnvendor.vpnclient.panel.EmailAuthVerifyBody
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
@@ -48,7 +50,9 @@ class SignInTest : Screen() {
     }
 
     @Test
-    fun anEmailSignsInOnceTheMailedLinkIsConfirmed() {
+    fun anEmailSignsInOnceTheMailedLinkIsConfirmedAndConnects() {
+        // The VPN consent was given before.
+        ShadowVpnService.setPrepareResult(null)
         val vm = startOnPanel()
         sendEmail(vm, "solo@example.com")
         assertNull(ids.token())
@@ -59,6 +63,18 @@ class SignInTest : Screen() {
         assertEquals("ABCD1234EFGH5678", ids.clientId())
         val texts = texts()
         assertTrue(texts.toString(), "solo@example.com" in texts && "Premium" in texts && "Выйти" in texts)
+        await { vm.uiState.value.vpnState == ConnectionState.CONNECTED }
+    }
+
+    @Test
+    fun aClientIdSignInAsksForTheConsentAndConnects() {
+        val vm = startOnPanel()
+        type("16 символов: A–Z, 0–9", "ABCD1234EFGH5678")
+        click("Зарегистрировать")
+        var consent: Intent? = null
+        await { shadowOf(current).nextStartedActivityForResult?.also { consent = it.intent } != null }
+        grant(current!!, consent!!)
+        await { vm.uiState.value.vpnState == ConnectionState.CONNECTED }
     }
 
     @Test
@@ -95,7 +111,6 @@ class SignInTest : Screen() {
 
         activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("vpnclient://signin?token=$token")))
         await { ids.token() != first }
-        assertNotEquals(first, ids.token())
     }
 
     @Test

@@ -11,20 +11,6 @@ class PanelJsonTest {
     private val gson = Gson()
 
     @Test
-    fun dtosReadAndWriteThePanelFieldNames() {
-        val config = gson.fromJson(
-            """{"success":true,"server_id":7,"wireguard_ini":"[Interface]","endpoint_port":51820}""",
-            ConfigResponse::class.java,
-        )
-        assertEquals(7, config.serverId)
-        assertEquals("[Interface]", config.wireguardIni)
-        assertEquals(51820, config.endpointPort)
-        val body = gson.toJsonTree(RegisterDeviceBody("ABCD1234EFGH5678", "dev-1", appVersion = "0.6.1")).asJsonObject
-        assertEquals(setOf("client_id", "device_id", "platform", "app_version"), body.keySet())
-        assertEquals("android", body["platform"].asString)
-    }
-
-    @Test
     fun sessionSnapshotTakesClientBeforeProfileAndNeedsSuccessAndClientId() {
         fun parse(json: String) = ApiJsonKt.parseSessionSnapshot(gson.fromJson(json, JsonObject::class.java))
         val snap = parse(

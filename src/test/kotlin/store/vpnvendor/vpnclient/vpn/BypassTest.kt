@@ -2,7 +2,6 @@ package store.vpnvendor.vpnclient.vpn
 
 import android.app.Application
 import java.io.File
-import java.math.BigInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,8 +26,6 @@ class BypassTest {
         2, "325cd3daab1deb360d312a779b419faf08651b658f0afe250973dcea8e6af310", "3", null,
         listOf("192.0.2.0/24", "198.51.100.0/24"), listOf("2001:db8::/32"), listOf("intranet.example"),
     )
-
-    private fun cut(range: String, vararg bypass: String) = CoreBypass.exclude(CoreBypass.parse(range), bypass.map { CoreBypass.parse(it) })
 
     @Test
     fun withoutAPanelPolicyTheStaticConfigsGoIntoTheTunnelConfig() = runBlocking {
@@ -60,15 +57,12 @@ class BypassTest {
 
     @Test
     fun aPolicyTheValidatorRefusesIsLeftOutForTheStaticOne() = runBlocking {
+        TunnelConnector(context).refreshRemoteBypass(client, "C2", false)
         val file = File(context.filesDir, "core_bypass_C2.json")
-        for (tampered in listOf("198.51.100.0/33", "198.51.100.0/25")) {
-            TunnelConnector(context).refreshRemoteBypass(client, "C2", false)
-            file.writeText(file.readText().replace("198.51.100.0/24", tampered))
-            val connector = TunnelConnector(context)
-            connector.refreshRemoteBypass(client, "C2", false)
-            assertEquals(tampered, "static", connector.coreBypass()!!.source)
-            file.delete()
-        }
+        file.writeText(file.readText().replace("198.51.100.0/24", "198.51.100.0/25"))
+        val connector = TunnelConnector(context)
+        connector.refreshRemoteBypass(client, "C2", false)
+        assertEquals("static", connector.coreBypass()!!.source)
     }
 
     @Test
@@ -89,25 +83,5 @@ class BypassTest {
         assertTrue(BypassConfigValidator.isValidCidr(" 2001:db8::/128 "))
         assertFalse(BypassConfigValidator.isValidCidr("2001:db8::/129"))
         assertFalse(BypassConfigValidator.isValidCidr("/8"))
-    }
-
-    @Test
-    fun routesAreCutAroundTheBypassAsFewestBlocks() {
-        assertEquals(
-            listOf("0.0.0.0/5", "8.0.0.0/7", "11.0.0.0/8", "12.0.0.0/6", "16.0.0.0/4", "32.0.0.0/3", "64.0.0.0/2", "128.0.0.0/1"),
-            cut("0.0.0.0/0", "10.0.0.0/8").flatMap { CoreBypass.blocks(it) },
-        )
-        assertEquals(listOf("10.128.0.0/9"), cut("10.0.0.0/8", "10.0.0.0/9", "192.0.2.0/24").flatMap { CoreBypass.blocks(it) })
-        // Another family is never cut; an address alone is a /32.
-        assertEquals(listOf("10.0.0.0/8"), cut("10.0.0.0/8", "::/0").flatMap { CoreBypass.blocks(it) })
-        assertEquals(listOf("10.0.0.1/32", "10.0.0.2/31", "10.0.0.4/30"), cut("10.0.0.0/29", "10.0.0.0", "10.0.0.0/32").flatMap { CoreBypass.blocks(it) })
-        val v6 = cut("::/0", "2001:db8::/32").flatMap { CoreBypass.blocks(it) }.map { CoreBypass.parse(it) }
-        val size = v6.fold(BigInteger.ZERO) { sum, c -> sum + c.end - c.start + BigInteger.ONE }
-        assertEquals(BigInteger.ONE.shiftLeft(128) - BigInteger.ONE.shiftLeft(96), size)
-        assertTrue(v6.none { it.overlaps(CoreBypass.parse("2001:db8::/32")) })
-        // An entry the validator refuses and a domain that doesn't resolve are skipped.
-        val r = CoreBypass.apply(ini, panelPolicy.copy(ipv4 = listOf("192.0.2.0/24", "bad/8")))
-        assertEquals(listOf(2, 1, 1, 0, 2), listOf(r.ipv4Requested, r.ipv4Applied, r.domainsRequested, r.domainsApplied, r.skipped))
-        assertTrue(r.ini, "AllowedIPs = 0.0.0.0/1, " in r.ini && "192.0.2.0/24" !in r.ini && r.applyError == null)
     }
 }

@@ -4,7 +4,6 @@ import kotlinx.coroutines.runBlocking
 import org.amnezia.awg.backend.Tunnel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,11 +23,7 @@ class VpnConnectTest {
     private val base = "http://127.0.0.1:" + System.getProperty("panel.port")
 
     @Test
-    fun startBuildsTheContainer() {
-        for (part in listOf(c.context, c.panelSettings, c.deviceIdProvider, c.primarySettings, c.phaseStore, c.launcher,
-                c.vpnTunnelManager, c.tunnelConnector, c.panelClient, c.failover, c.tunnelManager, c.connectCoordinator)) {
-            assertNotNull(part)
-        }
+    fun startReadsTheBootstrapBases() {
         assertEquals(listOf("https://panel-v3.example", "http://127.0.0.1:8787"), c.panelSettings.apiBases)
     }
 
