@@ -259,7 +259,10 @@ def get_session(h, q):
     c = h.panel.clients[cid]
     if dev is None:
         dev = next((d for d in reversed(list(h.panel.devices.values())) if d["client_id"] == cid), {"server_id": None})
-    h.send_json(200, {"success": True, "client_id": c["client_id"], "email": c.get("email"), "state": "active",
+    # the client is active while its status is and its subscription hasn't ended
+    ended = (c.get("expires_at") or "9999") < time.strftime("%Y-%m-%d", time.gmtime())
+    state = "active" if c.get("status_code") == "active" and not ended else "inactive"
+    h.send_json(200, {"success": True, "client_id": c["client_id"], "email": c.get("email"), "state": state,
                       "profile": {"status_label": c.get("status_label"), "status_code": c.get("status_code"),
                                   "expires_at": c.get("expires_at"), "traffic": c.get("traffic")},
                       "server_id": dev["server_id"]})

@@ -12,7 +12,9 @@ package app.egress
 import android.os.SystemClock
 import android.util.Log
 import app.vpn.failover.Freeze
+import app.vpn.failover.FailoverController
 import app.vpn.failover.Hold
+import app.vpn.failover.Inactive
 import app.vpn.failover.PoolExhausted
 import app.vpn.failover.ProbeTrigger
 import androidx.lifecycle.viewModelScope
@@ -24,6 +26,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import store.vpnvendor.vpnclient.R
 import store.vpnvendor.vpnclient.vpn.ConnectivityProbe
 
 /**
@@ -196,6 +199,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
 
             // Failover is only started while the panel answers
             val panelReachable = withTimeoutOrNull(3_000L) { client.ping() }
+            FailoverController.setPanelAvailable(viewModel.container.failover, panelReachable == true)
             // withTimeoutOrNull yields null after 3 seconds, so a timeout and a false ping are
             // both handled as unreachable.
             if (panelReachable != true) {
@@ -238,6 +242,13 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                 )
             }
 
+            // A subscription that ended: no other node helps, so the loop ends on the INACTIVE reason.
+            if (policy is Inactive) {
+                viewModel.container.failover.beginFailover(false)
+                viewModel.setStatus(ConnectionState.ERROR, viewModel.getString(R.string.oops), viewModel.getString(R.string.status_inactive), StateReason.INACTIVE)
+                viewModel.monitorJob = null
+                return
+            }
             // When the policy is disabled, Hold, Freeze and PoolExhausted are not checked, and the
             // failure goes straight to handling.
             if (viewModel.container.failover.policyEnabled) {
@@ -255,6 +266,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                     } else {
                         viewModel.startCooldown(false, StateReason.UNSTABLE)
                     }
+                    viewModel.container.failover.beginFailover(false)
                     continue
                 }
                 // Freeze stops auto-hop, marks the tunnel unusable, clears monitorJob and ends the
@@ -270,12 +282,14 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                         StateReason.AUTO_HOP_FROZEN
                     )
                     viewModel.monitorJob = null
+                    viewModel.container.failover.beginFailover(false)
                     return
                 }
                 if (policy is PoolExhausted) {
                     Log.w("EgressMonitor", "policy pool exhausted — failover не запускаем")
                     viewModel.startCooldown(true, StateReason.POOL_EXHAUSTED)
                     viewModel.monitorJob = null
+                    viewModel.container.failover.beginFailover(false)
                     return
                 }
             }

@@ -20,7 +20,8 @@ class RemoteBypassRefresh(
             return
         }
         try {
-            vm.container.tunnelConnector.refreshRemoteBypass(client, clientId, force)
+            // The panel's node switch flag: off, the egress loop ignores Hold, Freeze and PoolExhausted.
+            vm.container.tunnelConnector.refreshRemoteBypass(client, clientId, force)?.let { vm.container.failover.policyEnabled = it }
         } catch (e: Throwable) {
             Log.d("RemoteCoreBypass", "refresh skipped: ${e.message}")
         }

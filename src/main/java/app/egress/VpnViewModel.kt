@@ -26,6 +26,10 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.vpn.failover.AuthState
+import app.vpn.failover.DeadNode
+import app.vpn.failover.DeadNodeReason
+import app.vpn.failover.Failover
+import app.vpn.failover.Hold
 import app.vpn.failover.EgressPolicy
 import app.vpn.failover.EgressSignal
 import app.vpn.failover.HopHistory
@@ -55,12 +59,14 @@ import kotlinx.coroutines.withContext
 import settings.TileState
 import store.vpnvendor.vpnclient.R
 import store.vpnvendor.vpnclient.VpnClientApp
+import store.vpnvendor.vpnclient.panel.CachingDns
 import store.vpnvendor.vpnclient.panel.ConfigResponse
 import store.vpnvendor.vpnclient.panel.HopTelemetryEvent
 import store.vpnvendor.vpnclient.panel.NodesProbeBody
 import store.vpnvendor.vpnclient.panel.NodesProbeResult
 import store.vpnvendor.vpnclient.panel.RelocateBody
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
+import store.vpnvendor.vpnclient.panel.PoolExhaustedException
 import store.vpnvendor.vpnclient.panel.SessionSnapshot
 import store.vpnvendor.vpnclient.panel.TelemetryEvent
 import store.vpnvendor.vpnclient.panel.UnauthorizedException
@@ -69,6 +75,7 @@ import store.vpnvendor.vpnclient.panel.VersionResponse
 import store.vpnvendor.vpnclient.panel.osVersionString
 import store.vpnvendor.vpnclient.vpn.ConnectedState
 import store.vpnvendor.vpnclient.vpn.FailedState
+import store.vpnvendor.vpnclient.vpn.FailoverBudget
 import store.vpnvendor.vpnclient.vpn.ProbeResult
 import store.vpnvendor.vpnclient.vpn.Unblocked
 import store.vpnvendor.vpnclient.vpn.UpdateInstallReceiver
@@ -122,6 +129,8 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField var failoverRunning = false
     /** Auto-hop stopped by the panel's freeze: the failover decision answers Freeze until a user connect. */
     @JvmField var frozen = false
+    /** Nodes left for a failure, by server id: the failover decision leaves them out while their reason's window lasts. */
+    @JvmField val deadNodes = HashMap<Int, DeadNode>()
 
     private var connecting = false
     private val telemetrySession = UUID.randomUUID().toString()
@@ -269,7 +278,11 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         tunnelTracker.isTunnelExpected = true
         RemoteBypassRefresh(this, container.deviceIdProvider.clientId().orEmpty(), false).run()
         val state = container.tunnelManager.establish(client, token, "egress_fail", VpnStateCallback(0, this)) { !desired.get() }
-        if (state is ConnectedState) viewModelScope.launch { reportConnected(client, container.deviceIdProvider.deviceId(), state) }
+        if (state is ConnectedState) viewModelScope.launch {
+            reportConnected(client, container.deviceIdProvider.deviceId(), state)
+            // A connect that moved on from a node that failed reports the hop.
+            if (state.viaFailover) reportEvent("egress_fail", "relocated", null, state.config.serverId, null, null)
+        }
         when {
             state is ConnectedState -> finishConnect(success = true, cfg = state.config)
             state === Unblocked.UNAUTHORIZED -> throw UnauthorizedException("unauthorized")
@@ -288,6 +301,7 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
 
     fun reasonFor(e: Throwable): StateReason = when (e) {
         is UnauthorizedException -> StateReason.AUTH
+        is PoolExhaustedException -> StateReason.POOL_EXHAUSTED
         is IOException -> if (hasNetwork()) StateReason.PANEL else StateReason.NO_NETWORK
         else -> StateReason.CONFIG
     }
@@ -544,16 +558,26 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         val now = System.currentTimeMillis()
         synchronized(ctrl.lock) {
             @Suppress("UNCHECKED_CAST")
+            // The session's state (the panel's word on the subscription) makes an ended one INACTIVE.
+            val state = uiState.value.profile?.state
             val input = FailoverInput(
-                if (container.deviceIdProvider.token() == null) AuthState.AUTH_REQUIRED else AuthState.ACTIVE,
+                when {
+                    container.deviceIdProvider.token() == null -> AuthState.AUTH_REQUIRED
+                    state != null && state != "active" -> AuthState.INACTIVE
+                    else -> AuthState.ACTIVE
+                },
                 FailoverInput.Session(desired.get(), frozen, ctrl.networkGeneration), trigger,
                 EgressSignal(result.tunnelOk, result.healthy, result.failure?.let { ProbeFailure.valueOf(it.name) }, failStreak, reconnectInFlight),
                 TunnelState(health.up, health.handshake), isDozing(), FailoverInput.Network(hasNetwork()),
-                HopHistory(ctrl.hopHistory.toList() as List<Long>, ctrl.heldUntilMs, ctrl.lastStableAtMs), emptyList(),
+                HopHistory(ctrl.hopHistory.toList() as List<Long>, ctrl.heldUntilMs, ctrl.lastStableAtMs), deadNodes.values.toList(),
                 PoolProbeState(ctrl.poolNodes as Map<Int, Boolean>, ctrl.lastProbeAtMs, ctrl.networkGeneration),
                 listOfNotNull(pinnedServerId), selectedServerIndex, null,
             )
-            return ctrl.probeSource.decide(input, now).also { ctrl.pendingDecision = it }
+            return ctrl.probeSource.decide(input, now).also {
+                ctrl.pendingDecision = it
+                // An anti-flap hold sticks until its time is up.
+                if (it is Hold) ctrl.heldUntilMs = it.untilMs
+            }
         }
     }
 
@@ -589,12 +613,22 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
      */
     suspend fun switchServer(client: PanelHttpClient, deviceKey: String, fromServerId: Int, stage: String): Boolean {
         switchingNode = true
+        val ctrl = container.failover
+        val decision = synchronized(ctrl.lock) {
+            val dead = deadNodes[fromServerId]
+            val now = System.currentTimeMillis()
+            deadNodes[fromServerId] = DeadNode(fromServerId, DeadNodeReason.EGRESS_FAIL, dead?.firstFailAtMs ?: now, now, (dead?.failCount ?: 0) + 1, ctrl.networkGeneration)
+            ctrl.pendingDecision as? Failover
+        }
+        // The decision's excluded nodes stay out and its attempts are the budget; without one, the default.
+        val exclude = (listOf(fromServerId) + (decision?.excludeServerIds.orEmpty() as List<Int>)).distinct()
+        val budget = decision?.let { FailoverBudget(it.budget.totalMs, 25_000L, it.maxAttempts) } ?: FailoverBudget.DEFAULT
+        CachingDns.INSTANCE.clear()
         try {
-            val moved = withContext(Dispatchers.IO) { client.relocate(deviceKey, RelocateBody(stage, listOf(fromServerId))) }
+            val moved = withContext(Dispatchers.IO) { client.relocate(deviceKey, RelocateBody(stage, exclude)) }
             if (!moved.success) return false
-            val state = container.tunnelManager.establish(client, deviceKey, stage, VpnStateCallback(0, this)) { !desired.get() }
+            val state = container.tunnelManager.establish(client, deviceKey, stage, VpnStateCallback(0, this), budget, exclude) { !desired.get() }
             if (state !is ConnectedState) return false
-            val ctrl = container.failover
             synchronized(ctrl.lock) {
                 ctrl.hopHistory.add(System.currentTimeMillis())
                 ctrl.lastHopAtMs = System.currentTimeMillis()
@@ -644,7 +678,8 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
             egressOk = egressOk, failureReason = failedTag, egressPassed = passed, egressTotal = total, egressMs = elapsedMs,
             observedAt = Instant.now().toString(), appVersion = APP_VERSION, os = osVersionString(),
         )
-        return sendTelemetry(client, deviceId, event)
+        // Telemetry names the device by its id, as the connect and hop reports do.
+        return sendTelemetry(client, container.deviceIdProvider.deviceId(), event)
     }
 
     /** Sends [event] to the panel's telemetry and returns the panel's action; a failure to send is only logged. */
@@ -724,6 +759,8 @@ class VpnViewModel(application: Application) : AndroidViewModel(application) {
         fun onNetworkAvailable(vm: VpnViewModel) {
             val ctrl = vm.container.failover
             synchronized(ctrl.lock) { ctrl.networkGeneration++ }
+            // Addresses looked up on the old network may not hold on the new one.
+            CachingDns.INSTANCE.clear()
         }
 
         @JvmStatic

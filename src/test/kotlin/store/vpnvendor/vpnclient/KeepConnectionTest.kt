@@ -5,9 +5,13 @@ import app.egress.ConnectionState
 import app.egress.StateReason
 import app.egress.VpnViewModel
 import app.egress.egressFailover
+import app.vpn.failover.Failover
+import app.vpn.failover.FailoverReason
+import app.vpn.failover.Inactive
 import app.vpn.failover.ProbeTrigger
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import java.net.DatagramSocket
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -16,6 +20,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.amnezia.awg.backend.Tunnel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.Shadows.shadowOf
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
 import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
+import store.vpnvendor.vpnclient.vpn.FailoverBudget
 import store.vpnvendor.vpnclient.vpn.ProbeResult
 import store.vpnvendor.vpnclient.vpn.Verdict
 
@@ -110,9 +116,15 @@ class KeepConnectionTest : Screen() {
     }
 
     @Test
-    fun losingTheNetworkWaitsAndItsReturnReconnects() {
+    fun afterAFailoverLosingTheNetworkWaitsAndItsReturnReconnects() {
         connected()
         val vm = vm()
+        val client = runBlocking { app.container.panelClient.ensureClient() }
+        val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
+        // A failover as the egress loop starts it, switching to another node.
+        app.container.failover.beginFailover(true)
+        runBlocking { vm.egressFailover(client, app.container.deviceIdProvider.token()!!, true, serverId(), "all_targets_failed", down) }
+        assertTrue(vm.isVpnConnected())
         // The tunnel dropped meanwhile; the VPN is still wanted.
         vm.disconnect(false, StateReason.TUNNEL_LOST)
         idle()
@@ -139,6 +151,57 @@ class KeepConnectionTest : Screen() {
         val states = report.getAsJsonArray("results").associate { it.asJsonObject["server_id"].asInt to it.asJsonObject["up"].asBoolean }
         assertEquals(mapOf(1 to true, 2 to true, 3 to false), states)
         assertEquals(states, app.container.failover.poolNodes)
+    }
+
+    @Test
+    fun aFailoverLeavesOutTheDecisionsNodesAndStopsAtItsBudget() {
+        connected()
+        val vm = vm()
+        val ctrl = app.container.failover
+        val client = runBlocking { app.container.panelClient.ensureClient() }
+        val token = app.container.deviceIdProvider.token()!!
+        fun switchWith(exclude: List<Int>): Boolean {
+            synchronized(ctrl.lock) { ctrl.pendingDecision = Failover(FailoverReason.EGRESS, FailoverBudget.DEFAULT, exclude, emptyList<Int>(), 1) }
+            return runBlocking { vm.switchServer(client, token, serverId(), "egress_fail") }
+        }
+        assertEquals(1, serverId())
+        // The decision leaves node 2 out: the panel gives node 3.
+        assertTrue(switchWith(listOf(2)))
+        assertEquals(3, serverId())
+        // One attempt, on node 1 whose endpoint never answers: node 2 is not tried.
+        node(1, "port", DatagramSocket().use { it.localPort }, 51820)
+        assertFalse(switchWith(emptyList()))
+    }
+
+    @Test
+    fun aClientWhoseSubscriptionEndedGetsTheInactiveOutcome() {
+        app.container.panelSettings.apiBases = listOf(base)
+        app.container.deviceIdProvider.saveToken(runBlocking {
+            PanelHttpClient(base, "0.6.1").registerDevice(
+                RegisterDeviceBody("ENDED00000000001", app.container.deviceIdProvider.deviceId(), appVersion = "0.6.1"),
+            ).deviceToken
+        })
+        start()
+        await { vm().uiState.value.profile?.state != null }
+        val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
+        assertEquals(Inactive(), vm().applyProbeResult(ProbeTrigger.EGRESS_FAIL, down, 2, true))
+    }
+
+    @Test
+    fun aConnectMovesOnFromANodeWithoutEgressAndReportsTheHop() {
+        node(1, "egress", false, true)
+        connected()
+        assertEquals(2, serverId())
+        await { standInLog().getAsJsonArray("hops").any { it.asJsonObject["decision"].asString == "relocated" && it.asJsonObject["to_server_id"].asInt == 2 } }
+    }
+
+    @Test
+    fun aConnectWithEveryNodeDeadEndsInThePoolExhaustedCountdown() {
+        node(1, "egress", false, true)
+        node(2, "egress", false, true)
+        node(3, "up", false, true)
+        val vm = connected { it.vpnState == ConnectionState.COOLDOWN }.getViewModel()
+        assertEquals(StateReason.POOL_EXHAUSTED, vm.uiState.value.disconnectReason)
     }
 
     @Test

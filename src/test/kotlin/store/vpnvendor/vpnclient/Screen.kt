@@ -18,6 +18,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
 import app.egress.ConnectionState
+import app.egress.MainUiState
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -31,6 +32,12 @@ import store.vpnvendor.vpnclient.panel.PanelHttpClient
 import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 import store.vpnvendor.vpnclient.vpn.ConnectivityProbe
 import store.vpnvendor.vpnclient.vpn.ProbeTarget
+/** The egress probe reaches the panel stand-in's target, which answers while the device's node carries traffic. */
+fun probeStandIn() {
+    val base = "http://127.0.0.1:" + System.getProperty("panel.port")
+    ConnectivityProbe.TARGETS = listOf(ProbeTarget("a", "$base/generate_204"), ProbeTarget("b", "$base/generate_204"))
+}
+
 /** Drives the main screen as the app starts it: MainActivity in VpnClientApp, its view model and compose screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class Screen {
@@ -38,12 +45,8 @@ abstract class Screen {
     protected val prefs get() = app.getSharedPreferences("vpnclient_settings", 0)
     protected var current: MainActivity? = null
 
-    /** The egress probe reaches the panel stand-in's target, which answers while the device's node carries traffic. */
     @Before
-    fun probeTheStandIn() {
-        val base = "http://127.0.0.1:" + System.getProperty("panel.port")
-        ConnectivityProbe.TARGETS = listOf(ProbeTarget("a", "$base/generate_204"), ProbeTarget("b", "$base/generate_204"))
-    }
+    fun probeTheStandIn() = probeStandIn()
 
     protected fun start(): MainActivity {
         // Robolectric makes an Application per test; the default view-model factory keeps the first in a static.
@@ -62,8 +65,8 @@ abstract class Screen {
         return current!!
     }
 
-    /** Signs the device in at the panel stand-in, starts the screen and connects (consent granted). */
-    protected fun connected(): MainActivity {
+    /** Signs the device in at the panel stand-in, starts the screen and connects (consent granted) until [until]. */
+    protected fun connected(until: (MainUiState) -> Boolean = { it.vpnState == ConnectionState.CONNECTED }): MainActivity {
         val base = "http://127.0.0.1:" + System.getProperty("panel.port")
         val c = app.container
         c.panelSettings.apiBases = listOf(base)
@@ -75,7 +78,7 @@ abstract class Screen {
         // Android asks for the VPN consent; the user grants it.
         val consent = shadowOf(activity).nextStartedActivityForResult
         grant(activity, consent.intent)
-        await { activity.getViewModel().uiState.value.vpnState == ConnectionState.CONNECTED }
+        await { until(activity.getViewModel().uiState.value) }
         return activity
     }
 

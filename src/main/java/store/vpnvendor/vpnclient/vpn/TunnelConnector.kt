@@ -40,7 +40,7 @@ internal class TunnelConnector(private val context: Context) {
 
     /** The device's config from the panel (401/403 throw UnauthorizedException). */
     suspend fun refreshConfig(client: PanelHttpClient, token: String): ConfigResponse =
-        client.config(token, "awg2").also { active = it }
+        (FetchAwg2ConfigJob(client, token).execute() as ConfigResponse).also { active = it }
 
     /** The config to bring the tunnel up with, and what became of the split tunnelling and core bypass. */
     suspend fun tunnelConfig(config: ConfigResponse, split: SplitRoutes): Pair<Config, ConnectOutcome> {
@@ -88,8 +88,9 @@ internal class TunnelConnector(private val context: Context) {
     /**
      * Asks the panel for its routing policy with the ETag of the one held ([force]: without it).
      * 304 keeps the held policy; a new one replaces it; one without an enabled network part drops it.
+     * Returns the policy's node_switch_policy_enabled, null when the panel sent no new policy.
      */
-    suspend fun refreshRemoteBypass(client: PanelHttpClient, clientId: String, force: Boolean) {
+    suspend fun refreshRemoteBypass(client: PanelHttpClient, clientId: String, force: Boolean): Boolean? {
         val file = File(context.filesDir, "core_bypass_$clientId.json")
         val held = remoteBypass ?: withContext(Dispatchers.IO) {
             runCatching { gson.fromJson(file.readText(), CacheDto::class.java) }.getOrNull()
@@ -104,6 +105,7 @@ internal class TunnelConnector(private val context: Context) {
         }
         remoteBypass = dto
         withContext(Dispatchers.IO) { if (dto != null) file.writeText(gson.toJson(dto)) else file.delete() }
+        return fetch.response?.nodeSwitchPolicyEnabled
     }
 
     private fun <T> asset(name: String, type: Class<T>): T? = try {

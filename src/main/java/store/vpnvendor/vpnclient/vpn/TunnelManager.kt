@@ -1,7 +1,7 @@
 /*
  * Brings the tunnel up for a connect. Each attempt takes the device's config from the panel,
- * brings the tunnel up with it through VpnTunnelManager's backend and waits for the peer's
- * handshake. establish moves on to other nodes while the failover budget lasts, each time
+ * checks its endpoint, brings the tunnel up with it through VpnTunnelManager's backend, waits for
+ * the peer's handshake and measures the egress. establish moves on to other nodes while the failover budget lasts, each time
  * relocating the device at the panel away from the nodes that failed; connectCurrent tries the
  * device's current node only. Both end in a VpnState2 for the coordinator and the tile.
  */
@@ -12,6 +12,8 @@ import android.os.SystemClock
 import android.util.Log
 import app.vpn.failover.FailoverController
 import kotlin.jvm.internal.Ref
+import app.egress.startVpnTunnel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -20,7 +22,9 @@ import launch.Launcher
 import org.amnezia.awg.backend.Tunnel
 import store.vpnvendor.vpnclient.panel.ConfigResponse
 import store.vpnvendor.vpnclient.panel.NodeInfo
+import store.vpnvendor.vpnclient.panel.NodeUnavailableRfException
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
+import store.vpnvendor.vpnclient.panel.PoolExhaustedException
 import store.vpnvendor.vpnclient.panel.RelocateBody
 import store.vpnvendor.vpnclient.panel.UnauthorizedException
 import java.util.concurrent.CancellationException
@@ -37,17 +41,20 @@ internal class TunnelManager(
     private var hops = 0
 
     /**
-     * Connects [token]'s device: its current node, then others while [FailoverBudget.DEFAULT]
-     * lasts. [stage] is the reason sent with each relocation; [cancelled] is asked before each
-     * attempt whether the user called the connect off.
+     * Connects [token]'s device: its current node, then others while [budget] lasts, never the
+     * nodes in [exclude]. [stage] is the reason sent with each relocation; [cancelled] is asked
+     * before each attempt whether the user called the connect off.
      */
+    @JvmOverloads
     suspend fun establish(
         client: PanelHttpClient,
         token: String?,
         stage: String,
         events: VpnEvents,
+        budget: FailoverBudget = FailoverBudget.DEFAULT,
+        exclude: List<Int> = emptyList(),
         cancelled: () -> Boolean,
-    ): VpnState2 = result(runFailoverLoop(client, token.orEmpty(), 0, stage, events, cancelled, FailoverBudget.DEFAULT))
+    ): VpnState2 = result(runFailoverLoop(client, token.orEmpty(), 0, stage, events, cancelled, budget, exclude))
 
     /** Connects the device's current node only (the boot connect relocates by itself). */
     suspend fun connectCurrent(
@@ -69,9 +76,10 @@ internal class TunnelManager(
     /**
      * Tries nodes until one comes up, the user cancels, the panel has no untried node left, or
      * [budget]'s attempts or time run out. From the second attempt on, the device is first
-     * relocated away from every node tried so far. Leaves the tunnel down unless it returns
+     * relocated away from every node tried so far and from [exclude]. Leaves the tunnel down unless it returns
      * Connected.
      */
+    @JvmOverloads
     suspend fun runFailoverLoop(
         client: PanelHttpClient,
         token: String,
@@ -80,6 +88,7 @@ internal class TunnelManager(
         events: VpnEvents,
         cancelled: () -> Boolean,
         budget: FailoverBudget,
+        exclude: List<Int> = emptyList(),
     ): VpnState {
         val deadline = SystemClock.elapsedRealtime() + budget.totalMs
         val ref = Ref.IntRef().apply { element = hop }
@@ -97,7 +106,15 @@ internal class TunnelManager(
                     if (SystemClock.elapsedRealtime() >= deadline) break
                     events.onFailover(attempt, stage, budget.maxAttempts)
                     failover.beginFailover(true)
-                    client.relocate(token, RelocateBody(stage, tried.map { it.serverId }))
+                    val moved = client.relocate(token, RelocateBody(stage, exclude + tried.map { it.serverId }))
+                    if (!moved.success) {
+                        throw if (moved.action == "pool_exhausted") PoolExhaustedException(moved.message ?: "pool_exhausted")
+                        else NodeUnavailableRfException(moved.message ?: "relocate refused")
+                    }
+                    synchronized(failover.lock) {
+                        failover.hopHistory.add(System.currentTimeMillis())
+                        failover.lastHopAtMs = System.currentTimeMillis()
+                    }
                     ref.element++
                 }
                 // The panel serves configs and relocations by the device token alone.
@@ -158,7 +175,10 @@ internal class TunnelManager(
             Log.d(TAG, "attempt $attempt (hop $hop): server ${config.serverId}")
             if (nodes.any { it.serverId == config.serverId }) return ConnectFailed(step.stage, "tried_before", null)
             step = TunnelStep.UP
-            connectAndVerify(config, split)
+            // The config's endpoint must take a connection before the tunnel is brought up with it.
+            @Suppress("UNCHECKED_CAST")
+            val reachable = withContext(Dispatchers.IO, EndpointCoroutine(config, null) as suspend CoroutineScope.() -> Boolean)
+            if (reachable) connectAndVerify(config, split) else ConnectFailed(step.stage, "endpoint_unreachable", null)
         } catch (e: UnauthorizedException) {
             throw e
         } catch (e: CancellationException) {
@@ -171,24 +191,28 @@ internal class TunnelManager(
     }
 
     /**
-     * Brings the tunnel up with [config] and waits for the handshake; takes it down again when
-     * none comes within the per-node time.
+     * Brings the tunnel up with [config], waits for the handshake, then measures the egress through
+     * it; takes the tunnel down again when no handshake comes within the per-node time or the
+     * egress fails. The egress measured goes into the result.
      */
     suspend fun connectAndVerify(config: ConfigResponse, split: SplitRoutes): ConnectResult {
         val (tunnelConfig, outcome) = connector.tunnelConfig(config, split)
         withContext(Dispatchers.IO) { options.backend.setState(options.tunnel, Tunnel.State.UP, tunnelConfig) }
+        @Suppress("UNCHECKED_CAST")
+        suspend fun check() = withContext(Dispatchers.IO, HealthCheckLambda(this, null) as suspend CoroutineScope.() -> VpnHealth)
         val health = withTimeoutOrNull(PER_NODE_MS) {
-            var health = options.checkHealth()
+            var health = check()
             while (health.up && !health.handshake) {
                 delay(500)
-                health = options.checkHealth()
+                health = check()
             }
             health
-        } ?: options.checkHealth()
-        if (health.tunnelOk) return ConnectOk(outcome, null)
+        } ?: check()
+        val egress = if (health.tunnelOk) startVpnTunnel() else null
+        if (egress != null && egress.tunnelOk) return ConnectOk(outcome, egress)
         runCatching { options.stop() }
-        val step = if (health.up) TunnelStep.HANDSHAKE else TunnelStep.UP
-        return ConnectFailed(step.stage, health.toString(), null)
+        val step = if (egress != null) TunnelStep.EGRESS else if (health.up) TunnelStep.HANDSHAKE else TunnelStep.UP
+        return ConnectFailed(step.stage, egress?.failure?.label ?: health.toString(), egress)
     }
 
     private companion object {

@@ -11,4 +11,6 @@ enum class TunnelStep(val stage: String) {
     UP("tunnel_not_up"),
     /** Waiting for the peer's handshake. */
     HANDSHAKE("no_handshake"),
+    /** Measuring the egress through the tunnel. */
+    EGRESS("egress_fail"),
 }

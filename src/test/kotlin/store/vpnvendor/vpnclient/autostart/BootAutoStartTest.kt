@@ -21,6 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import store.vpnvendor.vpnclient.probeStandIn
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,10 @@ import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 /** Auto-start after boot: the boot broadcast, the service, the coordinator's boot connect, and the retry alarm. */
 @RunWith(RobolectricTestRunner::class)
 class BootAutoStartTest {
+    init {
+        probeStandIn()
+    }
+
     private val app = RuntimeEnvironment.getApplication() as VpnClientApp
     private val c = app.container
     private val base = "http://127.0.0.1:" + System.getProperty("panel.port")

@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import org.amnezia.awg.backend.Tunnel
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import store.vpnvendor.vpnclient.probeStandIn
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,10 @@ import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 /** The quick-settings tile: a click connects through the panel and the tunnel, the next one disconnects. */
 @RunWith(RobolectricTestRunner::class)
 class VpnTileServiceTest {
+    init {
+        probeStandIn()
+    }
+
     private val app = RuntimeEnvironment.getApplication() as VpnClientApp
     private val c = app.container
 

@@ -7,6 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import store.vpnvendor.vpnclient.probeStandIn
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -18,6 +19,10 @@ import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 /** The app as it starts (its manifest's Application), and a connect and stop through its container. */
 @RunWith(RobolectricTestRunner::class)
 class VpnConnectTest {
+    init {
+        probeStandIn()
+    }
+
     private val app = RuntimeEnvironment.getApplication() as VpnClientApp
     private val c = app.container
     private val base = "http://127.0.0.1:" + System.getProperty("panel.port")
