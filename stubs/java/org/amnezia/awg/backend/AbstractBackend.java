@@ -33,13 +33,33 @@ public abstract class AbstractBackend implements Backend {
     }
 
     /**
-     * The app's VPN service. A real tunnel would build its TUN device here; the stand-in has none
-     * to keep up, so a start request (for instance from always-on VPN) stops the service again.
+     * The app's VPN service. A real tunnel would build its TUN device here; the stand-in has none.
+     * GoBackend starts it when a tunnel comes up and stops it when the tunnel goes down; a start
+     * request while no tunnel is up (for instance from always-on VPN) stops the service again.
      */
     public static class VpnService extends android.net.VpnService {
+        /** Whether a tunnel is up; set by GoBackend. */
+        static volatile boolean tunnelUp;
+        /** The service while it is created (onCreate to onDestroy); null otherwise. */
+        public static volatile VpnService running;
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            running = this;
+        }
+
+        @Override
+        public void onDestroy() {
+            running = null;
+            super.onDestroy();
+        }
+
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            stopForStartId(this, startId);
+            if (!tunnelUp) {
+                stopForStartId(this, startId);
+            }
             return START_NOT_STICKY;
         }
 

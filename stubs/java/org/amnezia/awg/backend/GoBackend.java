@@ -2,7 +2,7 @@
  * Stand-in for the AmneziaWG tunnel library (org.amnezia.awg): the library is not served by the
  * Maven repository this build uses, and its native tunnel can't come up on these machines. Only the
  * members the app calls are here; no TUN device is opened. GoBackend keeps the tunnel that is up and its config, reports each state change to the
- * tunnel, and reports statistics for it. With no native core, the handshake is one UDP datagram to
+ * tunnel, runs the VpnService while a tunnel is up, and reports statistics for it. With no native core, the handshake is one UDP datagram to
  * the peer's Endpoint: a peer whose endpoint answers within a second counts as handshaken (the
  * panel stand-in answers for the nodes it holds as reachable), and the traffic shown is the app's
  * own (TrafficStats for its uid) since then.
@@ -10,6 +10,7 @@
 package org.amnezia.awg.backend;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.TrafficStats;
 import android.os.Process;
 
@@ -55,6 +56,8 @@ public final class GoBackend extends AbstractBackend {
             if (from == Tunnel.State.UP) {
                 current = null;
                 currentConfig = null;
+                VpnService.tunnelUp = false;
+                context.stopService(new Intent(context, VpnService.class));
                 tunnel.onStateChange(Tunnel.State.DOWN);
             }
             return Tunnel.State.DOWN;
@@ -83,6 +86,8 @@ public final class GoBackend extends AbstractBackend {
         }
         current = tunnel;
         if (from != Tunnel.State.UP) {
+            VpnService.tunnelUp = true;
+            context.startService(new Intent(context, VpnService.class));
             tunnel.onStateChange(Tunnel.State.UP);
         }
         return Tunnel.State.UP;

@@ -7,6 +7,7 @@
 package store.vpnvendor.vpnclient.vpn
 
 import java.net.Socket
+import org.amnezia.awg.backend.AbstractBackend
 
 object VpnBypassHelper {
     /** Told (connected, message) on every tunnel state change. */
@@ -22,10 +23,11 @@ object VpnBypassHelper {
     var state: TunnelStatus = TunnelStatus.NONE
 
     /**
-     * Keeps [socket] out of the tunnel. That takes the running VpnService of the tunnel library;
-     * the stand-in library gives no handle on it, so the socket is left as it is.
+     * Keeps [socket] out of the tunnel through the running VpnService of the tunnel library
+     * (VpnService.protect). With no service running, no tunnel is up and the socket is left as it is.
      */
     @JvmStatic
     fun protectSocket(socket: Socket) {
+        AbstractBackend.VpnService.running?.protect(socket)
     }
 }
