@@ -72,7 +72,7 @@ class SignInTest : Screen() {
         type("16 символов: A–Z, 0–9", "ABCD1234EFGH5678")
         click("Зарегистрировать")
         var consent: Intent? = null
-        await { shadowOf(current).nextStartedActivityForResult?.also { consent = it.intent } != null }
+        await { consent = consent ?: shadowOf(current).nextStartedActivityForResult?.intent; consent != null }
         grant(current!!, consent!!)
         await { vm.uiState.value.vpnState == ConnectionState.CONNECTED }
     }

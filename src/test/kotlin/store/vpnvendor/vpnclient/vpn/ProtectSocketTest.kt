@@ -26,6 +26,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowVpnService
 import store.vpnvendor.vpnclient.VpnClientApp
+import store.vpnvendor.vpnclient.probeStandIn
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
 import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 
@@ -42,6 +43,10 @@ class RecordingVpnService : ShadowVpnService() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingVpnService::class])
 class ProtectSocketTest {
+    init {
+        probeStandIn()
+    }
+
     private val app = RuntimeEnvironment.getApplication() as VpnClientApp
     private val c = app.container
     private val port = System.getProperty("panel.port").toInt()
