@@ -28,8 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.Shadows.shadowOf
-import store.vpnvendor.vpnclient.panel.PanelHttpClient
-import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 import store.vpnvendor.vpnclient.vpn.FailoverBudget
 import store.vpnvendor.vpnclient.vpn.ProbeResult
 import store.vpnvendor.vpnclient.vpn.Verdict
@@ -175,12 +173,7 @@ class KeepConnectionTest : Screen() {
 
     @Test
     fun aClientWhoseSubscriptionEndedGetsTheInactiveOutcome() {
-        app.container.panelSettings.apiBases = listOf(base)
-        app.container.deviceIdProvider.saveToken(runBlocking {
-            PanelHttpClient(base, "0.6.1").registerDevice(
-                RegisterDeviceBody("ENDED00000000001", app.container.deviceIdProvider.deviceId(), appVersion = "0.6.1"),
-            ).deviceToken
-        })
+        signedIn("ENDED00000000001")
         start()
         await { vm().uiState.value.profile?.state != null }
         val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
@@ -206,12 +199,7 @@ class KeepConnectionTest : Screen() {
 
     @Test
     fun afterARestartWithTheTunnelExpectedTheAppReconnects() {
-        app.container.panelSettings.apiBases = listOf(base)
-        app.container.deviceIdProvider.saveToken(runBlocking {
-            PanelHttpClient(base, "0.6.1").registerDevice(
-                RegisterDeviceBody("ABCD1234EFGH5678", app.container.deviceIdProvider.deviceId(), appVersion = "0.6.1"),
-            ).deviceToken
-        })
+        signedIn()
         app.container.primarySettings.setEnabled(true)
         // The VPN consent was given before the restart.
         ShadowVpnService.setPrepareResult(null)

@@ -65,14 +65,19 @@ abstract class Screen {
         return current!!
     }
 
-    /** Signs the device in at the panel stand-in, starts the screen and connects (consent granted) until [until]. */
-    protected fun connected(until: (MainUiState) -> Boolean = { it.vpnState == ConnectionState.CONNECTED }): MainActivity {
+    /** Registers the device under [clientId] at the panel stand-in and keeps its token, as a sign-in does. */
+    protected fun signedIn(clientId: String = "ABCD1234EFGH5678") {
         val base = "http://127.0.0.1:" + System.getProperty("panel.port")
         val c = app.container
         c.panelSettings.apiBases = listOf(base)
         c.deviceIdProvider.saveToken(runBlocking {
-            PanelHttpClient(base, "0.6.1").registerDevice(RegisterDeviceBody("ABCD1234EFGH5678", c.deviceIdProvider.deviceId(), appVersion = "0.6.1")).deviceToken
+            PanelHttpClient(base, "0.6.1").registerDevice(RegisterDeviceBody(clientId, c.deviceIdProvider.deviceId(), appVersion = "0.6.1")).deviceToken
         })
+    }
+
+    /** Signs the device in at the panel stand-in, starts the screen and connects (consent granted) until [until]. */
+    protected fun connected(until: (MainUiState) -> Boolean = { it.vpnState == ConnectionState.CONNECTED }): MainActivity {
+        signedIn()
         val activity = start()
         click("Подключить")
         // Android asks for the VPN consent; the user grants it.
@@ -101,9 +106,15 @@ abstract class Screen {
     /** Runs the main looper a second on: the view model's state reaches the screen over a few frames. */
     protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** A frame left scheduled would keep the main thread's Choreographer from scheduling the next test's. */
+    /**
+     * A frame left scheduled would keep the main thread's Choreographer from scheduling the next test's;
+     * the view model's work (connects, loops) ends with the test, as it does when the activity is gone.
+     */
     @After
-    fun drain() = idle()
+    fun drain() {
+        idle()
+        current?.viewModelStore?.clear()
+    }
 
     protected fun root(): ViewRootForTest = findRoot(current!!.window.decorView) ?: error("no AndroidComposeView")
 

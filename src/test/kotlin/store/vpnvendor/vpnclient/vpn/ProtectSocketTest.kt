@@ -4,6 +4,8 @@ import android.net.VpnService
 import app.egress.AvailableUpdate
 import app.egress.UpdateDownloader
 import app.egress.VpnViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import app.vpn.failover.ProbeTrigger
 import java.io.File
 import java.net.Socket
@@ -66,12 +68,14 @@ class ProtectSocketTest {
         assertEquals(AbstractBackend.VpnService::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(AbstractBackend.VpnService::class.java, started).create()
 
-        val vm = VpnViewModel(app)
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[VpnViewModel::class.java]
         vm.probeNodes(ProbeTrigger.STARTUP, token)
         val url = "$base/files/vpnclient-0.7.0.apk"
         val update = AvailableUpdate("0.7.0", url, null, null, null, null, null, null)
         withContext(Dispatchers.IO, UpdateDownloader(url, update, vm, Ref.IntRef(), null) as suspend CoroutineScope.() -> File)
         service.destroy()
+        store.clear()
 
         val ports = RecordingVpnService.sockets.map { it.port }
         assertTrue(ports.toString(), ports.containsAll(listOf(51820, 51821, 51822, port)))
