@@ -7,6 +7,7 @@ import app.egress.VpnViewModel
 import app.egress.egressFailover
 import app.vpn.failover.Failover
 import app.vpn.failover.FailoverReason
+import app.vpn.failover.Hold
 import app.vpn.failover.Inactive
 import app.vpn.failover.ProbeTrigger
 import com.google.gson.Gson
@@ -169,6 +170,21 @@ class KeepConnectionTest : Screen() {
         // One attempt, on node 1 whose endpoint never answers: node 2 is not tried.
         node(1, "port", DatagramSocket().use { it.localPort }, 51820)
         assertFalse(switchWith(emptyList()))
+    }
+
+    @Test
+    fun anAntiFlapHoldSticksUntilItsTime() {
+        signedIn()
+        app.container.primarySettings.setEnabled(true)
+        start()
+        val ctrl = app.container.failover
+        val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
+        synchronized(ctrl.lock) { repeat(5) { ctrl.hopHistory.add(System.currentTimeMillis()) } }
+        val limit = vm().applyProbeResult(ProbeTrigger.EGRESS_FAIL, down, 2, true) as Hold
+        assertEquals("anti_flap_limit", limit.reason)
+        // The hops age out of the window; the hold still stands until its time.
+        synchronized(ctrl.lock) { ctrl.hopHistory.clear() }
+        assertEquals(Hold("anti_flap_hold", limit.untilMs), vm().applyProbeResult(ProbeTrigger.EGRESS_FAIL, down, 2, true))
     }
 
     @Test
