@@ -39,6 +39,8 @@ class KeepConnectionTest : Screen() {
     private val base = "http://127.0.0.1:" + System.getProperty("panel.port")
     private val http = OkHttpClient()
     private val changed = ArrayList<JsonObject>()
+    /** An egress check that reached no target. */
+    private val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
 
     /** Changes a node at the panel stand-in (egress, on_egress_fail, port); @After puts it back. */
     private fun node(id: Int, field: String, value: Any?, restore: Any?) {
@@ -78,7 +80,6 @@ class KeepConnectionTest : Screen() {
         connected()
         val vm = vm()
         val client = runBlocking { app.container.panelClient.ensureClient() }
-        val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
         val token = app.container.deviceIdProvider.token()!!
         fun answer(action: String) {
             val id = serverId()
@@ -119,7 +120,6 @@ class KeepConnectionTest : Screen() {
         connected()
         val vm = vm()
         val client = runBlocking { app.container.panelClient.ensureClient() }
-        val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
         // A failover as the egress loop starts it, switching to another node.
         app.container.failover.beginFailover(true)
         runBlocking { vm.egressFailover(client, app.container.deviceIdProvider.token()!!, true, serverId(), "all_targets_failed", down) }
@@ -178,7 +178,6 @@ class KeepConnectionTest : Screen() {
         app.container.primarySettings.setEnabled(true)
         start()
         val ctrl = app.container.failover
-        val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
         synchronized(ctrl.lock) { repeat(5) { ctrl.hopHistory.add(System.currentTimeMillis()) } }
         val limit = vm().applyProbeResult(ProbeTrigger.EGRESS_FAIL, down, 2, true) as Hold
         assertEquals("anti_flap_limit", limit.reason)
@@ -192,7 +191,6 @@ class KeepConnectionTest : Screen() {
         signedIn("ENDED00000000001")
         start()
         await { vm().uiState.value.profile?.state != null }
-        val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
         assertEquals(Inactive(), vm().applyProbeResult(ProbeTrigger.EGRESS_FAIL, down, 2, true))
     }
 
