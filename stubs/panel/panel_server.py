@@ -12,7 +12,8 @@ seeded from panel_data.json beside it (clients, nodes, routing policy, the updat
 - answers the tunnel stand-in's handshake datagram (UDP) and TCP connections on the endpoint of each
   node it holds as reachable (a node with "reachable": false is handed out but never answers);
 - stands in for the egress the tunnel reaches: GET /generate_204 answers while the device's node has
-  traffic ("egress" not false); tests change nodes by POST /stand-in/node and read what it was told
+  traffic ("egress" not false); tests change nodes by POST /stand-in/node, the routing policy by
+  POST /stand-in/policy, and read what it was told
   by GET /stand-in/log;
 - serves the routing policy with an ETag (304 when not modified), and a version answer with a
   downloadable update file and its SHA-256 (under a base ending in /nodirect: no file, only the
@@ -350,6 +351,14 @@ def post_node(h, q):
     h.send_json(200, {"success": True})
 
 
+def post_policy(h, q):
+    # Tests' control of the stand-in: changes the routing policy's fields, under a new version (ETag).
+    pol = h.panel.data["routing_policy"]
+    pol.update(h.body())
+    pol["version"] += 1
+    h.send_json(200, {"success": True})
+
+
 def get_log(h, q):
     # What the stand-in was told: node probe reports, telemetry and hop events.
     h.send_json(200, {"probes": h.panel.probes, "telemetry": h.panel.telemetry, "hops": h.panel.hops})
@@ -395,6 +404,7 @@ ROUTES = {
     "POST /api/v1/telemetry": post_telemetry,
     "GET /generate_204": get_egress,
     "POST /stand-in/node": post_node,
+    "POST /stand-in/policy": post_policy,
     "GET /stand-in/log": get_log,
     "POST /api/v1/telemetry/hops": post_hops,
 }

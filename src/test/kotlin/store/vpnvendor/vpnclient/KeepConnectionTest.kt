@@ -38,24 +38,28 @@ import store.vpnvendor.vpnclient.vpn.Verdict
 class KeepConnectionTest : Screen() {
     private val base = "http://127.0.0.1:" + System.getProperty("panel.port")
     private val http = OkHttpClient()
-    private val changed = ArrayList<JsonObject>()
+    private val changed = ArrayList<Pair<String, JsonObject>>()
     /** An egress check that reached no target. */
     private val down = ProbeResult(Verdict.DOWN, false, false, 0, 2, emptyList<Any>(), null, 10L)
 
-    /** Changes a node at the panel stand-in (egress, on_egress_fail, port); @After puts it back. */
-    private fun node(id: Int, field: String, value: Any?, restore: Any?) {
-        fun post(v: Any?) = JsonObject().apply { addProperty("server_id", id); add(field, Gson().toJsonTree(v)) }
-            .also { http.newCall(Request.Builder().url("$base/stand-in/node").post(it.toString().toRequestBody("application/json".toMediaType())).build()).execute().close() }
-        post(value)
-        changed += JsonObject().apply { addProperty("server_id", id); add(field, Gson().toJsonTree(restore)) }
+    private fun post(path: String, body: JsonObject) =
+        http.newCall(Request.Builder().url("$base/stand-in/$path").post(body.toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+
+    /** Changes a field at the panel stand-in (a node's: egress, on_egress_fail, port; the routing policy's); @After puts it back. */
+    private fun change(path: String, id: Int?, field: String, value: Any?, restore: Any?) {
+        fun body(v: Any?) = JsonObject().apply { id?.let { addProperty("server_id", it) }; add(field, Gson().toJsonTree(v)) }
+        post(path, body(value))
+        changed += path to body(restore)
     }
+
+    private fun node(id: Int, field: String, value: Any?, restore: Any?) = change("node", id, field, value, restore)
 
     private fun standInLog(): JsonObject = http.newCall(Request.Builder().url("$base/stand-in/log").build()).execute()
         .use { Gson().fromJson(it.body.string(), JsonObject::class.java) }
 
     @After
-    fun restoreNodes() {
-        for (c in changed) http.newCall(Request.Builder().url("$base/stand-in/node").post(c.toString().toRequestBody("application/json".toMediaType())).build()).execute().close()
+    fun restoreStandIn() {
+        for ((path, c) in changed) post(path, c)
     }
 
     private fun vm(): VpnViewModel = current!!.getViewModel()
@@ -73,6 +77,19 @@ class KeepConnectionTest : Screen() {
         val hops = standInLog().getAsJsonArray("hops").drop(hopsBefore).map { it.asJsonObject }
         assertTrue(hops.toString(), hops.any { it["trigger"].asString == "egress_fail" && it["from_server_id"].asInt == dead })
         assertTrue(hops.toString(), hops.any { it["decision"].asString == "switched" && it["to_server_id"].asInt == serverId() })
+    }
+
+    @Test
+    fun withThePanelsSwitchPolicyOffAnAntiFlapHoldKeepsNoDeadNode() {
+        change("policy", null, "node_switch_policy_enabled", false, true)
+        connected()
+        val ctrl = app.container.failover
+        assertFalse(ctrl.policyEnabled)
+        // Enough recent hops for the decision to answer Hold, which the loop follows only with the policy on.
+        synchronized(ctrl.lock) { repeat(5) { ctrl.hopHistory.add(System.currentTimeMillis()) } }
+        val dead = serverId()
+        node(dead, "egress", false, true)
+        await(60) { app.container.tunnelConnector.activeConfig()?.serverId.let { it != null && it != dead } && vm().isVpnConnected() }
     }
 
     @Test
