@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
+import app.egress.AppContainer
 import app.egress.ConnectionState
 import app.egress.MainUiState
 import kotlinx.coroutines.runBlocking
@@ -36,6 +37,15 @@ import store.vpnvendor.vpnclient.vpn.ProbeTarget
 fun probeStandIn() {
     val base = "http://127.0.0.1:" + System.getProperty("panel.port")
     ConnectivityProbe.TARGETS = listOf(ProbeTarget("a", "$base/generate_204"), ProbeTarget("b", "$base/generate_204"))
+}
+
+/** Registers the device under [clientId] at the panel stand-in and keeps its token, as a sign-in does; returns the token. */
+fun signIn(c: AppContainer, clientId: String = "ABCD1234EFGH5678"): String {
+    val base = "http://127.0.0.1:" + System.getProperty("panel.port")
+    c.panelSettings.apiBases = listOf(base)
+    return runBlocking {
+        PanelHttpClient(base, "0.6.1").registerDevice(RegisterDeviceBody(clientId, c.deviceIdProvider.deviceId(), appVersion = "0.6.1")).deviceToken
+    }.also { c.deviceIdProvider.saveToken(it) }
 }
 
 /** Drives the main screen as the app starts it: MainActivity in VpnClientApp, its view model and compose screen. */
@@ -65,15 +75,7 @@ abstract class Screen {
         return current!!
     }
 
-    /** Registers the device under [clientId] at the panel stand-in and keeps its token, as a sign-in does. */
-    protected fun signedIn(clientId: String = "ABCD1234EFGH5678") {
-        val base = "http://127.0.0.1:" + System.getProperty("panel.port")
-        val c = app.container
-        c.panelSettings.apiBases = listOf(base)
-        c.deviceIdProvider.saveToken(runBlocking {
-            PanelHttpClient(base, "0.6.1").registerDevice(RegisterDeviceBody(clientId, c.deviceIdProvider.deviceId(), appVersion = "0.6.1")).deviceToken
-        })
-    }
+    protected fun signedIn(clientId: String = "ABCD1234EFGH5678") = signIn(app.container, clientId)
 
     /** Signs the device in at the panel stand-in, starts the screen and connects (consent granted) until [until]. */
     protected fun connected(until: (MainUiState) -> Boolean = { it.vpnState == ConnectionState.CONNECTED }): MainActivity {

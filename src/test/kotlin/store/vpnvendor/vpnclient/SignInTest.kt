@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowVpnService
 import store.vpnvendor.vpnclient.panel.EmailAuthRequestBody
 import store.vpnvendor.vpnclient.panel.EmailAuthVerifyBody
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
-import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 
 /** Sign-in on the main screen against the panel stand-in: e-mail (with the client chooser), deep link, session refresh. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,7 +115,7 @@ class SignInTest : Screen() {
     @Test
     fun theProfileShownIsThePanels() {
         // A stored session whose stored profile is stale: the start's refresh shows the panel's.
-        ids.saveToken(runBlocking { panel.registerDevice(RegisterDeviceBody("ABCD1234EFGH5678", ids.deviceId(), appVersion = "0.6.1")).deviceToken })
+        signedIn()
         ids.save("ABCD1234EFGH5678", "old@example.com")
         val vm = startOnPanel()
         await { vm.uiState.value.profile?.statusLabel != null }

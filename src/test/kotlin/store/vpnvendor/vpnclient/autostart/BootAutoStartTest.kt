@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import store.vpnvendor.vpnclient.probeStandIn
+import store.vpnvendor.vpnclient.signIn
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowVpnService
 import settings.TileState
 import store.vpnvendor.vpnclient.VpnClientApp
 import store.vpnvendor.vpnclient.panel.PanelHttpClient
-import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 
 /** Auto-start after boot: the boot broadcast, the service, the coordinator's boot connect, and the retry alarm. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,11 +50,7 @@ class BootAutoStartTest {
 
     @Before
     fun signedInWithTheVpnLeftOn() {
-        c.panelSettings.apiBases = listOf(base)
-        token = runBlocking {
-            panel.registerDevice(RegisterDeviceBody("ABCD1234EFGH5678", c.deviceIdProvider.deviceId(), appVersion = "0.6.1"))
-        }.deviceToken
-        c.deviceIdProvider.saveToken(token)
+        token = signIn(c)
         c.primarySettings.setEnabled(true)
         ShadowVpnService.setPrepareResult(null) // VPN consent given earlier
         // A validated Wi-Fi network, which awaitNetwork waits for.

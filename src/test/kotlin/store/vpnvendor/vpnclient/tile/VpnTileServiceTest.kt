@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Looper
 import android.service.quicksettings.Tile
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.amnezia.awg.backend.Tunnel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import store.vpnvendor.vpnclient.probeStandIn
+import store.vpnvendor.vpnclient.signIn
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import settings.TileState
 import store.vpnvendor.vpnclient.VpnClientApp
-import store.vpnvendor.vpnclient.panel.PanelHttpClient
-import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 
 /** The quick-settings tile: a click connects through the panel and the tunnel, the next one disconnects. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,13 +38,7 @@ class VpnTileServiceTest {
 
     @Test
     fun clicksConnectAndDisconnectAndTheTileShowsThePhase() {
-        val base = "http://127.0.0.1:" + System.getProperty("panel.port")
-        c.panelSettings.apiBases = listOf(base)
-        val token = runBlocking {
-            PanelHttpClient(base, "0.6.1")
-                .registerDevice(RegisterDeviceBody("ABCD1234EFGH5678", c.deviceIdProvider.deviceId(), appVersion = "0.6.1"))
-        }.deviceToken
-        c.deviceIdProvider.saveToken(token)
+        signIn(c)
         app.getSharedPreferences("vpnclient_settings", Context.MODE_PRIVATE).edit().putString("language", "en").apply()
 
         val service = Robolectric.buildService(VpnTileService::class.java).create().get()

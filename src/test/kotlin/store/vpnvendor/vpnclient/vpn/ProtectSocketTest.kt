@@ -29,8 +29,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowVpnService
 import store.vpnvendor.vpnclient.VpnClientApp
 import store.vpnvendor.vpnclient.probeStandIn
-import store.vpnvendor.vpnclient.panel.PanelHttpClient
-import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
+import store.vpnvendor.vpnclient.signIn
 
 /** VpnService.protect as the system would do it, recording the sockets. */
 @Implements(VpnService::class)
@@ -56,11 +55,7 @@ class ProtectSocketTest {
 
     @Test
     fun theRunningServiceProtectsTheProbeAndTheDirectDownload() = runBlocking {
-        c.panelSettings.apiBases = listOf(base)
-        val token = PanelHttpClient(base, "0.6.1")
-            .registerDevice(RegisterDeviceBody("ABCD1234EFGH5678", c.deviceIdProvider.deviceId(), appVersion = "0.6.1"))
-            .deviceToken
-        c.deviceIdProvider.saveToken(token)
+        val token = signIn(c)
         c.primarySettings.setEnabled(true)
         assertTrue(c.connectCoordinator.connect(token, "user"))
         // The system creates the service the tunnel library started.

@@ -8,13 +8,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import store.vpnvendor.vpnclient.probeStandIn
+import store.vpnvendor.vpnclient.signIn
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import settings.TileState
 import store.vpnvendor.vpnclient.VpnClientApp
-import store.vpnvendor.vpnclient.panel.PanelHttpClient
-import store.vpnvendor.vpnclient.panel.RegisterDeviceBody
 
 /** The app as it starts (its manifest's Application), and a connect and stop through its container. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +33,7 @@ class VpnConnectTest {
 
     @Test
     fun connectBringsTheTunnelUpAndStopTakesItDown() = runBlocking {
-        c.panelSettings.apiBases = listOf(base)
-        val token = PanelHttpClient(base, "0.6.1")
-            .registerDevice(RegisterDeviceBody("ABCD1234EFGH5678", c.deviceIdProvider.deviceId(), appVersion = "0.6.1"))
-            .deviceToken
-        c.deviceIdProvider.saveToken(token)
+        val token = signIn(c)
         c.primarySettings.setEnabled(true)
         val m = c.vpnTunnelManager
 
