@@ -74,9 +74,10 @@ class KeepConnectionTest : Screen() {
         // Two failed checks 45 s apart, a confirmation 10 s later, then the switch.
         await(60) { app.container.tunnelConnector.activeConfig()?.serverId.let { it != null && it != dead } && vm().isVpnConnected() }
         assertEquals(Tunnel.State.UP, app.container.vpnTunnelManager.backend.getState(app.container.vpnTunnelManager.tunnel))
-        val hops = standInLog().getAsJsonArray("hops").drop(hopsBefore).map { it.asJsonObject }
-        assertTrue(hops.toString(), hops.any { it["trigger"].asString == "egress_fail" && it["from_server_id"].asInt == dead })
-        assertTrue(hops.toString(), hops.any { it["decision"].asString == "switched" && it["to_server_id"].asInt == serverId() })
+        // The hop reports follow the connect.
+        fun hops() = standInLog().getAsJsonArray("hops").drop(hopsBefore).map { it.asJsonObject }
+        await { hops().any { it["decision"].asString == "switched" && it["to_server_id"].asInt == serverId() } }
+        assertTrue(hops().toString(), hops().any { it["trigger"].asString == "egress_fail" && it["from_server_id"].asInt == dead })
     }
 
     @Test
