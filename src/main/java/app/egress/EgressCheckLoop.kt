@@ -72,7 +72,7 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
 
             if (result.tunnelOk) {
                 // Confirm to the panel after a fail streak, or as a 10% sample after 5 minutes of stability
-                if (failStreak >= 2 ||
+                if (failStreak >= 1 ||
                     (SystemClock.elapsedRealtime() - viewModel.lastStableAtMs >= 300_000L && Random.nextInt(100) < 10)
                 ) {
                     // Any exception from getting the client or sending the heartbeat is swallowed,

@@ -8,6 +8,7 @@ package app.egress
 import androidx.lifecycle.viewModelScope
 import java.util.UUID
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,6 +37,8 @@ internal suspend fun VpnViewModel.emailAuthFlow(email: String) {
         authId = sessionId
         authToken = deviceId
         viewModelScope.launch { pollEmailAuth(client, sessionId, deviceId) }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         showMessage(errorText(t))
     }

@@ -14,8 +14,8 @@ private class PollingLoop(private val viewModel: VpnViewModel) {
             // The id is checked again after the refresh, so the loop stops without waiting if the
             // refresh cleared it.
             if (viewModel.container.deviceIdProvider.savedDeviceId() == null) break
-            // 60 s when fastPolling is set, otherwise 12 s.
-            val intervalMs = if (viewModel.fastPolling) 60_000L else 12_000L
+            // 12 s when fastPolling is set, otherwise 60 s.
+            val intervalMs = if (viewModel.fastPolling) 12_000L else 60_000L
             delay(intervalMs)
         }
     }

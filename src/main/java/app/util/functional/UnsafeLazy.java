@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class UnsafeLazy implements Lazy, Serializable {
     public Function0 initializer;
-    public Object _value;
+    public Object _value = UNINITIALIZED_VALUE.INSTANCE;
 
     @Override
     public final Object getValue() {

@@ -52,11 +52,11 @@ public final class ApiJsonKt {
         }
         String state = stateEl != null ? stateEl.getAsString() : null;
 
-        // Both values are cast to JsonObject, so a client or profile that is not an object fails
-        // with ClassCastException. profile is used only when client is null, so client wins if
-        // both are present.
-        JsonObject client = (JsonObject) content.get("client");
-        JsonObject profile = (JsonObject) content.get("profile");
+        // A JSON null counts as absent; any other value is cast to JsonObject, so a client or
+        // profile that is not an object fails with ClassCastException. profile is used only when
+        // client is null, so client wins if both are present.
+        JsonObject client = content.get("client") instanceof JsonNull ? null : (JsonObject) content.get("client");
+        JsonObject profile = content.get("profile") instanceof JsonNull ? null : (JsonObject) content.get("profile");
         if (client == null) {
             client = profile;
         }

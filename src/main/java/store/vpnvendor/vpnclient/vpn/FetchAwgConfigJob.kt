@@ -1,5 +1,5 @@
 /*
- * Requests nodeId's config from the panel with the type string "awg2" and returns the result as
+ * Requests nodeId's config from the panel with the type string "awg" and returns the result as
  * Any.
  */
 package store.vpnvendor.vpnclient.vpn
@@ -10,5 +10,5 @@ class FetchAwgConfigJob(
     private val panelClient: PanelHttpClient,
     private val nodeId: String
 ) {
-    suspend fun execute(): Any = panelClient.config(nodeId, "awg2")
+    suspend fun execute(): Any = panelClient.config(nodeId, "awg")
 }

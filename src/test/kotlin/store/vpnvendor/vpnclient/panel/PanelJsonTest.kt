@@ -22,6 +22,7 @@ class PanelJsonTest {
         assertEquals("Client", snap.statusLabel)
         assertEquals(3, snap.serverId)
         assertEquals("Profile", parse("""{"success":true,"client_id":"C1","profile":{"status_label":"Profile"}}""")!!.statusLabel)
+        assertEquals("Profile", parse("""{"success":true,"client_id":"C1","client":null,"profile":{"status_label":"Profile"}}""")!!.statusLabel)
         assertNull(parse("""{"success":false,"client_id":"C1"}"""))
         assertNull(parse("""{"success":true,"client_id":null}"""))
         assertNull(parse("""{"client_id":"C1"}"""))
