@@ -61,7 +61,8 @@ class UpdateTest : Screen() {
         val progress = mutableListOf<Float>()
         val watch = CoroutineScope(Dispatchers.Unconfined).launch { vm.uiState.collect { s -> s.updateProgress?.let { progress += it } } }
         click("Установить")
-        await { vm.uiState.value.availableUpdate == null && !vm.uiState.value.busy }
+        // The installer's session, not the cleared offer: the check 15 s after start may offer 0.7.0 again.
+        await { installer.allSessions.isNotEmpty() && !vm.uiState.value.busy }
         watch.cancel()
         assertEquals(1f, progress.last())
         val file = File(app.cacheDir, "updates/vpnclient-update.apk")
