@@ -1,6 +1,6 @@
 /*
  * Drives one connect attempt for the tile. It gets a client from panelClient, asks tunnelManager to
- * establish a connection, and maps the resulting VpnState2 onto the tile state in phaseStore and
+ * establish a connection, and maps the resulting TunnelLifecycleState onto the tile state in phaseStore and
  * a user message. Cancellation is rethrown, while other throwables set the tile to ERROR. An
  * account refresh is posted to the tile's handler on every exit.
  */
@@ -20,7 +20,7 @@ import store.vpnvendor.vpnclient.vpn.ConnectedState
 import store.vpnvendor.vpnclient.vpn.FailedState
 import store.vpnvendor.vpnclient.vpn.Unblocked
 import store.vpnvendor.vpnclient.vpn.VpnBypassHelper
-import store.vpnvendor.vpnclient.vpn.VpnState2
+import store.vpnvendor.vpnclient.vpn.TunnelLifecycleState
 
 suspend fun CoroutineScope.connectRunner(
     e: AppContainer,
@@ -48,7 +48,7 @@ suspend fun CoroutineScope.connectRunner(
 }
 
 private suspend fun CoroutineScope.handleConnectResult(
-    state: VpnState2,
+    state: TunnelLifecycleState,
     e: AppContainer,
     tile: VpnTileService,
 ) {

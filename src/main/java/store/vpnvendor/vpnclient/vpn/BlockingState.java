@@ -4,5 +4,5 @@
  */
 package store.vpnvendor.vpnclient.vpn;
 
-public abstract class BlockingState extends VpnState2 {
+public abstract class BlockingState extends TunnelLifecycleState {
 }

@@ -8,7 +8,7 @@ package store.vpnvendor.vpnclient.vpn;
 import store.vpnvendor.vpnclient.panel.ConfigResponse;
 
 /** Tunnel is connected with the given config. */
-public final class ConnectedState extends VpnState2 {
+public final class ConnectedState extends TunnelLifecycleState {
 
     public final ConfigResponse config;
     /** True when the connection was made via failover. */

@@ -4,7 +4,7 @@
 package store.vpnvendor.vpnclient.vpn;
 
 /** The tunnel failed; [cause] is the error that ended it. */
-public final class FailedState extends VpnState2 {
+public final class FailedState extends TunnelLifecycleState {
 
     public final Throwable cause;
 

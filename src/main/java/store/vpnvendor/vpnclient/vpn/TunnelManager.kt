@@ -3,7 +3,7 @@
  * checks its endpoint, brings the tunnel up with it through VpnTunnelManager's backend, waits for
  * the peer's handshake and measures the egress. establish moves on to other nodes while the failover budget lasts, each time
  * relocating the device at the panel away from the nodes that failed; connectCurrent tries the
- * device's current node only. Both end in a VpnState2 for the coordinator and the tile.
+ * device's current node only. Both end in a TunnelLifecycleState for the coordinator and the tile.
  */
 package store.vpnvendor.vpnclient.vpn
 
@@ -54,7 +54,7 @@ internal class TunnelManager(
         budget: FailoverBudget = FailoverBudget.DEFAULT,
         exclude: List<Int> = emptyList(),
         cancelled: () -> Boolean,
-    ): VpnState2 = result(runFailoverLoop(client, token.orEmpty(), 0, stage, events, cancelled, budget, exclude))
+    ): TunnelLifecycleState = result(runFailoverLoop(client, token.orEmpty(), 0, stage, events, cancelled, budget, exclude))
 
     /** Connects the device's current node only (the boot connect relocates by itself). */
     suspend fun connectCurrent(
@@ -62,9 +62,9 @@ internal class TunnelManager(
         token: String,
         events: VpnEvents,
         cancelled: () -> Boolean,
-    ): VpnState2 = result(runFailoverLoop(client, token, 0, "boot", events, cancelled, CURRENT_ONLY))
+    ): TunnelLifecycleState = result(runFailoverLoop(client, token, 0, "boot", events, cancelled, CURRENT_ONLY))
 
-    private fun result(state: VpnState): VpnState2 = when (state) {
+    private fun result(state: VpnState): TunnelLifecycleState = when (state) {
         is Connected -> ConnectedState(state.config, hops > 0, state.splitTunneling)
         // The panel had no node left that wasn't tried.
         is DuplicateNode -> Unblocked.RUNNING

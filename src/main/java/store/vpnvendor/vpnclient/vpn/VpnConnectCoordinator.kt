@@ -151,7 +151,7 @@ internal class VpnConnectCoordinator(@JvmField val container: AppContainer) {
         deviceToken: String,
         events: VpnEvents,
         stillWanted: () -> Boolean,
-    ): VpnState2 {
+    ): TunnelLifecycleState {
         val current = container.tunnelManager.connectCurrent(client, deviceToken, events) { !stillWanted() }
         if (current is FailedState && stillWanted()) {
             // If the lookup fails, from becomes null and relocation is still attempted with it.

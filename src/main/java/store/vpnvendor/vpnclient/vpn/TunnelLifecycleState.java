@@ -1,5 +1,5 @@
 package store.vpnvendor.vpnclient.vpn;
 
 /** The tunnel lifecycle as a sealed state. */
-public abstract class VpnState2 {
+public abstract class TunnelLifecycleState {
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 
 import store.vpnvendor.vpnclient.panel.ConfigResponse;
 
-public final class ConnectContinuation2 extends ContinuationImpl {
+public final class ConnectAndVerifyContinuation extends ContinuationImpl {
     public int attempt;
     public int retries;
     public long startTime;
@@ -26,23 +26,23 @@ public final class ConnectContinuation2 extends ContinuationImpl {
     public Function0 policy;
     public int step;
     public int count;
-    public final TunnelManager owner2;
+    public final TunnelManager receiver;
 
-    public ConnectContinuation2(
-        TunnelManager owner2,
+    public ConnectAndVerifyContinuation(
+        TunnelManager receiver,
         Continuation continuation
     ) {
         super(continuation);
-        this.owner2 = owner2;
+        this.receiver = receiver;
     }
 
     @Override
     public Object invokeSuspend(Object result) {
         this.result = result;
         // The result is stored and the top bit of resumeState is set. Then connectAndVerify on
-        // owner2 is re-entered with this continuation as its last argument.
+        // receiver is re-entered with this continuation as its last argument.
         this.resumeState |= Integer.MIN_VALUE;
-        return owner2.connectAndVerify(
+        return receiver.connectAndVerify(
             null,
             null,
             this

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import store.vpnvendor.vpnclient.panel.ConfigResponse;
 import store.vpnvendor.vpnclient.panel.PanelHttpClient;
 
-public final class ConnectContinuation3 extends ContinuationImpl {
+public final class EstablishContinuation extends ContinuationImpl {
 
     public TunnelManager controller;
 
@@ -36,9 +36,9 @@ public final class ConnectContinuation3 extends ContinuationImpl {
     public int state;
     public final TunnelManager owner;
 
-    public ConnectContinuation3(TunnelManager tunnelConnector2, Continuation continuation) {
+    public EstablishContinuation(TunnelManager owner, Continuation continuation) {
         super(continuation);
-        this.owner = tunnelConnector2;
+        this.owner = owner;
     }
 
     @Override
