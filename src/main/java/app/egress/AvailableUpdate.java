@@ -47,25 +47,18 @@ public final class AvailableUpdate {
     public final int hashCode() {
         // version is hashed with no null check, so a null version throws here; each later field
         // counts as 0 when it is null.
-        int iHashCode = this.version.hashCode() * 31;
-        String str = this.downloadUrl;
+        int result = this.version.hashCode() * 31;
         // The hash is chained by multiplying by 31. With h the hash of version and a null
         // downloadUrl, the running value becomes (h*31 + 0)*31 before manualUrl is added. Overflow
         // simply wraps around.
-        int iHashCode2 = (iHashCode + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.manualUrl;
-        int iHashCode3 = (iHashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.mirrorUrl;
-        int iHashCode4 = (iHashCode3 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        String str4 = this.sha256;
-        int iHashCode5 = (iHashCode4 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.sumsUrl;
-        int iHashCode6 = (iHashCode5 + (str5 == null ? 0 : str5.hashCode())) * 31;
-        String str6 = this.mirrorSumsUrl;
-        int iHashCode7 = (iHashCode6 + (str6 == null ? 0 : str6.hashCode())) * 31;
-        String str7 = this.abi;
+        result = (result + (this.downloadUrl == null ? 0 : this.downloadUrl.hashCode())) * 31;
+        result = (result + (this.manualUrl == null ? 0 : this.manualUrl.hashCode())) * 31;
+        result = (result + (this.mirrorUrl == null ? 0 : this.mirrorUrl.hashCode())) * 31;
+        result = (result + (this.sha256 == null ? 0 : this.sha256.hashCode())) * 31;
+        result = (result + (this.sumsUrl == null ? 0 : this.sumsUrl.hashCode())) * 31;
+        result = (result + (this.mirrorSumsUrl == null ? 0 : this.mirrorSumsUrl.hashCode())) * 31;
         // The last field is added without a final multiply by 31.
-        return iHashCode7 + (str7 != null ? str7.hashCode() : 0);
+        return result + (this.abi != null ? this.abi.hashCode() : 0);
     }
 
     @Override

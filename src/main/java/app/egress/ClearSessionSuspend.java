@@ -43,7 +43,7 @@ public final class ClearSessionSuspend extends SuspendLambda implements Function
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
+            viewModel.container.vpnTunnelManager.stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // Errors from stop are caught here; the value from ResultKt.createFailure replaces

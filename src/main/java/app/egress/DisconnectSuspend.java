@@ -44,7 +44,7 @@ public final class DisconnectSuspend extends SuspendLambda implements Function2<
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
+            viewModel.container.vpnTunnelManager.stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // stop throwing does not end this block; the caught throwable goes to

@@ -43,7 +43,7 @@ public final class PauseTunnelSuspend extends SuspendLambda implements Function2
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
+            viewModel.container.vpnTunnelManager.stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // When stop throws, the throwable is passed to ResultKt.createFailure and that value is

@@ -45,7 +45,7 @@ public final class ProbeSuspend extends SuspendLambda implements Function2<Objec
         try {
             // A throwable from checkHealth is caught and passed to ResultKt.createFailure instead
             // of propagating from this try.
-            health = ((VpnTunnelManager) viewModel.container.vpnTunnelManager).checkHealth();
+            health = viewModel.container.vpnTunnelManager.checkHealth();
         } catch (Throwable th) {
             health = ResultKt.createFailure(th);
         }

@@ -44,7 +44,7 @@ public final class ReconnectSuspend extends SuspendLambda implements Function2<O
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
+            viewModel.container.vpnTunnelManager.stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // A throwable from stop is caught and handed to ResultKt.createFailure. On success the

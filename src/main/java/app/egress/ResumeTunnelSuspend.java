@@ -48,14 +48,14 @@ public final class ResumeTunnelSuspend extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         try {
-            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
+            viewModel.container.vpnTunnelManager.stop();
         } catch (Throwable th) {
             // The value from ResultKt.createFailure is discarded. Catching here keeps a throw from
             // stop from skipping the setEnabled(false) call that follows, so auto-start is disabled
             // after every stop attempt.
             ResultKt.createFailure(th);
         }
-        ((AutoStartSettings) viewModel.container.primarySettings).setEnabled(false);
+        viewModel.container.primarySettings.setEnabled(false);
         return Unit.INSTANCE;
     }
 }

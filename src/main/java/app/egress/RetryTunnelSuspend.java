@@ -43,7 +43,7 @@ public final class RetryTunnelSuspend extends SuspendLambda implements Function2
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
+            viewModel.container.vpnTunnelManager.stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // A throwable from stop does not leave the block directly; it is passed to

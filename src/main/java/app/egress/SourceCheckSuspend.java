@@ -46,7 +46,7 @@ public final class SourceCheckSuspend extends SuspendLambda implements Function2
         try {
             // Any throwable from checkHealth or from reading tunnelOk is caught below and passed
             // to ResultKt.createFailure, rather than escaping this try directly.
-            healthyTunnel = ((VpnTunnelManager) viewModel.container.vpnTunnelManager)
+            healthyTunnel = viewModel.container.vpnTunnelManager
                                         .checkHealth()
                                         .tunnelOk;
         } catch (Throwable th) {

@@ -43,7 +43,7 @@ public final class StartTunnelSuspend extends SuspendLambda implements Function2
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
+            viewModel.container.vpnTunnelManager.stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // A throw from stop is caught rather than rethrown; ResultKt.createFailure is applied

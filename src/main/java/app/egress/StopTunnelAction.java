@@ -43,7 +43,7 @@ public final class StopTunnelAction extends SuspendLambda implements Function2<O
         VpnViewModel vpnViewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) vpnViewModel.container.vpnTunnelManager).stop();
+            vpnViewModel.container.vpnTunnelManager.stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // Any Throwable from stop, runtime errors included, is turned into a failure value

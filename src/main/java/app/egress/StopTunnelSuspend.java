@@ -44,7 +44,7 @@ public final class StopTunnelSuspend extends SuspendLambda implements Function2<
         VpnViewModel viewModel = this.viewModel;
         Object outcome;
         try {
-            ((VpnTunnelManager) viewModel.container.vpnTunnelManager).stop();
+            viewModel.container.vpnTunnelManager.stop();
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
             // A throwable from stop lands here; ResultKt.createFailure turns it into the outcome,

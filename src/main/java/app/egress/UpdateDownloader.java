@@ -78,7 +78,7 @@ public final class UpdateDownloader extends SuspendLambda implements Function2<O
             VpnViewModel viewModel;
             File file = new File(((Context) (viewModel = this.viewModel).container.context).getCacheDir(),
                     "updates/vpnclient-update.apk");
-            SharedPreferences sharedPreferences = ((AutoStartSettings) viewModel.container.primarySettings).preferences;
+            SharedPreferences sharedPreferences = viewModel.container.primarySettings.preferences;
             int attemptIndex = 0;
             // The saved up flag decides whether a second panel attempt through
             // vpn.UpdateDownloader.resolveClient is added; it reads as false when the key was never

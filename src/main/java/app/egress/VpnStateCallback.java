@@ -77,8 +77,8 @@ public final class VpnStateCallback implements VpnEvents {
             }
             default: {
                 VpnConnectCoordinator coordinator = (VpnConnectCoordinator) target;
-                ((AutoStartSettings) coordinator.container.phaseStore).setConnected(true);
-                ((AutoStartSettings) coordinator.container.phaseStore).setTileState(TileState.CONNECTED);
+                coordinator.container.phaseStore.setConnected(true);
+                coordinator.container.phaseStore.setTileState(TileState.CONNECTED);
                 coordinator.refresh();
                 return;
             }
@@ -93,7 +93,7 @@ public final class VpnStateCallback implements VpnEvents {
                 return;
             default: {
                 VpnConnectCoordinator coordinator = (VpnConnectCoordinator) target;
-                ((AutoStartSettings) coordinator.container.phaseStore).setTileState(TileState.CONNECTING);
+                coordinator.container.phaseStore.setTileState(TileState.CONNECTING);
                 coordinator.refresh();
                 return;
             }

@@ -35,7 +35,7 @@ public final class ActionCallable implements Function0 {
 				AppContainer builder = (AppContainer) value;
 				// True only when the settings report enabled and a device id is present; a null id
 				// gives false.
-				return ((AutoStartSettings) builder.primarySettings).isEnabled() && ((DeviceIdProvider) builder.deviceIdProvider).getDeviceId() != null;
+				return builder.primarySettings.isEnabled() && builder.deviceIdProvider.getDeviceId() != null;
 			}
 			// floatValue throws NullPointerException on a null value; the same boxed Float is
 			// returned.
@@ -47,7 +47,7 @@ public final class ActionCallable implements Function0 {
 			case 4: { Http2Connection connection = (Http2Connection) value; connection.getClass(); try { connection.getWriter().ping(false, 2, 0); } catch (IOException e) { ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR; connection.close$okhttp(errorCode, errorCode, e); } return Unit.INSTANCE; }
 			default: {
 				VpnConnectCoordinator coordinator = (VpnConnectCoordinator) value;
-				return ((AutoStartSettings) coordinator.container.primarySettings).isEnabled() && ((DeviceIdProvider) coordinator.container.deviceIdProvider).getDeviceId() != null;
+				return coordinator.container.primarySettings.isEnabled() && coordinator.container.deviceIdProvider.getDeviceId() != null;
 			}
 		}
 	}

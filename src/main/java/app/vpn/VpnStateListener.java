@@ -30,8 +30,8 @@ public final class VpnStateListener implements VpnEvents {
 	 */
 	@Override public void onConnected() {
 		AppContainer controller = this.controller;
-		((AutoStartSettings) controller.phaseStore).setState(TileState.CONNECTED);
-		((AutoStartSettings) controller.phaseStore).setEnabled(true);
+		controller.phaseStore.setState(TileState.CONNECTED);
+		controller.phaseStore.setEnabled(true);
 		VpnTileService service = this.service;
 		service.handler.post(new ServiceTask(service, 2));
 	}
@@ -44,7 +44,7 @@ public final class VpnStateListener implements VpnEvents {
 	 * Each log line sets CONNECTING but leaves the enabled flag as it was.
 	 */
 	@Override public void onLog(String message, String _ignore) {
-		((AutoStartSettings) controller.phaseStore).setState(TileState.CONNECTING);
+		controller.phaseStore.setState(TileState.CONNECTING);
 		VpnTileService service = this.service;
 		service.handler.post(new ServiceTask(service, 1));
 	}

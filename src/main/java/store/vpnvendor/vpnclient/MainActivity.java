@@ -210,7 +210,7 @@ public final void onResume() {
         boolean androidSays = vm.isTransportUp();
         // phase is read once on entry, so the log and both branches use the stored value from
         // before any change below.
-        TileState phase = ((AutoStartSettings) vm.container.phaseStore).getPhase();
+        TileState phase = vm.container.phaseStore.getPhase();
         ConnectionState uiState = ((MainUiState) vm.uiState.getValue()).vpnState;
         Log.d("VpnClient", "reconcile: transport=" + androidSays +
         " phase=" + phase + " ui=" + uiState);
@@ -219,7 +219,7 @@ public final void onResume() {
         // if the stored phase is CONNECTED and the UI disagrees. Example: up with phase CONNECTING
         // changes only the two flags.
         if (androidSays) {
-        ((AutoStartSettings) vm.container.phaseStore).setTransportUp(true);
+        vm.container.phaseStore.setTransportUp(true);
         vm.tunnelTracker.setTunnelExpected(true);
 
         if (phase == TileState.CONNECTED && (!((MainUiState) vm.uiState.getValue()).vpnEnabled || ((MainUiState) vm.uiState.getValue()).vpnState != ConnectionState.CONNECTED)) {
@@ -240,12 +240,12 @@ public final void onResume() {
         if (coord.bootConnectInProgress) {
         Log.d("VpnClient", "reconcile: boot-connect ещё выполняется — не сбрасываем");
         } else {
-        ((AutoStartSettings) vm.container.phaseStore).setTransportUp(false);
+        vm.container.phaseStore.setTransportUp(false);
 
         // A stale CONNECTED or CONNECTING phase becomes OFF in both the store and vm.lastPhase so
         // the two agree.
         if (phase == TileState.CONNECTED || phase == TileState.CONNECTING) {
-        ((AutoStartSettings) vm.container.phaseStore).setPhase(TileState.OFF);
+        vm.container.phaseStore.setPhase(TileState.OFF);
         vm.lastPhase = TileState.OFF;
         }
         // The UI is reset only if it still shows connected or connecting. The reason is

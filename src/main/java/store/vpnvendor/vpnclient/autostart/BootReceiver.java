@@ -51,12 +51,12 @@ public final class BootReceiver extends BroadcastReceiver {
         VpnClientApp app = (VpnClientApp) applicationContext;
         AppContainer container = app.getContainer();
 
-        if (!((AutoStartSettings) container.primarySettings).isDesiredVpn()) {
+        if (!container.primarySettings.isDesiredVpn()) {
             Log.d(TAG, "boot: desiredVpn=false — пропуск");
             return;
         }
 
-        String token = ((DeviceIdProvider) container.deviceIdProvider).getDeviceToken();
+        String token = container.deviceIdProvider.getDeviceToken();
         // A null token and an empty token are both treated as absent.
         if (token == null || token.length() == 0) {
             Log.d(TAG, "boot: нет device_token — пропуск");

@@ -37,8 +37,8 @@ public final class BootRetryReceiver extends BroadcastReceiver {
         if (!(applicationContext instanceof VpnClientApp)) return;
         VpnClientApp app = (VpnClientApp) applicationContext;
         AppContainer container = app.getContainer();
-        if (((AutoStartSettings) container.primarySettings).isDesiredVpn()) {
-            String token = ((DeviceIdProvider) container.deviceIdProvider).getDeviceToken();
+        if (container.primarySettings.isDesiredVpn()) {
+            String token = container.deviceIdProvider.getDeviceToken();
             if (token != null && token.length() != 0) {
                 Log.d(TAG, "retry: запуск VpnAutoStartService");
                 try {

@@ -59,9 +59,9 @@ public final class CoreBypassResult {
         // ini is hashed with no null guard, so hashCode needs a non-null ini. The nullable
         // checksum and applyError count as 0 when null, which keeps equal objects hashing equally.
         int result = this.ini.hashCode();
-        int result2 = (result * 31) + (this.checksum == null ? 0 : this.checksum.hashCode());
+        result = (result * 31) + (this.checksum == null ? 0 : this.checksum.hashCode());
         // Each field in turn is folded in as result*31 + hash, in the same order that equals uses.
-        return (((((((((((((((((result2 * 31) + Integer.hashCode(this.ipv4Requested)) * 31) + Integer.hashCode(this.ipv4Applied)) * 31) + Integer.hashCode(this.ipv6Requested)) * 31) + Integer.hashCode(this.ipv6Applied)) * 31) + Integer.hashCode(this.domainsRequested)) * 31) + Integer.hashCode(this.domainsApplied)) * 31) + Integer.hashCode(this.routes)) * 31) + Integer.hashCode(this.skipped)) * 31) + (this.applyError != null ? this.applyError.hashCode() : 0);
+        return (((((((((((((((((result * 31) + Integer.hashCode(this.ipv4Requested)) * 31) + Integer.hashCode(this.ipv4Applied)) * 31) + Integer.hashCode(this.ipv6Requested)) * 31) + Integer.hashCode(this.ipv6Applied)) * 31) + Integer.hashCode(this.domainsRequested)) * 31) + Integer.hashCode(this.domainsApplied)) * 31) + Integer.hashCode(this.routes)) * 31) + Integer.hashCode(this.skipped)) * 31) + (this.applyError != null ? this.applyError.hashCode() : 0);
     }
 
     public String toString() {

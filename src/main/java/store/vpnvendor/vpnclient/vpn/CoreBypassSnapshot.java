@@ -32,8 +32,7 @@ public final class CoreBypassSnapshot {
         // A null config or policyAgeSeconds counts as 0. source is hashed directly, so hashCode
         // needs a non-null source.
         int result = this.config == null ? 0 : this.config.hashCode();
-        int result2 = (((result * 31) + this.source.hashCode()) * 31) + (this.policyAgeSeconds != null ? this.policyAgeSeconds.hashCode() : 0);
-        return result2;
+        return (((result * 31) + this.source.hashCode()) * 31) + (this.policyAgeSeconds != null ? this.policyAgeSeconds.hashCode() : 0);
     }
 
     public String toString() {

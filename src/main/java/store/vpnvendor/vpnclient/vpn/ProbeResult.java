@@ -52,11 +52,11 @@ public final class ProbeResult {
         // Fields are folded into the hash in the same order equals uses. verdict and targets are
         // hashed without null guards, so both must be non-null. A null failure counts as 0.
         int result = ((((this.verdict.hashCode() * 31) + Boolean.hashCode(this.tunnelOk)) * 31) + Boolean.hashCode(this.healthy)) * 31;
-        int result2 = (result + Integer.hashCode(this.passed)) * 31;
-        int result3 = (result2 + Integer.hashCode(this.total)) * 31;
-        int result4 = (this.targets.hashCode() + result3) * 31;
-        int result5 = (result4 + (this.failure == null ? 0 : this.failure.hashCode())) * 31;
-        return Long.hashCode(this.elapsedMs) + result5;
+        result = (result + Integer.hashCode(this.passed)) * 31;
+        result = (result + Integer.hashCode(this.total)) * 31;
+        result = (this.targets.hashCode() + result) * 31;
+        result = (result + (this.failure == null ? 0 : this.failure.hashCode())) * 31;
+        return Long.hashCode(this.elapsedMs) + result;
     }
 
     public String toString() {

@@ -52,11 +52,10 @@ public final class ProbeTargetResult {
         // name is hashed directly, so it must be non-null. ip, httpCode and errorClass count as 0
         // when null. The fields are mixed in the order equals checks them.
         int result = ((this.name.hashCode() * 31) + this.url.hashCode()) * 31;
-        int result2 = (result + (this.ip == null ? 0 : this.ip.hashCode())) * 31;
-        int result3 = (result2 + (this.httpCode == null ? 0 : this.httpCode.hashCode())) * 31;
-        int result4 = (((((result3 + Boolean.hashCode(this.gotHttpResponse)) * 31) + Long.hashCode(this.elapsedMs)) * 31) + this.stage.hashCode()) * 31;
-        int result5 = result4 + (this.errorClass != null ? this.errorClass.hashCode() : 0);
-        return result5;
+        result = (result + (this.ip == null ? 0 : this.ip.hashCode())) * 31;
+        result = (result + (this.httpCode == null ? 0 : this.httpCode.hashCode())) * 31;
+        result = (((((result + Boolean.hashCode(this.gotHttpResponse)) * 31) + Long.hashCode(this.elapsedMs)) * 31) + this.stage.hashCode()) * 31;
+        return result + (this.errorClass != null ? this.errorClass.hashCode() : 0);
     }
 
     public String toString() {
