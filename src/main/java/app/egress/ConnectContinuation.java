@@ -36,8 +36,8 @@ public final class ConnectContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the sign bit of label before re-entering probeNodes; the lower bits still hold the
         // resume point.
         this.label |= Integer.MIN_VALUE;

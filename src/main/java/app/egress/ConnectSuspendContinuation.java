@@ -22,8 +22,8 @@ public final class ConnectSuspendContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         // Whatever connect returns is passed back unchanged.
         return VpnViewModel.connect(this.this$0, this);

@@ -28,9 +28,9 @@ public final class DisconnectSuspendLambda extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         DisconnectSuspendLambda lambda = new DisconnectSuspendLambda(this.this$0, continuation);
-        lambda.L$0 = obj;
+        lambda.L$0 = scope;
         return lambda;
     }
 
@@ -40,17 +40,17 @@ public final class DisconnectSuspendLambda extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         VpnViewModel vpnViewModel = this.this$0;
         try {
             VpnTunnelManager vpnTunnelManager = (VpnTunnelManager) vpnViewModel.container.vpnTunnelManager;
             vpnTunnelManager.stop();
-            obj = Unit.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            obj = ResultKt.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        return new Result(obj);
+        return new Result(result);
     }
 }

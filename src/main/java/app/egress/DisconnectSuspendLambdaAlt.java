@@ -27,9 +27,9 @@ public final class DisconnectSuspendLambdaAlt extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         DisconnectSuspendLambdaAlt lambda = new DisconnectSuspendLambdaAlt(this.this$0, continuation);
-        lambda.L$0 = obj;
+        lambda.L$0 = scope;
         return lambda;
     }
 
@@ -39,19 +39,18 @@ public final class DisconnectSuspendLambdaAlt extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         VpnViewModel vpnViewModel = this.this$0;
         try {
             VpnTunnelManager vpnTunnelManager = (VpnTunnelManager) vpnViewModel.container.vpnTunnelManager;
             vpnTunnelManager.stop();
-            obj = Unit.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            // A ClassCastException from the manager cast or any error thrown by stop() becomes a
-            // failure value instead of propagating.
-            obj = ResultKt.createFailure(th);
+            // Any error thrown by stop() becomes a failure value instead of propagating.
+            result = ResultKt.createFailure(th);
         }
-        return new Result(obj);
+        return new Result(result);
     }
 }

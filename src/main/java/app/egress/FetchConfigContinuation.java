@@ -27,8 +27,8 @@ public final class FetchConfigContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= 0x80000000;
         return owner.runProbe(null, null, 0, false, this);
     }

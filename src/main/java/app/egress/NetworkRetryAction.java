@@ -24,13 +24,13 @@ public final class NetworkRetryAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new NetworkRetryAction(this.viewModel, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        NetworkRetryAction action = (NetworkRetryAction) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        NetworkRetryAction action = (NetworkRetryAction) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // The block's result is discarded, and invoke always returns Unit.
         action.invokeSuspend(unit);
@@ -38,8 +38,8 @@ public final class NetworkRetryAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         VpnViewModel vpnViewModel = this.viewModel;
         // Both conditions are checked again here because they may have changed since the network
         // callback launched this block.

@@ -27,8 +27,8 @@ public final class PanelFetchContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         return VpnViewModel.fetchPanelConfig(this.viewModel, this, null, null);
     }

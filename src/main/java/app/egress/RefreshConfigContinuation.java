@@ -26,8 +26,8 @@ public final class RefreshConfigContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= 0x80000000;
         return VpnViewModel.refreshConfig(owner, null, null, null, this);
     }

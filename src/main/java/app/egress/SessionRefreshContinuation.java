@@ -23,8 +23,8 @@ public final class SessionRefreshContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= 0x80000000;
         return VpnViewModel.refreshSession(owner, null, this);
     }

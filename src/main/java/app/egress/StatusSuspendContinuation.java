@@ -24,8 +24,8 @@ public final class StatusSuspendContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // OR-ing in the sign bit leaves the state number readable, so label 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
         return VpnViewModel.refreshStatus(this.this$0, this);

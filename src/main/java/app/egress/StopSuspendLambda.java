@@ -27,9 +27,9 @@ public final class StopSuspendLambda extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         StopSuspendLambda lambda = new StopSuspendLambda(this.this$0, continuation);
-        lambda.L$0 = obj;
+        lambda.L$0 = scope;
         return lambda;
     }
 
@@ -39,19 +39,19 @@ public final class StopSuspendLambda extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         VpnViewModel vpnViewModel = this.this$0;
         try {
             VpnTunnelManager vpnTunnelManager = (VpnTunnelManager) vpnViewModel.container.vpnTunnelManager;
             vpnTunnelManager.stop();
-            obj = Unit.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            // Failures in the cast or in stop() are converted into a failure Result, so callers
-            // must inspect the Result rather than catch.
-            obj = ResultKt.createFailure(th);
+            // Failures in stop() are converted into a failure Result, so callers must inspect the
+            // Result rather than catch.
+            result = ResultKt.createFailure(th);
         }
-        return new Result(obj);
+        return new Result(result);
     }
 }

@@ -25,21 +25,21 @@ public final class StopTunnelAction extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         StopTunnelAction stopTunnelAction = new StopTunnelAction(this.viewModel, continuation);
         // Keeps the scope argument passed to create; invokeSuspend never reads it.
-        stopTunnelAction.scope = obj;
+        stopTunnelAction.scope = scope;
         return stopTunnelAction;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((StopTunnelAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((StopTunnelAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         VpnViewModel vpnViewModel = this.viewModel;
         Object outcome;
         try {

@@ -25,8 +25,8 @@ public final class SuspendMethodContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit keeps the lower bits intact, so label 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;
         return this.this$0.probeNode(null, null, null, null, null, null, null, null, null, this);

@@ -24,8 +24,8 @@ public final class UpdateDownloadContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label |= 0x80000000;
         return owner.runUpdateDownload(null, null, this);
     }

@@ -61,9 +61,9 @@ public final class UpdateDownloader extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             OkHttpClient defaultClient = store.vpnvendor.vpnclient.vpn.UpdateDownloader.downloadClient;
             String url = this.url;
             // When StringsKt.isBlank returns true for url, url is set to null below and no panel

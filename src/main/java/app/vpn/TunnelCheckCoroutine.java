@@ -31,11 +31,11 @@ public final class TunnelCheckCoroutine extends SuspendLambda implements Functio
 		return coroutine;
 	}
 
-	@Override public Object invoke(Object obj, Object obj2) { return ((TunnelCheckCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE); }
+	@Override public Object invoke(Object scope, Object continuation) { return ((TunnelCheckCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE); }
 
 	/**
 	 * Completes in one call; any Throwable from stop is caught and returned wrapped rather than
 	 * propagated.
 	 */
-	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; AppContainer builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.vpnTunnelManager).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
+	@Override public Object invokeSuspend(Object result) { ResultKt.throwOnFailure(result); CoroutineScope scope = (CoroutineScope) this.scope; AppContainer builder = this.builder; Object outcome; try { builder.vpnTunnelManager.stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
 }

@@ -31,11 +31,11 @@ public final class TunnelLoopCoroutine extends SuspendLambda implements Function
 		return coroutine;
 	}
 
-	@Override public Object invoke(Object obj, Object obj2) { return ((TunnelLoopCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE); }
+	@Override public Object invoke(Object scope, Object continuation) { return ((TunnelLoopCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE); }
 
 	/**
 	 * No suspension happens; the outcome of stop, success or any Throwable, is returned wrapped
 	 * instead of thrown.
 	 */
-	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; AppContainer builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.vpnTunnelManager).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
+	@Override public Object invokeSuspend(Object result) { ResultKt.throwOnFailure(result); CoroutineScope scope = (CoroutineScope) this.scope; AppContainer builder = this.builder; Object outcome; try { builder.vpnTunnelManager.stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
 }

@@ -25,13 +25,13 @@ public final class TunnelRetryCoroutine extends SuspendLambda implements Functio
 	/**
 	 * A fresh instance is made per start, sharing builder and keeping the given value as scope.
 	 */
-	@Override public Continuation create(Object obj, Continuation continuation) { TunnelRetryCoroutine coroutine = new TunnelRetryCoroutine(builder, continuation); coroutine.scope = obj; return coroutine; }
+	@Override public Continuation create(Object scope, Continuation continuation) { TunnelRetryCoroutine coroutine = new TunnelRetryCoroutine(builder, continuation); coroutine.scope = scope; return coroutine; }
 
-	@Override public Object invoke(Object obj, Object obj2) { return ((TunnelRetryCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE); }
+	@Override public Object invoke(Object scope, Object continuation) { return ((TunnelRetryCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE); }
 
 	/**
 	 * Finishes in one call: stop's success or any Throwable becomes the returned result, never an
 	 * exception.
 	 */
-	@Override public Object invokeSuspend(Object obj) { ResultKt.throwOnFailure(obj); CoroutineScope scope = (CoroutineScope) this.scope; AppContainer builder = this.builder; Object outcome; try { ((VpnTunnelManager) builder.vpnTunnelManager).stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
+	@Override public Object invokeSuspend(Object result) { ResultKt.throwOnFailure(result); CoroutineScope scope = (CoroutineScope) this.scope; AppContainer builder = this.builder; Object outcome; try { builder.vpnTunnelManager.stop(); outcome = Unit.INSTANCE; } catch (Throwable th) { outcome = ResultKt.createFailure(th); } return outcome; }
 }

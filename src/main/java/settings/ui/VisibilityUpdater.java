@@ -30,21 +30,21 @@ public final class VisibilityUpdater extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new VisibilityUpdater(this.state, this.visibleState, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        VisibilityUpdater updater = (VisibilityUpdater) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        VisibilityUpdater updater = (VisibilityUpdater) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         if (this.state.registrationRequestId > 0) {
             this.visibleState.setValue(Boolean.TRUE);
         }

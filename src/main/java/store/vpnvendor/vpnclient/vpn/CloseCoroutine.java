@@ -25,11 +25,11 @@ public final class CloseCoroutine extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Continuation create(Object continuation, Continuation obj) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Each start gets its own instance with the scope stored in value, so runs never share
         // that field.
-        CloseCoroutine coroutine = new CloseCoroutine(owner, obj);
-        coroutine.value = continuation;
+        CloseCoroutine coroutine = new CloseCoroutine(owner, continuation);
+        coroutine.value = scope;
         return coroutine;
     }
 
@@ -42,8 +42,8 @@ public final class CloseCoroutine extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.value;
         TunnelManager manager = owner;
         Object suspendResult;

@@ -25,9 +25,9 @@ public final class EndpointCoroutine extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object continuation, Continuation continuation2) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // The scope argument is ignored. Only the response is carried over into the new instance.
-        return new EndpointCoroutine(this.response, continuation2);
+        return new EndpointCoroutine(this.response, continuation);
     }
 
     @Override
@@ -39,8 +39,8 @@ public final class EndpointCoroutine extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         String host = this.response.getEndpointHost();
         if (host == null) {
             host = "";

@@ -24,9 +24,9 @@ public final class EndpointPortCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Object continuation, Continuation continuation2) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // The scope argument is dropped; the new instance keeps only the same response.
-        return new EndpointPortCoroutine(this.response, continuation2);
+        return new EndpointPortCoroutine(this.response, continuation);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class EndpointPortCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         String host = this.response.getEndpointHost();
         if (host == null) {
             host = "";

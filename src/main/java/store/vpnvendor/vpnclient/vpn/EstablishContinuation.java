@@ -42,8 +42,8 @@ public final class EstablishContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.sentinel = obj;
+    public final Object invokeSuspend(Object result) {
+        this.sentinel = result;
         this.state |= Integer.MIN_VALUE;
         return this.owner.establish(null, null, null, null, null, this);
     }

@@ -25,11 +25,11 @@ public final class ReleaseCoroutine extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation create(Object continuation, Continuation obj) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // A fresh instance is built per start and given the scope, so the mutable value field
         // belongs to one run only.
-        ReleaseCoroutine coroutine = new ReleaseCoroutine(controller, obj);
-        coroutine.value = continuation;
+        ReleaseCoroutine coroutine = new ReleaseCoroutine(controller, continuation);
+        coroutine.value = scope;
         return coroutine;
     }
 
@@ -42,8 +42,8 @@ public final class ReleaseCoroutine extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.value;
         TunnelManager manager = this.controller;
         Object suspendResult;

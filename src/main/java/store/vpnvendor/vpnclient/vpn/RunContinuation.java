@@ -58,8 +58,8 @@ public final class RunContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.state |= Integer.MIN_VALUE;
         return owner.runFailoverLoop(null, null, 0, null, null, null, null, this);
     }

@@ -24,11 +24,11 @@ public final class StopCoroutine extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object continuation, Continuation obj) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Each start gets a new instance that carries the given scope, so concurrent runs do not
         // share the scope field.
-        StopCoroutine coroutine = new StopCoroutine(controller, obj);
-        coroutine.scope = continuation;
+        StopCoroutine coroutine = new StopCoroutine(controller, continuation);
+        coroutine.scope = scope;
         return coroutine;
     }
 
@@ -41,8 +41,8 @@ public final class StopCoroutine extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         TunnelManager manager = controller;
         Object suspendResult;
