@@ -6,6 +6,7 @@
  */
 package app.egress
 
+import store.vpnvendor.vpnclient.R
 import android.util.Log
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +41,7 @@ class ConsumeDeepLinkTokenTask(
                 ))()
             }
             viewModel.saveDeviceToken(r.deviceToken)
-            viewModel.showMessage(viewModel.getString(2131755355))
+            viewModel.showMessage(viewModel.getString(R.string.msg_signed_in))
             viewModel.refreshStatus()
             viewModel.startProbe()
         } catch (e: Throwable) {

@@ -103,8 +103,8 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                     viewModel.setVpnEnabled(true)
                     viewModel.setStatus(
                         ConnectionState.CONNECTED,
-                        viewModel.getString(2131755370),
-                        viewModel.getString(2131755371),
+                        viewModel.getString(R.string.status_connected_title),
+                        viewModel.getString(R.string.status_connected_subtitle),
                         StateReason.UNKNOWN
                     )
                     Log.d("EgressMonitor", "egress восстановлен — CONNECTED")
@@ -171,8 +171,8 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                     viewModel.setVpnEnabled(true)
                     viewModel.setStatus(
                         ConnectionState.CONNECTED,
-                        viewModel.getString(2131755370),
-                        viewModel.getString(2131755371),
+                        viewModel.getString(R.string.status_connected_title),
+                        viewModel.getString(R.string.status_connected_subtitle),
                         StateReason.UNKNOWN
                     )
                 }
@@ -259,8 +259,8 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                     if (viewModel.uiState.value.vpnState == ConnectionState.CONNECTED) {
                         viewModel.setStatus(
                             ConnectionState.CONNECTED,
-                            viewModel.getString(2131755323),
-                            viewModel.getString(2131755299),
+                            viewModel.getString(R.string.title_hold),
+                            viewModel.getString(R.string.status_unstable),
                             StateReason.UNKNOWN
                         )
                     } else {
@@ -277,8 +277,8 @@ internal suspend fun CoroutineScope.EgressCheckLoop(viewModel: VpnViewModel) {
                     viewModel.setVpnEnabled(false)
                     viewModel.setStatus(
                         ConnectionState.ERROR,
-                        viewModel.getString(2131755299),
-                        viewModel.getString(2131755374),
+                        viewModel.getString(R.string.status_unstable),
+                        viewModel.getString(R.string.status_autohop_stopped),
                         StateReason.AUTO_HOP_FROZEN
                     )
                     viewModel.monitorJob = null

@@ -5,6 +5,7 @@
  */
 package app.egress
 
+import store.vpnvendor.vpnclient.R
 import androidx.lifecycle.viewModelScope
 import java.util.UUID
 import kotlin.coroutines.Continuation
@@ -31,7 +32,7 @@ internal suspend fun VpnViewModel.emailAuthFlow(email: String) {
                 appVersion = VpnViewModel.APP_VERSION, osVersion = osVersionString(),
             ))
         }
-        showMessage(getString(2131755343))
+        showMessage(getString(R.string.msg_email_sent))
         // Fall back to the local request id when the panel returns no session id.
         val sessionId = emailResp.authSessionId ?: requestId
         authId = sessionId

@@ -6,6 +6,7 @@
  */
 package app.egress;
 
+import store.vpnvendor.vpnclient.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,7 @@ public final class MainMenuAction implements Function0 {
                 MutableStateFlow uiState = viewModel.uiState;
                 if (!enabled) {
                     uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, false, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
-                    viewModel.setStatus(ConnectionState.OFF, viewModel.getString(2131755325), viewModel.getString(2131755386), StateReason.USER);
+                    viewModel.setStatus(ConnectionState.OFF, viewModel.getString(R.string.status_off_title), viewModel.getString(R.string.status_off_body), StateReason.USER);
                 } else {
                     uiState.setValue(MainUiState.copy((MainUiState) uiState.getValue(), null, null, null, 0L, 0L, true, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543));
                     // A connect by the tile or at boot: the view model wants and expects the tunnel as its own connect would.
@@ -58,7 +59,7 @@ public final class MainMenuAction implements Function0 {
                     viewModel.frozen = false;
                     viewModel.tunnelTracker.setTunnelExpected(true);
                     viewModel.setActive(true);
-                    viewModel.setStatus(ConnectionState.CONNECTED, viewModel.getString(2131755370), viewModel.getString(2131755371), StateReason.UNKNOWN);
+                    viewModel.setStatus(ConnectionState.CONNECTED, viewModel.getString(R.string.status_connected_title), viewModel.getString(R.string.status_connected_subtitle), StateReason.UNKNOWN);
                     viewModel.startMonitor();
                 }
                 return unit;
@@ -103,7 +104,7 @@ public final class MainMenuAction implements Function0 {
                     // Without permission to install packages, shows a message and opens the system
                     // unknown-sources screen for this package instead of starting the install.
                     if (!context.getPackageManager().canRequestPackageInstalls()) {
-                        viewModel.showMessage(viewModel.getString(2131755356));
+                        viewModel.showMessage(viewModel.getString(R.string.msg_allow_unknown_sources));
                         Object outcome;
                         try {
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when an

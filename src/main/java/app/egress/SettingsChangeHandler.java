@@ -6,6 +6,7 @@
  */
 package app.egress;
 
+import store.vpnvendor.vpnclient.R;
 import android.util.Log;
 
 import java.util.Locale;
@@ -58,7 +59,7 @@ public final class SettingsChangeHandler implements Function1 {
                 Pattern patternCompile = Pattern.compile("^[A-Z0-9]{16}$");
                 if (!patternCompile.matcher(upperCase).matches()) {
                     Log.w("VpnClient", "registerWithClientId: invalid format");
-                    viewModel.showMessage(viewModel.getString(2131755342));
+                    viewModel.showMessage(viewModel.getString(R.string.err_invalid_client_id));
                 } else {
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterClientCoroutine(viewModel, upperCase, null));
                 }

@@ -4,6 +4,7 @@
  */
 package app.egress
 
+import store.vpnvendor.vpnclient.R
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,8 +19,8 @@ private class ToggleVpnAfterPermissionTask(private val viewModel: VpnViewModel) 
         viewModel.uiState.value = (viewModel.uiState.value).copy(vpnEnabled = false, busy = false)
         viewModel.setStatus(
             ConnectionState.OFF,
-            viewModel.getString(2131755325),
-            viewModel.getString(2131755386),
+            viewModel.getString(R.string.status_off_title),
+            viewModel.getString(R.string.status_off_body),
             StateReason.USER,
         )
         Log.d("VpnClient", "toggleVpnAfterPermission: отменено")

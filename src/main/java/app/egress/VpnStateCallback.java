@@ -7,6 +7,7 @@
  */
 package app.egress;
 
+import store.vpnvendor.vpnclient.R;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
@@ -69,8 +70,8 @@ public final class VpnStateCallback implements VpnEvents {
                 vm.setVpnEnabled(true);
                 vm.setStatus(
                     ConnectionState.CONNECTED,
-                    vm.getString(2131755370),
-                    vm.getString(2131755371),
+                    vm.getString(R.string.status_connected_title),
+                    vm.getString(R.string.status_connected_subtitle),
                     StateReason.UNKNOWN
                 );
                 return;
@@ -129,8 +130,8 @@ public final class VpnStateCallback implements VpnEvents {
                 // and then total, so attempt 2 of 5 passes 2 and 5 in that order.
                 vm.setStatus(
                     ConnectionState.CONNECTING,
-                    vm.getString(2131755372, emptyArgs),
-                    vm.getString(2131755367, attempt, total),
+                    vm.getString(R.string.status_failover_title, emptyArgs),
+                    vm.getString(R.string.status_failover_attempt, attempt, total),
                     StateReason.UNKNOWN
                 );
                 return;

@@ -8,6 +8,7 @@
  */
 package settings.ui;
 
+import store.vpnvendor.vpnclient.R;
 import ui.draw.AppColors;
 import ui.draw.AppTextStyles;
 import ui.draw.ColorLocals;

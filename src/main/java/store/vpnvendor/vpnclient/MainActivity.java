@@ -228,8 +228,8 @@ public final void onResume() {
         null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543
         ));
         vm.setStatus(ConnectionState.CONNECTED,
-        vm.getString(2131755370),
-        vm.getString(2131755371),
+        vm.getString(R.string.status_connected_title),
+        vm.getString(R.string.status_connected_subtitle),
         StateReason.UNKNOWN);
         vm.onConnected();
         }
@@ -258,8 +258,8 @@ public final void onResume() {
         null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, 1048543
         ));
         vm.setStatus(ConnectionState.OFF,
-        vm.getString(2131755325),
-        vm.getString(2131755386),
+        vm.getString(R.string.status_off_title),
+        vm.getString(R.string.status_off_body),
         vm.tunnelTracker.isTunnelExpected() ? StateReason.TUNNEL_LOST : StateReason.USER);
         }
         }
