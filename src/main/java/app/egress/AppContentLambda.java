@@ -43,13 +43,13 @@ public final class AppContentLambda implements Function2 {
    }
 
    @Override
-   public final Object invoke(Object obj, Object obj2) {
+   public final Object invoke(Object rawComposer, Object changedFlags) {
       if (this.kind != 0) {
-         Composer composer = (Composer) obj;
+         Composer composer = (Composer) rawComposer;
          // When the low two bits of the second argument equal 2 and composer.getSkipping() returns
          // true, the body is skipped after composer.skipToGroupEnd(). Any other combination runs it
          // in full.
-         if ((((Number) obj2).intValue() & 3) == 2) {
+         if ((((Number) changedFlags).intValue() & 3) == 2) {
             if (composer.getSkipping()) {
                composer.skipToGroupEnd();
                return Unit.INSTANCE;
@@ -80,8 +80,8 @@ public final class AppContentLambda implements Function2 {
          ThemeProvider.Theme(z, (Function2) ComposableLambdaKt.composableLambda(composer, 1698824288, true, new AppContentLambda(this.activity, 0)), composer, 48);
          return Unit.INSTANCE;
       } else {
-         Composer composer = (Composer) obj;
-         if ((((Number) obj2).intValue() & 3) == 2) {
+         Composer composer = (Composer) rawComposer;
+         if ((((Number) changedFlags).intValue() & 3) == 2) {
             if (composer.getSkipping()) {
                composer.skipToGroupEnd();
                return Unit.INSTANCE;
@@ -117,7 +117,7 @@ public final class AppContentLambda implements Function2 {
          composer.endReplaceableGroup();
          // The boxed connectRequestId is passed as the key alongside the permission coroutine. The
          // coroutine itself rereads the id from the holder rather than using this snapshot.
-         Integer obj3 = ((MainUiState) mutableUiState.getValue()).connectRequestId;
+         Integer connectRequestId = ((MainUiState) mutableUiState.getValue()).connectRequestId;
          composer.startReplaceableGroup(911214663);
          // The permission coroutine is rebuilt when either call returns true. The bitwise |
          // evaluates both calls every time instead of stopping at the first true.
@@ -129,169 +129,154 @@ public final class AppContentLambda implements Function2 {
          }
          Function2 permissionEffect = (Function2) rememberedValue2;
          composer.endReplaceableGroup();
-         EffectsKt.LaunchedEffect(obj3, permissionEffect, composer, 0);
+         EffectsKt.LaunchedEffect(connectRequestId, permissionEffect, composer, 0);
          // This snapshot of the state is what copyMenu receives; it is read after the permission
          // effect is set up.
          MainUiState mainUiState = (MainUiState) mutableUiState.getValue();
          composer.startReplaceableGroup(911230601);
          boolean changedActivity = composer.changedInstance(this.activity);
-         MainActivity mainActivity = this.activity;
          Object rememberedValue3 = composer.rememberedValue();
          if (changedActivity || rememberedValue3 == empty) {
             // Each callback below follows the same pattern, keyed only on the activity. The order
             // is MainMenuAction kinds 1, 7, 8, 9, 10 and 2, then SettingsChangeHandler kinds 0
             // to 2, MainMenuAction kinds 3 to 6, and SettingsChangeHandler kinds 3 and 4,
             // matching the order copyMenu takes them.
-            rememberedValue3 = new MainMenuAction(mainActivity, 1);
+            rememberedValue3 = new MainMenuAction(this.activity, 1);
             composer.updateRememberedValue(rememberedValue3);
          }
-         Function0 suspendResult = (Function0) rememberedValue3;
+         Function0 onDismissSnackbar = (Function0) rememberedValue3;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911232614);
          boolean changedActivity2 = composer.changedInstance(this.activity);
-         MainActivity mainActivity2 = this.activity;
          Object rememberedValue4 = composer.rememberedValue();
          if (changedActivity2 || rememberedValue4 == empty) {
-            rememberedValue4 = new MainMenuAction(mainActivity2, 7);
+            rememberedValue4 = new MainMenuAction(this.activity, 7);
             composer.updateRememberedValue(rememberedValue4);
          }
-         Function0 suspendResult2 = (Function0) rememberedValue4;
+         Function0 onDismissAbout = (Function0) rememberedValue4;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911234432);
          boolean changedActivity3 = composer.changedInstance(this.activity);
-         MainActivity mainActivity3 = this.activity;
          Object rememberedValue5 = composer.rememberedValue();
          if (changedActivity3 || rememberedValue5 == empty) {
-            rememberedValue5 = new MainMenuAction(mainActivity3, 8);
+            rememberedValue5 = new MainMenuAction(this.activity, 8);
             composer.updateRememberedValue(rememberedValue5);
          }
-         Function0 suspendResult3 = (Function0) rememberedValue5;
+         Function0 onConnect = (Function0) rememberedValue5;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911236077);
          boolean changedActivity4 = composer.changedInstance(this.activity);
-         MainActivity mainActivity4 = this.activity;
          Object rememberedValue6 = composer.rememberedValue();
          if (changedActivity4 || rememberedValue6 == empty) {
-            rememberedValue6 = new MainMenuAction(mainActivity4, 9);
+            rememberedValue6 = new MainMenuAction(this.activity, 9);
             composer.updateRememberedValue(rememberedValue6);
          }
-         Function0 suspendResult4 = (Function0) rememberedValue6;
+         Function0 onStop = (Function0) rememberedValue6;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911238250);
          boolean changedActivity5 = composer.changedInstance(this.activity);
-         MainActivity mainActivity5 = this.activity;
          Object rememberedValue7 = composer.rememberedValue();
          if (changedActivity5 || rememberedValue7 == empty) {
-            rememberedValue7 = new MainMenuAction(mainActivity5, 10);
+            rememberedValue7 = new MainMenuAction(this.activity, 10);
             composer.updateRememberedValue(rememberedValue7);
          }
-         Function0 suspendResult5 = (Function0) rememberedValue7;
+         Function0 onAbout = (Function0) rememberedValue7;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911240385);
          boolean changedActivity6 = composer.changedInstance(this.activity);
-         MainActivity mainActivity6 = this.activity;
          Object rememberedValue8 = composer.rememberedValue();
          if (changedActivity6 || rememberedValue8 == empty) {
-            rememberedValue8 = new MainMenuAction(mainActivity6, 2);
+            rememberedValue8 = new MainMenuAction(this.activity, 2);
             composer.updateRememberedValue(rememberedValue8);
          }
-         Function0 suspendResult6 = (Function0) rememberedValue8;
+         Function0 onSignOut = (Function0) rememberedValue8;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911242156);
          boolean changedActivity7 = composer.changedInstance(this.activity);
-         MainActivity mainActivity7 = this.activity;
          Object rememberedValue9 = composer.rememberedValue();
          if (changedActivity7 || rememberedValue9 == empty) {
             // SettingsChangeHandler values are used as Function1 while MainMenuAction values are
             // used as Function0, so the two cannot be swapped between argument positions.
-            rememberedValue9 = new SettingsChangeHandler(mainActivity7, 0);
+            rememberedValue9 = new SettingsChangeHandler(this.activity, 0);
             composer.updateRememberedValue(rememberedValue9);
          }
-         Function1 actionHandler = (Function1) rememberedValue9;
+         Function1 onEmail = (Function1) rememberedValue9;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911244400);
          boolean changedActivity8 = composer.changedInstance(this.activity);
-         MainActivity mainActivity8 = this.activity;
          Object rememberedValue10 = composer.rememberedValue();
          if (changedActivity8 || rememberedValue10 == empty) {
-            rememberedValue10 = new SettingsChangeHandler(mainActivity8, 1);
+            rememberedValue10 = new SettingsChangeHandler(this.activity, 1);
             composer.updateRememberedValue(rememberedValue10);
          }
-         Function1 actionHandler2 = (Function1) rememberedValue10;
+         Function1 onClientId = (Function1) rememberedValue10;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911246797);
          boolean changedActivity9 = composer.changedInstance(this.activity);
-         MainActivity mainActivity9 = this.activity;
          Object rememberedValue11 = composer.rememberedValue();
          if (changedActivity9 || rememberedValue11 == empty) {
-            rememberedValue11 = new SettingsChangeHandler(mainActivity9, 2);
+            rememberedValue11 = new SettingsChangeHandler(this.activity, 2);
             composer.updateRememberedValue(rememberedValue11);
          }
-         Function1 actionHandler3 = (Function1) rememberedValue11;
+         Function1 onPickClient = (Function1) rememberedValue11;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911249165);
          boolean changedActivity10 = composer.changedInstance(this.activity);
-         MainActivity mainActivity10 = this.activity;
          Object rememberedValue12 = composer.rememberedValue();
          if (changedActivity10 || rememberedValue12 == empty) {
-            rememberedValue12 = new MainMenuAction(mainActivity10, 3);
+            rememberedValue12 = new MainMenuAction(this.activity, 3);
             composer.updateRememberedValue(rememberedValue12);
          }
-         Function0 suspendResult7 = (Function0) rememberedValue12;
+         Function0 onCloseClients = (Function0) rememberedValue12;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911251207);
          boolean changedActivity11 = composer.changedInstance(this.activity);
-         MainActivity mainActivity11 = this.activity;
          Object rememberedValue13 = composer.rememberedValue();
          if (changedActivity11 || rememberedValue13 == empty) {
-            rememberedValue13 = new MainMenuAction(mainActivity11, 4);
+            rememberedValue13 = new MainMenuAction(this.activity, 4);
             composer.updateRememberedValue(rememberedValue13);
          }
-         Function0 suspendResult8 = (Function0) rememberedValue13;
+         Function0 onInstallUpdate = (Function0) rememberedValue13;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911253191);
          boolean changedActivity12 = composer.changedInstance(this.activity);
-         MainActivity mainActivity12 = this.activity;
          Object rememberedValue14 = composer.rememberedValue();
          if (changedActivity12 || rememberedValue14 == empty) {
-            rememberedValue14 = new MainMenuAction(mainActivity12, 5);
+            rememberedValue14 = new MainMenuAction(this.activity, 5);
             composer.updateRememberedValue(rememberedValue14);
          }
-         Function0 suspendResult9 = (Function0) rememberedValue14;
+         Function0 onDismissUpdate = (Function0) rememberedValue14;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911255146);
          boolean changedActivity13 = composer.changedInstance(this.activity);
-         MainActivity mainActivity13 = this.activity;
          Object rememberedValue15 = composer.rememberedValue();
          if (changedActivity13 || rememberedValue15 == empty) {
-            rememberedValue15 = new MainMenuAction(mainActivity13, 6);
+            rememberedValue15 = new MainMenuAction(this.activity, 6);
             composer.updateRememberedValue(rememberedValue15);
          }
-         Function0 suspendResult10 = (Function0) rememberedValue15;
+         Function0 onOpenUpdatePage = (Function0) rememberedValue15;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911257171);
          boolean changedActivity14 = composer.changedInstance(this.activity);
-         MainActivity mainActivity14 = this.activity;
          Object rememberedValue16 = composer.rememberedValue();
          if (changedActivity14 || rememberedValue16 == empty) {
-            rememberedValue16 = new SettingsChangeHandler(mainActivity14, 3);
+            rememberedValue16 = new SettingsChangeHandler(this.activity, 3);
             composer.updateRememberedValue(rememberedValue16);
          }
-         Function1 actionHandler4 = (Function1) rememberedValue16;
+         Function1 onLanguage = (Function1) rememberedValue16;
          composer.endReplaceableGroup();
          composer.startReplaceableGroup(911259376);
          boolean changedActivity15 = composer.changedInstance(this.activity);
-         MainActivity mainActivity15 = this.activity;
          Object rememberedValue17 = composer.rememberedValue();
          if (changedActivity15 || rememberedValue17 == empty) {
-            rememberedValue17 = new SettingsChangeHandler(mainActivity15, 4);
+            rememberedValue17 = new SettingsChangeHandler(this.activity, 4);
             composer.updateRememberedValue(rememberedValue17);
          }
-         Function1 actionHandler5 = (Function1) rememberedValue17;
+         Function1 onTheme = (Function1) rememberedValue17;
          composer.endReplaceableGroup();
          // The argument order must match copyMenu's parameters exactly. The two trailing zeros are
          // passed as they are.
-         AppUpdateChecker.copyMenu(mainUiState, suspendResult, suspendResult2, suspendResult3, suspendResult4, suspendResult5, suspendResult6, actionHandler, actionHandler2, actionHandler3, suspendResult7, suspendResult8, suspendResult9, suspendResult10, actionHandler4, actionHandler5, composer, 0, 0);
+         AppUpdateChecker.copyMenu(mainUiState, onDismissSnackbar, onDismissAbout, onConnect, onStop, onAbout, onSignOut, onEmail, onClientId, onPickClient, onCloseClients, onInstallUpdate, onDismissUpdate, onOpenUpdatePage, onLanguage, onTheme, composer, 0, 0);
          return Unit.INSTANCE;
       }
    }

@@ -22,7 +22,7 @@ internal suspend fun VpnViewModel.showAboutVersionCoroutine() {
             val version = withContext(Dispatchers.IO) { client.version() }
             // Two-line subtitle: the version line, then the access label.
             val versionLine = getString(R.string.status_version_line, "0.6.1")
-            val accessLabel = getString(R.string.status_access_label, getString(2131755388))
+            val accessLabel = getString(R.string.status_access_label, getString(R.string.status_access_value))
             uiState.value = uiState.value.copy(
                 statusSubtitle = "$versionLine\n$accessLabel",
             )

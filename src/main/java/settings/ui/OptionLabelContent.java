@@ -58,21 +58,21 @@ public final class OptionLabelContent implements Function2 {
      */
     public final String value;
 
-    public OptionLabelContent(String str, int index) {
+    public OptionLabelContent(String value, int index) {
         this.index = index;
-        this.value = str;
+        this.value = value;
     }
 
     /**
-     * obj must be a Composer and obj2 a Number of change flags. Every branch returns
+     * rawComposer must be a Composer and changedFlags a Number of change flags. Every branch returns
      * Unit.INSTANCE.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object rawComposer, Object changedFlags) {
         switch (this.index) {
             case 0: {
-                Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                Composer composer = (Composer) rawComposer;
+                if ((((Number) changedFlags).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     // Children sit in a row laid out with Arrangement.Start and are centred
@@ -113,45 +113,44 @@ public final class OptionLabelContent implements Function2 {
                     // option, separator, second option.
                     materialized.invoke(new SkippableUpdater(composer), composer, Integer.valueOf(0));
                     composer.startReplaceGroup(2058660585);
-                    String stringResource = StringResources_androidKt.stringResource(2131755094, composer, 0);
-                    String str = this.value;
-                    long color;
+                    String ruLabel = StringResources_androidKt.stringResource(R.string.lang_ru, composer, 0);
+                    long ruColor;
                     // The selected option is drawn in the accent colour and bold.
-                    if (Intrinsics.areEqual(str, "ru")) {
+                    if (Intrinsics.areEqual(this.value, "ru")) {
                         // Each branch opens a replace group with its own key, so switching between
                         // accent and plain colour replaces the group's slots instead of reusing
                         // the other branch's. The single endReplaceGroup after the if closes
                         // whichever group was opened.
                         composer.startReplaceGroup(-1120780944);
-                        color = ((AppColors) composer.consume(ColorLocals.APP_COLORS)).accent;
+                        ruColor = ((AppColors) composer.consume(ColorLocals.APP_COLORS)).accent;
                     } else {
                         composer.startReplaceGroup(-1120779687);
-                        color = ((AppColors) composer.consume(ColorLocals.APP_COLORS)).textPrimary;
+                        ruColor = ((AppColors) composer.consume(ColorLocals.APP_COLORS)).textPrimary;
                     }
                     composer.endReplaceGroup();
                     // Example: value "ru" gives this label accent and BOLD and the second one
                     // textPrimary and NORMAL; value "en" gives the reverse. The weight test
                     // repeats the colour test, so both must use the same code or colour and weight
                     // will disagree.
-                    TextKt.Text(stringResource, null, color, 0L, null, Intrinsics.areEqual(str, "ru") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
+                    TextKt.Text(ruLabel, null, ruColor, 0L, null, Intrinsics.areEqual(this.value, "ru") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
                     // Looked up once and reused for the separator and the second option's colour.
                     CompositionLocal appColors = ColorLocals.APP_COLORS;
                     // The separator is always textPrimary at the default weight, whatever value
                     // holds.
                     TextKt.Text(" / ", null, ((AppColors) composer.consume(appColors)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
-                    String stringResource2 = StringResources_androidKt.stringResource(2131755093, composer, 0);
-                    long color2;
+                    String enLabel = StringResources_androidKt.stringResource(R.string.lang_en, composer, 0);
+                    long enColor;
                     // Tested on its own, separately from the "ru" check; at most one label is
                     // highlighted because value cannot equal both codes.
-                    if (Intrinsics.areEqual(str, "en")) {
+                    if (Intrinsics.areEqual(this.value, "en")) {
                         composer.startReplaceGroup(-1120765488);
-                        color2 = ((AppColors) composer.consume(appColors)).accent;
+                        enColor = ((AppColors) composer.consume(appColors)).accent;
                     } else {
                         composer.startReplaceGroup(-1120764231);
-                        color2 = ((AppColors) composer.consume(appColors)).textPrimary;
+                        enColor = ((AppColors) composer.consume(appColors)).textPrimary;
                     }
                     composer.endReplaceGroup();
-                    TextKt.Text(stringResource2, null, color2, 0L, null, Intrinsics.areEqual(str, "en") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
+                    TextKt.Text(enLabel, null, enColor, 0L, null, Intrinsics.areEqual(this.value, "en") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
                     // Ends the row; it must come after the second option so every label stays
                     // inside it.
                     composer.endReplaceGroup();
@@ -162,109 +161,108 @@ public final class OptionLabelContent implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                Composer composer2 = (Composer) obj;
+                Composer composer = (Composer) rawComposer;
                 // The same skip rule written as its negation: draw unless flags & 3 is 2 and the
                 // composer is skipping.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                if ((((Number) changedFlags).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // On only for "en"; "ru" or any other value shows it off.
-                    SwitchKt.Switch(Intrinsics.areEqual(this.value, "en"), null, null, null, false, null, null, composer2, 48, 124);
+                    SwitchKt.Switch(Intrinsics.areEqual(this.value, "en"), null, null, null, false, null, null, composer, 48, 124);
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
-                Composer composer3 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.getSkipping()) {
+                Composer composer = (Composer) rawComposer;
+                if ((((Number) changedFlags).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // Shows value exactly as given, with default colour and style.
-                    TextKt.Text(this.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 0, 0, 131070);
+                    TextKt.Text(this.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                 } else {
-                    composer3.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
-                Composer composer4 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
-                    composer4.skipToGroupEnd();
+                Composer composer = (Composer) rawComposer;
+                if ((((Number) changedFlags).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Same row layout as index 0, with the codes "light" and "dark" in place of
                     // the language codes.
-                    Alignment.Vertical verticalAlignment2 = Alignment.Companion.getCenterVertically();
-                    composer4.startReplaceGroup(693286680);
-                    Modifier.Companion companion2 = Modifier.Companion;
-                    MeasurePolicy rowMeasurePolicy2 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment2, composer4, 0);
-                    composer4.startReplaceGroup(-1323940314);
-                    int compositeKeyHash2 = composer4.getCompoundKeyHash();
-                    CompositionLocalMap currentCompositionLocalScope2 = composer4.getCurrentCompositionLocalMap();
-                    Function0 nodeConstructor2 = ComposeUiNode.Companion.getConstructor();
-                    Function3 materialized2 = LayoutKt.materializerOf(companion2);
-                    if (!(composer4.getApplier() instanceof Applier)) {
+                    Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
+                    composer.startReplaceGroup(693286680);
+                    Modifier.Companion companion = Modifier.Companion;
+                    MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, composer, 0);
+                    composer.startReplaceGroup(-1323940314);
+                    int compositeKeyHash = composer.getCompoundKeyHash();
+                    CompositionLocalMap currentCompositionLocalScope = composer.getCurrentCompositionLocalMap();
+                    Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
+                    Function3 materialized = LayoutKt.materializerOf(companion);
+                    if (!(composer.getApplier() instanceof Applier)) {
                         ComposablesKt.invalidApplier();
                         throw null;
                     }
-                    composer4.startReusableNode();
-                    if (composer4.getInserting()) {
-                        composer4.createNode(nodeConstructor2);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(nodeConstructor);
                     } else {
-                        composer4.useNode();
+                        composer.useNode();
                     }
-                    Updater.set(composer4, rowMeasurePolicy2, ComposeUiNode.Companion.getSetMeasurePolicy());
-                    Updater.set(composer4, currentCompositionLocalScope2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    Function2 setBlock2 = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                    if (composer4.getInserting() || !Intrinsics.areEqual(composer4.rememberedValue(), Integer.valueOf(compositeKeyHash2))) {
-                        composer4.updateRememberedValue(Integer.valueOf(compositeKeyHash2));
-                        composer4.apply(Integer.valueOf(compositeKeyHash2), setBlock2);
+                    Updater.set(composer, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    Updater.set(composer, currentCompositionLocalScope, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Function2 setBlock = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
+                        composer.updateRememberedValue(Integer.valueOf(compositeKeyHash));
+                        composer.apply(Integer.valueOf(compositeKeyHash), setBlock);
                     }
-                    materialized2.invoke(new SkippableUpdater(composer4), composer4, Integer.valueOf(0));
-                    composer4.startReplaceGroup(2058660585);
-                    String stringResource3 = StringResources_androidKt.stringResource(2131755393, composer4, 0);
-                    String str2 = this.value;
-                    long color3;
-                    if (Intrinsics.areEqual(str2, "light")) {
+                    materialized.invoke(new SkippableUpdater(composer), composer, Integer.valueOf(0));
+                    composer.startReplaceGroup(2058660585);
+                    String lightLabel = StringResources_androidKt.stringResource(R.string.theme_light, composer, 0);
+                    long lightColor;
+                    if (Intrinsics.areEqual(this.value, "light")) {
                         // Distinct group keys per branch, for the same reason as in the language
                         // row.
-                        composer4.startReplaceGroup(-859029911);
-                        color3 = ((AppColors) composer4.consume(ColorLocals.APP_COLORS)).accent;
+                        composer.startReplaceGroup(-859029911);
+                        lightColor = ((AppColors) composer.consume(ColorLocals.APP_COLORS)).accent;
                     } else {
-                        composer4.startReplaceGroup(-859028654);
-                        color3 = ((AppColors) composer4.consume(ColorLocals.APP_COLORS)).textPrimary;
+                        composer.startReplaceGroup(-859028654);
+                        lightColor = ((AppColors) composer.consume(ColorLocals.APP_COLORS)).textPrimary;
                     }
-                    composer4.endReplaceGroup();
+                    composer.endReplaceGroup();
                     // Example: value "dark" leaves this label textPrimary and NORMAL and
                     // highlights the second one instead.
-                    TextKt.Text(stringResource3, null, color3, 0L, null, Intrinsics.areEqual(str2, "light") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 131034);
-                    CompositionLocal appColors2 = ColorLocals.APP_COLORS;
+                    TextKt.Text(lightLabel, null, lightColor, 0L, null, Intrinsics.areEqual(this.value, "light") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
+                    CompositionLocal appColors = ColorLocals.APP_COLORS;
                     // Separator drawn exactly as in the language row.
-                    TextKt.Text(" / ", null, ((AppColors) composer4.consume(appColors2)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 6, 0, 131066);
-                    String stringResource4 = StringResources_androidKt.stringResource(2131755392, composer4, 0);
-                    long color4;
-                    if (Intrinsics.areEqual(str2, "dark")) {
-                        composer4.startReplaceGroup(-859014519);
-                        color4 = ((AppColors) composer4.consume(appColors2)).accent;
+                    TextKt.Text(" / ", null, ((AppColors) composer.consume(appColors)).textPrimary, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131066);
+                    String darkLabel = StringResources_androidKt.stringResource(R.string.theme_dark, composer, 0);
+                    long darkColor;
+                    if (Intrinsics.areEqual(this.value, "dark")) {
+                        composer.startReplaceGroup(-859014519);
+                        darkColor = ((AppColors) composer.consume(appColors)).accent;
                     } else {
-                        composer4.startReplaceGroup(-859013262);
-                        color4 = ((AppColors) composer4.consume(appColors2)).textPrimary;
+                        composer.startReplaceGroup(-859013262);
+                        darkColor = ((AppColors) composer.consume(appColors)).textPrimary;
                     }
-                    composer4.endReplaceGroup();
-                    TextKt.Text(stringResource4, null, color4, 0L, null, Intrinsics.areEqual(str2, "dark") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 0, 0, 131034);
+                    composer.endReplaceGroup();
+                    TextKt.Text(darkLabel, null, darkColor, 0L, null, Intrinsics.areEqual(this.value, "dark") ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131034);
                     // Closes the row after its second option.
-                    composer4.endReplaceGroup();
-                    composer4.endNode();
-                    composer4.endReplaceGroup();
-                    composer4.endReplaceGroup();
+                    composer.endReplaceGroup();
+                    composer.endNode();
+                    composer.endReplaceGroup();
+                    composer.endReplaceGroup();
                 }
                 return Unit.INSTANCE;
             }
             // Reached for index 4 and any other index not listed above.
             default: {
-                Composer composer5 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer5.getSkipping()) {
+                Composer composer = (Composer) rawComposer;
+                if ((((Number) changedFlags).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // On exactly when value is "dark"; "light" or an unrecognised value shows it
                     // off.
-                    SwitchKt.Switch(Intrinsics.areEqual(this.value, "dark"), null, null, null, false, null, null, composer5, 48, 124);
+                    SwitchKt.Switch(Intrinsics.areEqual(this.value, "dark"), null, null, null, false, null, null, composer, 48, 124);
                 } else {
-                    composer5.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
