@@ -29,7 +29,7 @@ public final class FetchConfigContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        this.label |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         return owner.runProbe(null, null, 0, false, this);
     }
 }

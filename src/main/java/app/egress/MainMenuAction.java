@@ -107,9 +107,9 @@ public final class MainMenuAction implements Function0 {
                         viewModel.showMessage(viewModel.getString(R.string.msg_allow_unknown_sources));
                         Object outcome;
                         try {
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when an
-                            // activity is started from a Context that is not an Activity.
-                            context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())).addFlags(268435456));
+                            // FLAG_ACTIVITY_NEW_TASK is needed when an activity is started from a
+                            // Context that is not an Activity.
+                            context.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             outcome = unit;
                         } catch (Throwable th) {
                             outcome = ResultKt.createFailure(th);

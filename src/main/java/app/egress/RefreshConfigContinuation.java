@@ -28,7 +28,7 @@ public final class RefreshConfigContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        this.label |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         return VpnViewModel.refreshConfig(owner, null, null, null, this);
     }
 }

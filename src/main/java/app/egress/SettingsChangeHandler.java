@@ -35,19 +35,19 @@ public final class SettingsChangeHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0: {
-                String str = (String) obj;
+                String str = (String) input;
                 VpnViewModel viewModel = mainActivity.getViewModel();
                 // Launches InputSubmitCoroutine with the raw string and does no checking here.
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InputSubmitCoroutine(viewModel, str, null));
                 return unit;
             }
             case 1: {
-                String str = (String) obj;
+                String str = (String) input;
                 VpnViewModel viewModel = mainActivity.getViewModel();
                 // Normalises the input with StringsKt.trim and upper-cases it in Locale.ROOT, so
                 // abcd1234efgh5678 becomes ABCD1234EFGH5678 and passes the check below.
@@ -66,7 +66,7 @@ public final class SettingsChangeHandler implements Function1 {
                 return unit;
             }
             case 2: {
-                String str = (String) obj;
+                String str = (String) input;
                 VpnViewModel viewModel = mainActivity.getViewModel();
                 String authId = viewModel.authId;
                 // Does nothing unless both authId and authToken are set, so the input is dropped
@@ -80,7 +80,7 @@ public final class SettingsChangeHandler implements Function1 {
                 return unit;
             }
             case 3: {
-                String str = (String) obj;
+                String str = (String) input;
                 VpnViewModel viewModel = mainActivity.getViewModel();
                 AutoStartSettings autoStartSettings = viewModel.container.primarySettings;
                 // SharedPreferences.apply updates the in-memory value at once and writes to disk
@@ -94,7 +94,7 @@ public final class SettingsChangeHandler implements Function1 {
                 return unit;
             }
             default: {
-                String str = (String) obj;
+                String str = (String) input;
                 VpnViewModel viewModel = mainActivity.getViewModel();
                 AutoStartSettings autoStartSettings = viewModel.container.primarySettings;
                 // Same steps as the language case, using the theme key and passing the value one

@@ -4,6 +4,8 @@
  */
 package app.egress;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -12,15 +14,15 @@ import store.vpnvendor.vpnclient.MainActivity;
 public final class VpnPermissionCallback implements ActivityResultCallback {
     public final Object target;
 
-    public VpnPermissionCallback(Object obj) {
-        this.target = obj;
+    public VpnPermissionCallback(Object target) {
+        this.target = target;
     }
 
-    // Starts the VPN once the permission dialog returned RESULT_OK (-1).
+    // Starts the VPN once the permission dialog returned RESULT_OK.
     @Override
-    public void onActivityResult(Object obj) {
-        ActivityResult result = (ActivityResult) obj;
-        if (result.getResultCode() == -1) {
+    public void onActivityResult(Object output) {
+        ActivityResult result = (ActivityResult) output;
+        if (result.getResultCode() == Activity.RESULT_OK) {
             ((MainActivity) this.target).getViewModel().startVpn();
         }
     }

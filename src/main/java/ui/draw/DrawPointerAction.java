@@ -27,8 +27,8 @@ public final class DrawPointerAction extends Lambda implements Function1 {
         this.icon = icon;
     }
 
-    public Object invoke(Object obj) {
-        ContentDrawScope receiver = (ContentDrawScope) obj;
+    public Object invoke(Object scope) {
+        ContentDrawScope receiver = (ContentDrawScope) scope;
         long drawSize = this.size;
         float width = Float.intBitsToFloat((int) (drawSize >> 32));
         if (width > 0.0f) {

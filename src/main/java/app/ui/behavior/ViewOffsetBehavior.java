@@ -31,7 +31,7 @@ public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior {
     /**
      * The int argument is ignored, so this behaves the same as the no-argument constructor.
      */
-    public ViewOffsetBehavior(int i) {
+    public ViewOffsetBehavior(int ignored) {
     }
 
     @Override // CoordinatorLayout.Behavior

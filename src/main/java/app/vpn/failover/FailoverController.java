@@ -100,10 +100,10 @@ public final class FailoverController {
         synchronized (this.lock) {
             long generation = this.networkGeneration;
             Boolean panel = this.panelAvailable;
-            int size = this.poolNodes.size();
-            int size2 = this.poolNodeIds.size();
+            int poolProbeNodes = this.poolNodes.size();
+            int poolIdCount = this.poolNodeIds.size();
             Iterable values = this.poolNodes.values();
-            int count = 0;
+            int poolUp = 0;
             // An empty Collection skips creating an iterator. Any other Iterable is always
             // iterated.
             boolean isCollection = values instanceof Collection;
@@ -111,10 +111,10 @@ public final class FailoverController {
                 Iterator it = values.iterator();
                 while (it.hasNext()) {
                     if (((Boolean) it.next()).booleanValue()) {
-                        count++;
+                        poolUp++;
                         // A negative count means it wrapped past Integer.MAX_VALUE. It throws
                         // instead of reporting a wrong total.
-                        if (count < 0) {
+                        if (poolUp < 0) {
                             throw new ArithmeticException("Count overflow has happened.");
                         }
                     }
@@ -122,10 +122,10 @@ public final class FailoverController {
             }
             // Only the list's size goes into the snapshot, so callers cannot modify hopHistory
             // through it.
-            int size3 = this.hopHistory.size();
+            int hopCount = this.hopHistory.size();
             Long heldUntil = this.heldUntilMs;
             Long lastStable = this.lastStableAtMs;
-            snapshot = new Snapshot(generation, panel, size, size2, count, size3, heldUntil, lastStable);
+            snapshot = new Snapshot(generation, panel, poolProbeNodes, poolIdCount, poolUp, hopCount, heldUntil, lastStable);
         }
         return snapshot;
     }

@@ -16,8 +16,8 @@ public final class CancelHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Throwable th = (Throwable) obj;
+    public final Object invoke(Object cause) {
+        Throwable th = (Throwable) cause;
         this.handle.cancel();
         return Unit.INSTANCE;
     }

@@ -34,10 +34,10 @@ public final class CloseCoroutine extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invoke(Object suspendResult, Object obj) {
+    public final Object invoke(Object scope, Object continuation) {
         return ((CloseCoroutine) create(
-                (CoroutineScope) suspendResult,
-                (Continuation) obj
+                (CoroutineScope) scope,
+                (Continuation) continuation
         )).invokeSuspend(Unit.INSTANCE);
     }
 

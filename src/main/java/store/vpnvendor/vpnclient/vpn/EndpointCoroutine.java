@@ -31,10 +31,10 @@ public final class EndpointCoroutine extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invoke(Object suspendResult, Object obj) {
+    public final Object invoke(Object scope, Object continuation) {
         return ((EndpointCoroutine) create(
-                (CoroutineScope) suspendResult,
-                (Continuation) obj
+                (CoroutineScope) scope,
+                (Continuation) continuation
         )).invokeSuspend(Unit.INSTANCE);
     }
 

@@ -30,10 +30,10 @@ public final class EndpointPortCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object suspendResult, Object obj) {
+    public final Object invoke(Object scope, Object continuation) {
         return ((EndpointPortCoroutine) create(
-                (CoroutineScope) suspendResult,
-                (Continuation) obj
+                (CoroutineScope) scope,
+                (Continuation) continuation
         )).invokeSuspend(Unit.INSTANCE);
     }
 

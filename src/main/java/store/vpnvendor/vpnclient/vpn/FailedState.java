@@ -25,8 +25,7 @@ public final class FailedState extends TunnelLifecycleState {
 
     @Override
     public int hashCode() {
-        int result = cause.hashCode();
-        return result;
+        return cause.hashCode();
     }
 
     @Override

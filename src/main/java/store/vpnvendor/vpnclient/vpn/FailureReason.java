@@ -13,7 +13,7 @@ public enum FailureReason {
 
     public final String label;
 
-    FailureReason(String str) {
-        this.label = str;
+    FailureReason(String label) {
+        this.label = label;
     }
 }

@@ -34,10 +34,10 @@ public final class ReleaseCoroutine extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invoke(Object suspendResult, Object obj) {
+    public final Object invoke(Object scope, Object continuation) {
         return ((ReleaseCoroutine) create(
-                (CoroutineScope) suspendResult,
-                (Continuation) obj
+                (CoroutineScope) scope,
+                (Continuation) continuation
         )).invokeSuspend(Unit.INSTANCE);
     }
 

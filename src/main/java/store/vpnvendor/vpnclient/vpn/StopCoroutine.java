@@ -33,10 +33,10 @@ public final class StopCoroutine extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invoke(Object suspendResult, Object obj) {
+    public final Object invoke(Object scope, Object continuation) {
         return ((StopCoroutine) create(
-                (CoroutineScope) suspendResult,
-                (Continuation) obj
+                (CoroutineScope) scope,
+                (Continuation) continuation
         )).invokeSuspend(Unit.INSTANCE);
     }
 
