@@ -168,7 +168,8 @@ class MainActivityTest : Screen() {
         await { vm.uiState.value.vpnState == ConnectionState.OFF }
         assertEquals(Tunnel.State.DOWN, c.vpnTunnelManager.backend.getState(c.vpnTunnelManager.tunnel))
         assertFalse(c.primarySettings.isEnabled())
-        assertTrue(texts().toString(), "Подключить" in texts() && "Отключено" in texts())
+        // The title is the menu's "Отключено" until the service's down report replaces it with its own line.
+        assertTrue(texts().toString(), "Подключить" in texts() && ("Отключено" in texts() || "VPN выключен" in texts()))
     }
 
     @Test
