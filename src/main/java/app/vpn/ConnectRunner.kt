@@ -1,7 +1,7 @@
 /*
  * Drives one connect attempt for the tile. It gets a client from panelClient, asks tunnelManager to
- * establish a connection, and maps the resulting TunnelLifecycleState onto the tile state in phaseStore and
- * a user message. Cancellation is rethrown, while other throwables set the tile to ERROR. An
+ * establish a connection, and maps the resulting TunnelLifecycleState onto the tile state in
+ * phaseStore and a user message. Cancellation is rethrown, while other throwables set the tile to ERROR. An
  * account refresh is posted to the tile's handler on every exit.
  */
 package app.vpn

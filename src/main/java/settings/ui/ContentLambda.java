@@ -33,9 +33,9 @@ public final class ContentLambda implements Function2 {
     }
 
     /**
-     * rawComposer must be a Composer and changedFlags a Number holding change flags; a wrong type fails with
-     * ClassCastException. Every path returns Unit.INSTANCE, so the caller gets nothing beyond the
-     * effects on the composer.
+     * rawComposer must be a Composer and changedFlags a Number holding change flags; a wrong type
+     * fails with ClassCastException. Every path returns Unit.INSTANCE, so the caller gets nothing
+     * beyond the effects on the composer.
      */
     @Override
     public final Object invoke(Object rawComposer, Object changedFlags) {
@@ -90,8 +90,8 @@ public final class ContentLambda implements Function2 {
                     // endReplaceGroup before Button is called, which keeps the remembered slot at
                     // a fixed position inside this group.
                     composer.startReplaceGroup(-1464671381);
-                    // changed compares the content with what the composer recorded at this slot last
-                    // time, so a new content instance forces a new wrapper.
+                    // changed compares the content with what the composer recorded at this slot
+                    // last time, so a new content instance forces a new wrapper.
                     boolean changed = composer.changed(this.content);
                     Object rememberedValue = composer.rememberedValue();
                     // Recreate the remembered wrapper only when the content changed.

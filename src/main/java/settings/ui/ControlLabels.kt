@@ -1,7 +1,7 @@
 /*
- * The labels of the compiled settings/ui pieces: CONNECT to CLOSE are the button labels ContentLambda
- * picks by its index (0 to 8), EMAIL_HINT and CLIENT_ID_HINT the text-field labels of ListItemContent (e-mail,
- * client id). AppUpdateChecker.copyMenu builds the pieces with the index of the label it wants.
+ * The labels of the compiled settings/ui pieces: CONNECT to CLOSE are the button labels
+ * ContentLambda picks by its index (0 to 8), EMAIL_HINT and CLIENT_ID_HINT the text-field labels of
+ * ListItemContent (e-mail, client id). AppUpdateChecker.copyMenu builds the pieces with the index of the label it wants.
  */
 package settings.ui
 

@@ -70,8 +70,8 @@ public final class ListItemContent implements Function2 {
     }
 
     /**
-     * rawComposer must be a Composer and changedFlags a Number of change flags. When flags & 3 equals 2 and the
-     * composer is skipping, the whole column is skipped. Both branches break to the end, so the
+     * rawComposer must be a Composer and changedFlags a Number of change flags. When flags & 3
+     * equals 2 and the composer is skipping, the whole column is skipped. Both branches break to the end, so the
      * result is always Unit.INSTANCE.
      */
     @Override
@@ -140,8 +140,8 @@ public final class ListItemContent implements Function2 {
                 }
                 break;
             }
-            // Mirrors case 0 except for the string resource and the CLIENT_ID_HINT label, so a change
-            // to one branch usually needs the same change in the other.
+            // Mirrors case 0 except for the string resource and the CLIENT_ID_HINT label, so a
+            // change to one branch usually needs the same change in the other.
             default: {
                 Composer composer = (Composer) rawComposer;
                 if ((((Number) changedFlags).intValue() & 3) == 2 && composer.getSkipping()) {

@@ -64,8 +64,8 @@ public final class OptionLabelContent implements Function2 {
     }
 
     /**
-     * rawComposer must be a Composer and changedFlags a Number of change flags. Every branch returns
-     * Unit.INSTANCE.
+     * rawComposer must be a Composer and changedFlags a Number of change flags. Every branch
+     * returns Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object rawComposer, Object changedFlags) {
